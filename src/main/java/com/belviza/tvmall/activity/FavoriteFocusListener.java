@@ -1,0 +1,20 @@
+package com.belviza.tvmall.activity;
+
+import android.view.View;
+
+class FavoriteFocusListener implements View.OnFocusChangeListener {
+
+	final FavoriteActivity activity;
+
+	FavoriteFocusListener(FavoriteActivity favoriteactivity) {
+		activity = favoriteactivity;
+	}
+
+	@Override
+	public void onFocusChange(View v, boolean hasFocus) {
+		if (hasFocus) {
+			View view = activity.tabGrid.getSelectedView();
+			FavoriteActivity.moveShadowTo(activity, view);
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.belviza.tvmall.activity;
+
+import com.belviza.tvmall.fragment.WalletFragment;
+
+class FavoriteFocusRunnable implements Runnable {
+
+	final FavoriteActivity activity;
+	final boolean focusWallet;
+
+	FavoriteFocusRunnable(FavoriteActivity favoriteactivity, boolean flag) {
+		activity = favoriteactivity;
+		focusWallet = flag;
+	}
+
+	@Override
+	public void run() {
+		if (activity.walletFragments == null || activity.walletFragments.size() == 0) {
+			return;
+		}
+		if (focusWallet) {
+			((WalletFragment) activity.walletFragments.get(0)).getDefaultFocusView().requestFocusFromTouch();
+		}
+	}
+}

@@ -1,0 +1,44 @@
+package com.belviza.tvmall.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.belviza.tvmall.analytics.PlayStatistics;
+import com.belviza.tvmall.shadow.ShadowManager;
+
+class FavoriteItemSelectedListener implements AdapterView.OnItemSelectedListener {
+
+	final FavoriteActivity activity;
+
+	FavoriteItemSelectedListener(FavoriteActivity favoriteactivity) {
+		activity = favoriteactivity;
+	}
+
+	@Override
+	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+		if (position == 0) {
+			FavoriteActivity.tabScrollEnabled = !parent.isFocused();
+			FavoriteActivity.tabFocusAllowed = true;
+			FavoriteActivity.showWallet(activity, FavoriteActivity.tabScrollEnabled);
+		}
+		if (position == 1) {
+			FavoriteActivity.tabFocusAllowed = false;
+			ShadowManager.getInstance().hideAll();
+			PlayStatistics.getInstance(activity).reportSeeFavorite();
+			FavoriteActivity.showFavorite(activity, !parent.isFocused());
+		}
+		if (position == 2) {
+			FavoriteActivity.tabFocusAllowed = false;
+			ShadowManager.getInstance().hideAll();
+			PlayStatistics.getInstance(activity).reportSeeHistory();
+			activity.showHistory(!parent.isFocused());
+		}
+		if (parent.hasFocus()) {
+			FavoriteActivity.moveShadowTo(activity, view);
+		}
+	}
+
+	@Override
+	public void onNothingSelected(AdapterView<?> adapterview) {
+	}
+}

@@ -1,0 +1,73 @@
+package com.belviza.tvmall.activity;
+
+import android.view.View;
+
+import com.belviza.tvmall.fragment.GridLayoutFragment;
+import com.belviza.tvmall.fragment.WalletFragment;
+import com.belviza.tvmall.e.PageChangeAdapter;
+
+class FavoritePageListener extends PageChangeAdapter {
+
+	final FavoriteActivity activity;
+
+	FavoritePageListener(FavoriteActivity favoriteactivity) {
+		activity = favoriteactivity;
+	}
+
+	@Override
+	public void onPageDirectionChanged(int position, int previousDirection, int currentDirection) {
+		if (FavoriteActivity.tabFocusAllowed) {
+			WalletFragment walletfragment = (WalletFragment) activity.walletFragments.get(position);
+			FavoriteActivity.setFragmentFocusable(activity, walletfragment, true);
+			View view3 = walletfragment.getItemView(0);
+			if (view3 != null) {
+				view3.requestFocusFromTouch();
+			}
+			return;
+		}
+		GridLayoutFragment gridlayoutfragment = FavoriteActivity.getPreviousFragment(activity,
+				position);
+		FavoriteActivity.setFragmentFocusable(activity, gridlayoutfragment, false);
+		GridLayoutFragment gridlayoutfragment3 = (GridLayoutFragment) activity.currentFragments
+				.get(position);
+		FavoriteActivity.setFragmentFocusable(activity, gridlayoutfragment3, true);
+		GridLayoutFragment gridlayoutfragment4 = FavoriteActivity.getNextFragment(activity,
+				position);
+		FavoriteActivity.setFragmentFocusable(activity, gridlayoutfragment4, false);
+		int row = 0;
+		int column = 0;
+		if (previousDirection == 0 && gridlayoutfragment != null) {
+			row = gridlayoutfragment.getCurrentRow();
+			column = gridlayoutfragment.getCurrentColumn();
+		}
+		if (previousDirection == 1 && gridlayoutfragment4 != null) {
+			row = gridlayoutfragment4.getCurrentRow();
+			column = gridlayoutfragment4.getCurrentColumn();
+		}
+		View view = gridlayoutfragment3.getItemAt(row, column);
+		if (view != null) {
+			view.requestFocus();
+			return;
+		}
+		return;
+	}
+
+	@Override
+	public void onPageSelected(int position) {
+		super.onPageSelected(position);
+		if (position == 0) {
+			activity.isPaging = false;
+			if (!FavoriteActivity.tabFocusAllowed) {
+				View view;
+				if (activity.currentFragments == activity.favoriteFragments) {
+					view = activity.favoritePager.findFocus();
+				} else {
+					view = activity.historyPager.findFocus();
+				}
+				FavoriteActivity.scaleShadowToFocus(activity, view);
+				FavoriteActivity.showItemShadow(activity, view);
+				return;
+			}
+		}
+	}
+}

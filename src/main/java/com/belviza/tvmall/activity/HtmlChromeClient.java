@@ -1,0 +1,87 @@
+package com.belviza.tvmall.activity;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.webkit.GeolocationPermissions;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+import com.tvgoclub.tvmall.R;
+
+class HtmlChromeClient extends WebChromeClient {
+
+	final HTML5Activity activity;
+
+	HtmlChromeClient(HTML5Activity html5activity) {
+		activity = html5activity;
+	}
+
+	@Override
+	public android.graphics.Bitmap getDefaultVideoPoster() {
+		if (defaultVideoPoster == null) {
+			defaultVideoPoster = BitmapFactory.decodeResource(activity.getResources(),
+					R.mipmap.ic_playing);
+		}
+		return defaultVideoPoster;
+	}
+
+	@Override
+	public View getVideoLoadingProgressView() {
+		if (videoLoadingView == null) {
+			videoLoadingView = LayoutInflater.from(activity).inflate(R.layout.view_progress_bar,
+					null);
+		}
+		return videoLoadingView;
+	}
+
+	@Override
+	public void onGeolocationPermissionsShowPrompt(String origin,
+			android.webkit.GeolocationPermissions.Callback callback) {
+		callback.invoke(origin, true, false);
+	}
+
+	@Override
+	public void onHideCustomView() {
+		if (!activity.hasCustomView()) {
+			return;
+		} else {
+			activity.customView.setVisibility(8);
+			activity.fullscreenContainer.removeView(activity.customView);
+			activity.clearCustomView();
+			activity.fullscreenContainer.setVisibility(8);
+			activity.customViewCallback.onCustomViewHidden();
+			activity.webView.setVisibility(0);
+			return;
+		}
+	}
+
+	@Override
+	public void onProgressChanged(WebView webview, int newProgress) {
+		activity.getWindow().setFeatureInt(2, newProgress * 100);
+	}
+
+	@Override
+	public void onReceivedTitle(WebView webview, String title) {
+		activity.setTitle(title);
+	}
+
+	@Override
+	public void onShowCustomView(View view, CustomViewCallback customviewcallback) {
+		activity.webView.setVisibility(8);
+		if (activity.hasCustomView()) {
+			customviewcallback.onCustomViewHidden();
+			return;
+		} else {
+			activity.fullscreenContainer.addView(view);
+			HTML5Activity.setCustomView(activity, view);
+			activity.customViewCallback = customviewcallback;
+			activity.fullscreenContainer.setVisibility(0);
+			return;
+		}
+	}
+
+	private android.graphics.Bitmap defaultVideoPoster;
+	private View videoLoadingView;
+}

@@ -1,0 +1,24 @@
+package com.belviza.tvmall.activity;
+
+import android.view.View;
+
+import com.belviza.tvmall.shadow.ShadowManager;
+
+class LauncherFocusListener implements View.OnFocusChangeListener {
+
+	final LauncherActivity activity;
+
+	LauncherFocusListener(LauncherActivity launcheractivity) {
+		activity = launcheractivity;
+	}
+
+	@Override
+	public void onFocusChange(View view, boolean focused) {
+		if (focused) {
+			ShadowManager.getInstance().hideAll();
+			return;
+		} else {
+			return;
+		}
+	}
+}

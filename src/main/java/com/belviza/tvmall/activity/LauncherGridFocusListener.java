@@ -1,0 +1,20 @@
+package com.belviza.tvmall.activity;
+
+import android.view.View;
+
+class LauncherGridFocusListener implements View.OnFocusChangeListener {
+
+	final LauncherActivity activity;
+
+	LauncherGridFocusListener(LauncherActivity launcheractivity) {
+		activity = launcheractivity;
+	}
+
+	@Override
+	public void onFocusChange(View view, boolean hasFocus) {
+		if (hasFocus) {
+			View view2 = activity.tabGrid.getSelectedView();
+			LauncherActivity.moveShadowTo(activity, view2);
+		}
+	}
+}

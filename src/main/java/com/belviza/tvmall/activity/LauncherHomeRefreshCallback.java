@@ -1,0 +1,23 @@
+package com.belviza.tvmall.activity;
+
+import com.belviza.tvmall.fragment.BaseFragment;
+import com.belviza.tvmall.fragment.HomeFragment;
+import com.belviza.tvmall.e.EventListener;
+
+class LauncherHomeRefreshCallback implements EventListener {
+
+	final LauncherActivity activity;
+
+	LauncherHomeRefreshCallback(LauncherActivity launcheractivity) {
+		activity = launcheractivity;
+	}
+
+	@Override
+	public void onEvent() {
+		BaseFragment basefragment = activity.getCurrentFragment();
+		if (basefragment != null && (basefragment instanceof HomeFragment)) {
+			HomeFragment homefragment = (HomeFragment) basefragment;
+			homefragment.hideBackground();
+		}
+	}
+}

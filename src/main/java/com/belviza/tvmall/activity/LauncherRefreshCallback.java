@@ -1,0 +1,17 @@
+package com.belviza.tvmall.activity;
+
+import com.belviza.tvmall.e.DoneListener;
+
+class LauncherRefreshCallback implements DoneListener {
+
+	final LauncherActivity activity;
+
+	LauncherRefreshCallback(LauncherActivity launcheractivity) {
+		activity = launcheractivity;
+	}
+
+	@Override
+	public void onDone() {
+		activity.exitApp();
+	}
+}

@@ -1,0 +1,15 @@
+package com.belviza.tvmall.activity;
+
+class NetworkCheckRunnable implements Runnable {
+
+	final NetworkStatusReceiver receiver;
+
+	NetworkCheckRunnable(NetworkStatusReceiver Receiver) {
+		receiver = Receiver;
+	}
+
+	@Override
+	public void run() {
+		BaseActivity.onRefresh(receiver.activity);
+	}
+}

@@ -1,0 +1,4 @@
+package com.belviza.tvmall.activity;
+
+class PlaceholderHolder {
+}

@@ -1,0 +1,32 @@
+package com.belviza.tvmall.activity;
+
+import android.graphics.Bitmap;
+
+import com.belviza.gridbuilder.entity.GridItem;
+import com.belviza.tvmall.manager.TopicManager;
+
+class TopicBitmapRunnable implements Runnable {
+
+	final TopicActivity activity;
+	final Bitmap bitmap;
+
+	TopicBitmapRunnable(TopicActivity topicactivity, Bitmap Bitmap) {
+		activity = topicactivity;
+		bitmap = Bitmap;
+	}
+
+	@Override
+	public void run() {
+		activity.progressParent.setVisibility(8);
+		GridItem griditem = (GridItem) activity.subject.getItems().get(0);
+		if (activity.gridAdapter != null) {
+			activity.gridAdapter.setSelectedPosition(0);
+			activity.gridAdapter.notifyDataSetChanged();
+		}
+		TopicManager.getInstance().setCurrent(griditem);
+		TopicActivity.openGridItem(activity, griditem);
+		activity.updateFavoriteIcon();
+		activity.backgroundView.setImageBitmap(bitmap);
+		activity.playerFragment.setPosterBitmap(Bitmap.createBitmap(bitmap));
+	}
+}

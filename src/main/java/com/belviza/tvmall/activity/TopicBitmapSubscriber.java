@@ -1,0 +1,37 @@
+package com.belviza.tvmall.activity;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.facebook.datasource.DataSource;
+import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
+import com.tvgoclub.tvmall.R;
+
+class TopicBitmapSubscriber extends BaseBitmapDataSubscriber {
+
+	final TopicActivity activity;
+
+	TopicBitmapSubscriber(TopicActivity topicactivity) {
+		activity = topicactivity;
+	}
+
+	@Override
+	public void onFailureImpl(DataSource datasource) {
+		android.graphics.Bitmap bitmap = BitmapFactory.decodeResource(
+				activity.getResources(), R.mipmap.bg_topic_default);
+		TopicActivity.showBackground(activity, bitmap);
+	}
+
+	@Override
+	public void onNewResultImpl(Bitmap bitmap) {
+		if (bitmap != null && !bitmap.isRecycled()) {
+			TopicActivity.showBackground(activity, Bitmap.createBitmap(bitmap));
+		} else if (activity.imageRequestCount < 3) {
+			activity.loadPosterImage();
+		} else {
+			android.graphics.Bitmap bitmap2 = BitmapFactory.decodeResource(
+					activity.getResources(), R.mipmap.bg_topic_default);
+			TopicActivity.showBackground(activity, bitmap2);
+		}
+	}
+}

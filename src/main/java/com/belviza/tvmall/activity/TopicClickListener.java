@@ -1,0 +1,17 @@
+package com.belviza.tvmall.activity;
+
+import android.view.View;
+
+class TopicClickListener implements View.OnClickListener {
+
+	final TopicActivity activity;
+
+	TopicClickListener(TopicActivity topicactivity) {
+		activity = topicactivity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		activity.toggleFavorite();
+	}
+}

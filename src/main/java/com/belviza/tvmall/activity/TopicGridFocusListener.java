@@ -1,0 +1,30 @@
+package com.belviza.tvmall.activity;
+
+import android.view.View;
+
+class TopicGridFocusListener implements View.OnFocusChangeListener {
+
+	final TopicActivity activity;
+
+	TopicGridFocusListener(TopicActivity topicactivity) {
+		activity = topicactivity;
+	}
+
+	@Override
+	public void onFocusChange(View view, boolean hasFocus) {
+		if (hasFocus) {
+			activity.showShadow();
+			View selectedView = activity.recommendGrid.getGridView().getSelectedView();
+			if (selectedView != null) {
+				selectedView.startAnimation(activity.scaleAnimation);
+				activity.placeholderView = selectedView;
+			}
+		} else {
+			if (activity.placeholderView != null) {
+				activity.placeholderView.clearAnimation();
+				activity.placeholderView = null;
+			}
+			activity.recommendGrid.setSelection(activity.indexOfCurrentItem());
+		}
+	}
+}

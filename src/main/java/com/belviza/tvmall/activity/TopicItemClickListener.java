@@ -1,0 +1,37 @@
+package com.belviza.tvmall.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.belviza.gridbuilder.entity.GridItem;
+import com.belviza.tvmall.manager.TopicManager;
+
+class TopicItemClickListener implements AdapterView.OnItemClickListener {
+
+	final TopicActivity activity;
+
+	TopicItemClickListener(TopicActivity topicactivity) {
+		activity = topicactivity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> adapterview, View view, int position, long l) {
+		int currentPosition = activity.gridAdapter.getSelectedPosition();
+		if (position == currentPosition) {
+			return;
+		}
+		int firstVisible = adapterview.getFirstVisiblePosition();
+		int offset = currentPosition - firstVisible;
+		View currentView = null;
+		if (offset >= 0) {
+			currentView = adapterview.getChildAt(offset);
+		}
+		activity.gridAdapter.setSelectedPosition(position);
+		activity.gridAdapter.updateItemView(currentPosition, currentView);
+		activity.gridAdapter.updateItemView(position, view);
+		GridItem griditem1 = (GridItem) activity.gridAdapter.getItem(position);
+		TopicActivity.openGridItem(activity, griditem1);
+		TopicManager.getInstance().setCurrent(griditem1);
+		activity.updateFavoriteIcon();
+	}
+}

@@ -1,0 +1,29 @@
+package com.belviza.tvmall.activity;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.belviza.log.Logger;
+import com.belviza.tvmall.util.ViewScaler;
+
+class TopicMenuKeyListener implements View.OnKeyListener {
+
+	final TopicActivity activity;
+
+	TopicMenuKeyListener(TopicActivity topicactivity) {
+		activity = topicactivity;
+	}
+
+	@Override
+	public boolean onKey(View v, int keyCode, KeyEvent event) {
+		boolean handled = true;
+		Logger.debug("TopicActivity", "onKey");
+		// Left and up are always consumed; the scale only runs on key down
+		if (keyCode != 21 && keyCode != 19) {
+			handled = false;
+		} else if (event.getAction() == 0) {
+			ViewScaler.scaleUp(activity.favoriteView);
+		}
+		return handled;
+	}
+}

@@ -1,0 +1,21 @@
+package com.belviza.tvmall.activity;
+
+import android.view.View;
+
+import com.belviza.tvmall.shadow.ShadowManager;
+
+class TopicShadowFocusListener implements android.view.View.OnFocusChangeListener {
+
+	final TopicActivity activity;
+
+	TopicShadowFocusListener(TopicActivity topicactivity) {
+		activity = topicactivity;
+	}
+
+	@Override
+	public void onFocusChange(View view, boolean focused) {
+		if (focused) {
+			ShadowManager.getInstance().hideAll();
+		}
+	}
+}

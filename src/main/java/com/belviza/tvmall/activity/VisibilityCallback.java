@@ -1,0 +1,5 @@
+package com.belviza.tvmall.activity;
+
+public interface VisibilityCallback {
+    void onVisibilityChanged(boolean isVisible);
+}

@@ -1,0 +1,17 @@
+package com.belviza.tvmall.dialog;
+
+import com.tvgoclub.tvmall.R;
+
+class LotteryCountdownTextRunnable implements Runnable {
+    final LotteryCountdownTask countdownTask;
+
+
+    LotteryCountdownTextRunnable(LotteryCountdownTask task) {
+        this.countdownTask = task;
+    }
+
+    @Override
+    public void run() {
+        this.countdownTask.lotteryFragment.dismissCounter.setText(this.countdownTask.lotteryFragment.getHostContext().getString(R.string.lottery_dismiss, new Object[]{Integer.valueOf(this.countdownTask.lotteryFragment.countdown)}));
+    }
+}

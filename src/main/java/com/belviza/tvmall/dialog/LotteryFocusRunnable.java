@@ -1,0 +1,19 @@
+package com.belviza.tvmall.dialog;
+
+import android.widget.ImageView;
+
+class LotteryFocusRunnable implements Runnable {
+    final LotteryDialogFragment lotteryFragment;
+
+
+    LotteryFocusRunnable(LotteryDialogFragment fragment) {
+        this.lotteryFragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        ((ImageView)this.lotteryFragment.eggViews.get(1)).requestFocusFromTouch();
+        this.lotteryFragment.hammerView.setAlpha(1.0F);
+        this.lotteryFragment.lightView.setAlpha(1.0F);
+    }
+}

@@ -1,0 +1,28 @@
+package com.belviza.tvmall.dialog;
+
+import android.view.View;
+
+class LotteryItemClickListener implements View.OnClickListener {
+    final LotteryDialogFragment lotteryFragment;
+
+
+    LotteryItemClickListener(LotteryDialogFragment fragment) {
+        this.lotteryFragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if(this.lotteryFragment.dismissLayout.getVisibility() != 0) {
+            if(this.lotteryFragment.isEggReady(view) || this.lotteryFragment.lotteryManager.hasCoupon()) {
+                if(!this.lotteryFragment.finished) {
+                    this.lotteryFragment.finished = true;
+                    this.lotteryFragment.container = view;
+                    this.lotteryFragment.lotteryManager.draw(this.lotteryFragment.context, this.lotteryFragment.successCallback);
+                }
+            } else {
+                this.lotteryFragment.lotteryManager.loadCoupon(this.lotteryFragment.context, this.lotteryFragment.failureCallback);
+            }
+        }
+
+    }
+}

@@ -1,0 +1,298 @@
+package com.belviza.tvmall.dialog;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.belviza.log.Logger;
+import com.belviza.util.AppUtils;
+import com.belviza.util.SharedPrefs;
+import com.belviza.util.StorageUtils;
+import com.belviza.util.StringUtils;
+import com.belviza.tvmall.activity.SplashActivity;
+import com.belviza.tvmall.activity.VisibilityCallback;
+import com.belviza.tvmall.download.DownloadTask;
+import com.belviza.tvmall.entity.Update;
+import com.belviza.tvmall.e.ActionListener;
+import com.belviza.tvmall.e.DoneListener;
+import com.belviza.tvmall.service.DownloadApkService;
+import com.belviza.tvmall.util.BlurUtil;
+import com.belviza.tvmall.widget.HorizontalPrograssBar;
+import com.plugin.framework.core.PluginManager;
+import com.plugin.framework.installer.PluginInfoStore;
+import com.tvgoclub.tvmall.R;
+
+import java.io.File;
+
+public class UpdateDialogFragment extends BaseDialogFragment implements
+		View.OnClickListener, ActionListener {
+
+	private ImageView bgImage;
+	private Button updateNowButton;
+	private Button nextWeekButton;
+	private TextView versionText;
+	private TextView contentText;
+	private TextView titleText;
+	HorizontalPrograssBar progressBar;
+	
+	private boolean downloading = false;
+
+	Update updateInfo;
+	boolean paused;
+
+	private BroadcastReceiver progressReceiver = new UpdateProgressReceiver(
+			this);
+	private BroadcastReceiver finishReceiver = new UpdateFinishReceiver(this);
+
+	SharedPrefs updateInfoStore;
+	boolean installPending;
+	Handler handler;
+
+	DoneListener forceUpdateListener;
+	VisibilityCallback splashActivity;
+
+	// Polls until SplashActivity is in front again
+	final void checkTopActivity() {
+		boolean isTopActivity = AppUtils.isTopActivity(context,
+				SplashActivity.class);
+		if (!isTopActivity) {
+			handler.sendEmptyMessageDelayed(0, 50);
+		} else {
+			installPending = false;
+			handler.removeMessages(0);
+			if (updateInfo.isForceUpdate()) {
+				forceUpdateListener.onDone();
+			}
+		}
+	}
+
+	@Override
+	protected void bindData() {
+		this.actionListener = this;
+		getDialog().setOnKeyListener(new UpdateBackKeyListener(this));
+		if (updateInfo == null) {
+			dismissDialog();
+			return;
+		}
+		Bitmap bitmap = new BlurUtil().blurActivity(getHostActivity());
+		bgImage.setImageBitmap(bitmap);
+		
+		if (downloading) {
+			showDownloadingState();
+		} else {
+			showUpdateInfo();
+		}
+	}
+	
+	private void showDownloadingState(){
+		titleText.setText(R.string.plugin_downloading_tips);
+		versionText.setVisibility(View.GONE);
+		contentText.setVisibility(View.GONE);
+		
+		showProgressOnly();
+		
+		startApkDownload();
+	}
+	
+	private void showUpdateInfo() {
+		handler = new Handler(new UpdateMessageCallback(this));
+		registerReceivers();
+		updateInfoStore = new SharedPrefs(context, "UPDATE_INFO");
+		startDownloadService();
+
+		contentText.setText(updateInfo.getMessage());
+		versionText.setText("V" + updateInfo.getVersionName());
+		progressBar.setTotal(toMegabytes(updateInfo.getFileSize()), "M");
+		progressBar.setCompleteBytes(toMegabytes(0));
+
+		updateNowButton.setOnClickListener(this);
+		nextWeekButton.setOnClickListener(this);
+		if (updateInfo.isForceUpdate()) {
+			showProgressOnly();
+		}
+	}
+	
+	private void startApkDownload(){
+		DownloadTask downloadTask = new DownloadTask(context,
+				updateInfo.getUrl());
+		downloadTask.setFileName(updateInfo.getFileMd5());
+		File savePath = PluginManager.getInstance().getPluginDirs().getDownloadDir();
+		downloadTask.setTargetFile(new File(savePath, updateInfo.getFileMd5()));
+
+		downloadTask.start(new UpdateDownloadCallback(this));
+	}
+
+	private void registerReceivers() {
+		context.registerReceiver(progressReceiver, new IntentFilter(
+				"action_download_progress"));
+		context.registerReceiver(finishReceiver, new IntentFilter(
+				"action_download_finish"));
+	}
+
+	private void unregisterReceivers() {
+		if(downloading){
+			return;
+		}
+		
+		if (progressReceiver != null) {
+			context.unregisterReceiver(progressReceiver);
+		}
+		if (finishReceiver != null) {
+			context.unregisterReceiver(finishReceiver);
+		}
+	}
+
+	private void startDownloadService() {
+		File saveDir = StorageUtils.getStorageDir(context, "apk");
+		if (saveDir == null) {
+			Logger.error("UpdateDialogFragment", "can't get apk dir.");
+			dismissDialog();
+			return;
+		}
+
+		if (!saveDir.exists()) {
+			saveDir.mkdir();
+			saveDir.setReadable(true, false);
+			saveDir.setWritable(true, false);
+			saveDir.setExecutable(true, false);
+		}
+
+		String fileName = "tvmall"
+				+ StringUtils.normalize(updateInfo.getVersionName())
+						.trim() + "."
+				+ updateInfo.getVersionCode();
+		Intent intent = new Intent(context, DownloadApkService.class);
+		intent.setAction("com.belviza.tvmall.download");
+		intent.putExtra("extra_file_url", updateInfo.getUrl());
+		intent.putExtra("extra_file_name", fileName);
+		intent.putExtra(
+				"extra_file_md5",
+				StringUtils.normalize(updateInfo
+						.getFileMd5()).trim());
+		intent.putExtra("extra_save_file_path",
+				saveDir.getAbsolutePath());
+		intent.putExtra("extra_file_size",
+				updateInfo.getFileSize());
+		context.startService(intent);
+	}
+
+	private void showProgressOnly() {
+		updateNowButton.setVisibility(View.GONE);
+		nextWeekButton.setVisibility(View.GONE);
+		progressBar.setVisibility(View.VISIBLE);
+	}
+
+	double toMegabytes(long bytes) {
+		float megabytes = ((float) bytes / 1024.0f / 1024.0f);
+		return megabytes;
+	}
+
+	void installPlugin(String path) {
+		PluginInfoStore store = new PluginInfoStore(context);
+		store.install(path, new PluginInstallCallback(this));
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.dialog_update, null);
+		initViews(view);
+		bindData();
+		return view;
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+
+		if (activity instanceof SplashActivity) {
+			this.splashActivity = (VisibilityCallback) activity;
+		}
+	}
+
+	@Override
+	protected void initViews(View view) {
+		bgImage = (ImageView) findView(view, R.id.iv_dialog_update_bg);
+		updateNowButton = (Button) findView(view, R.id.btn_dialog_update_now);
+		nextWeekButton = (Button) findView(view,
+				R.id.btn_dialog_update_next_week);
+		versionText = (TextView) findView(view, R.id.tv_dialog_update_version);
+		contentText = (TextView) findView(view, R.id.tv_dialog_update_content);
+		progressBar = (HorizontalPrograssBar) findView(view,
+				R.id.pb_dialog_update);
+		titleText = (TextView) findView(view, R.id.tv_dialog_update_title);
+	}
+
+	public void setForceUpdateListener(DoneListener forceUpdateListener) {
+		this.forceUpdateListener = forceUpdateListener;
+	}
+
+	public void setUpdateInfo(Update updateInfo) {
+		this.updateInfo = updateInfo;
+	}
+
+	@Override
+	public void onAction() {
+		Logger.debug("UpdateDialogFragment", "onBack");
+		if (!updateInfo.isForceUpdate() && !downloading) {
+			closeDialog();
+		} else {
+			Logger.debug("UpdateDialogFragment", "FOCE");
+			forceUpdateListener.onDone();
+		}
+	}
+
+	public void setDownloading(boolean downloading) {
+		this.downloading = downloading;
+	}
+
+	@Override
+	public void onDestroy() {
+		unregisterReceivers();
+		super.onDestroy();
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.btn_dialog_update_now:
+			startDownloadService();
+			showProgressOnly();
+			break;
+		case R.id.btn_dialog_update_next_week:
+			new RemindTimeSaveTask(this).execute();
+			dismissDialog();
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void onResume() {
+		if (installPending) {
+			handler.sendEmptyMessage(0);
+		}
+		this.paused = false;
+		super.onResume();
+	}
+
+	@Override
+	public void onPause() {
+		if (handler != null) {
+			handler.removeMessages(0);
+		}
+		this.paused = true;
+		super.onPause();
+	}
+}

@@ -1,0 +1,7 @@
+package com.belviza.tvmall.engine;
+
+/**
+ * Package-private and declares no members.
+ */
+class RequestHelper {
+}

@@ -1,0 +1,28 @@
+package com.belviza.tvmall.fragment;
+
+import android.view.View;
+
+import com.belviza.gridbuilder.entity.GridItem;
+import com.belviza.gridbuilder.listener.OnItemFocusListener;
+
+class FavoriteItemFocusListener implements OnItemFocusListener {
+	final FavoriteFragment fragment;
+
+	FavoriteItemFocusListener(FavoriteFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onItemFocus(GridItem item, View view, boolean hasFocus) {
+		// The optional extra listener is told first, on both gain and loss.
+		if (fragment.gridListener2 != null) {
+			fragment.gridListener2.onItemFocus(item, view, hasFocus);
+		}
+		// Row and column are stored only on gain, so after focus leaves they keep the last focused
+		// cell.
+		if (hasFocus) {
+			fragment.currentRow = item.getRow();
+			fragment.currentColumn = item.getColumn();
+		}
+	}
+}

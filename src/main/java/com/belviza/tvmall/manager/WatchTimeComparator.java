@@ -1,0 +1,29 @@
+package com.belviza.tvmall.manager;
+
+import com.belviza.gridbuilder.entity.GridItem;
+
+import java.util.Comparator;
+
+/**
+ * Orders by watch time, newest first; HistoryManager's paging relies on this descending order.
+ */
+class WatchTimeComparator implements Comparator {
+	final HistoryManager owner;
+
+	WatchTimeComparator(HistoryManager manager) {
+		owner = manager;
+	}
+
+	public int compareByWatchTime(GridItem lhs, GridItem rhs) {
+		if (lhs == null || rhs == null) {
+			return 0;
+		}
+
+		return lhs.getLastWatchTime() > rhs.getLastWatchTime() ? -1 : 1;
+	}
+
+	@Override
+	public int compare(Object arg0, Object arg1) {
+		return compareByWatchTime((GridItem) arg0, (GridItem) arg1);
+	}
+}

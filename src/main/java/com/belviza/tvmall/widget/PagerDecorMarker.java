@@ -1,0 +1,8 @@
+package com.belviza.tvmall.widget;
+
+/**
+ * 标识
+ */
+interface PagerDecorMarker {
+    
+}

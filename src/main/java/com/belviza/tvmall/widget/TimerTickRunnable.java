@@ -1,0 +1,15 @@
+package com.belviza.tvmall.widget;
+
+class TimerTickRunnable implements Runnable {
+	final TimerTickTask task;
+
+	TimerTickRunnable(TimerTickTask timerticktask) {
+		task = timerticktask;
+	}
+
+	@Override
+	public void run() {
+		// Runs on the UI thread, where the setText inside updateText is allowed.
+		task.timerTextView.updateText();
+	}
+}

@@ -1,0 +1,5 @@
+package com.belviza.tvmall.widget;
+
+class UnusedPlaceholder {
+
+}

@@ -1,0 +1,191 @@
+package com.belviza.util;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.belviza.log.Logger;
+
+import java.net.NetworkInterface;
+import java.net.SocketException;
+import java.util.Enumeration;
+
+public class NetworkUtils {
+
+    /**
+     * Matched case-insensitively against interface names. Both fields are public and non-final, so
+     * other code can reassign them.
+     */
+    public static String WIFI_INTERFACE = "wlan0";
+    public static String ETHERNET_INTERFACE = "eth0";
+
+    /**
+     * get wifi MAC address
+     *
+     * @return 大写十六进制、无分隔符的MAC地址，未找到时返回空字符串
+     */
+
+    public static String getWifiMacAddress() {
+        try {
+            // Returns the first interface named wlan0 that has a non-empty hardware address. No
+            // match, or a SocketException, gives an empty string.
+            for (Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces(); en.hasMoreElements(); ) {
+                NetworkInterface networkInterface = en.nextElement();
+                byte[] macAddress = networkInterface.getHardwareAddress();
+                if (macAddress != null && macAddress.length > 0) {
+                    if (WIFI_INTERFACE.equalsIgnoreCase(networkInterface.getName())) {
+                        return formatMacAddress(macAddress);
+                    }
+                }
+            }
+        } catch (SocketException e) {
+            Logger.error("NetworkUtils", "", e);
+        }
+        return "";
+    }
+
+    /**
+     * Get network generation from a mobile network subtype
+     *
+     * @see #logNetworkType(Context)
+     */
+    public static String getNetworkGeneration(int type) {
+        // type is a mobile subtype from NetworkInfo.getSubtype(). 13 is the only value reported as
+        // 4G. Any unlisted value, including 0, falls through to the unavailable text.
+        switch (type) {
+            case 1:
+            case 2:
+            case 4:
+            case 7:
+            case 11:
+                return "2G";
+            case 3:
+            case 5:
+            case 6:
+            case 8:
+            case 9:
+            case 10:
+            case 12:
+            case 14:
+            case 15:
+                return "3G";
+            case 13:
+                return "4G";
+            default:
+                return "网络不可用";
+        }
+    }
+
+    @SuppressLint("DefaultLocale")
+    private static String formatMacAddress(byte[] macAddress) {
+        if (macAddress == null) {
+            return null;
+        }
+        String temp = "";
+        for (int i = 0; i < macAddress.length; i++) {
+            // Masking with 0xFF turns negative bytes into 0..255, and single digits get a leading
+            // zero. For example, bytes 0a 1b 2c 3d 4e 5f become "0A1B2C3D4E5F".
+            String str = Integer.toHexString(macAddress[i] & 0xFF);
+            if (1 == str.length()) {
+                temp += ("0" + str);
+            } else {
+                temp += (str);
+            }
+        }
+        return temp.toUpperCase();
+    }
+
+    /**
+     * 检测网络是否可用
+     *
+     * @param context Context
+     * @return boolean 是否可用 TRUE -- 可用，FALSE -- 不可用
+     */
+    public static boolean isNetworkAvailable(Context context) {
+        boolean b = false;
+        // Any exception, including the one from a null context, is logged and reported as
+        // unavailable.
+        try {
+            ConnectivityManager conman = (ConnectivityManager) context
+                    .getSystemService(Context.CONNECTIVITY_SERVICE);
+            if (conman == null) {
+                return false;
+            }
+
+            NetworkInfo cninfo = conman.getActiveNetworkInfo();
+            if (cninfo == null) {
+                return false;
+            }
+
+            // Only isAvailable on the active network decides the result.
+            b = cninfo.isAvailable();
+        } catch (Exception e) {
+            Logger.error("NetworkUtils", "", e);
+        }
+        return b;
+    }
+
+    /**
+     * get ethernet MAC address
+     *
+     * @return 大写十六进制、无分隔符的MAC地址，未找到时返回空字符串
+     */
+    public static String getEthernetMacAddress() {
+        try {
+            // Same scan as getWifiMacAddress but for eth0, with the same empty-string result on
+            // failure.
+            for (Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces(); en.hasMoreElements(); ) {
+                NetworkInterface networkInterface = en.nextElement();
+                byte[] macAddress = networkInterface.getHardwareAddress();
+                if (macAddress != null && macAddress.length > 0) {
+                    if (ETHERNET_INTERFACE.equalsIgnoreCase(networkInterface.getName())) {
+                        return formatMacAddress(macAddress);
+                    }
+                }
+            }
+        } catch (SocketException e) {
+            Logger.error("NetworkUtils", "", e);
+        }
+        return "";
+    }
+
+    /**
+     * 输出网络类型信息
+     *
+     * @return 当前为移动网络时返回true，其余情况返回false
+     */
+    public static boolean logNetworkType(Context mContext) {
+        // Exceptions are swallowed without logging and give false. The info lines appear only when
+        // Logger's level is 4 or higher.
+        try {
+            ConnectivityManager conman = (ConnectivityManager) mContext
+                    .getSystemService(Context.CONNECTIVITY_SERVICE);
+            if (conman == null) {
+                Logger.info("network type", "网络不可用");
+                return false;
+            }
+
+            NetworkInfo cninfo = conman.getActiveNetworkInfo();
+            if (cninfo == null) {
+                Logger.info("network type", "网络不可用");
+                return false;
+            }
+            // Only a mobile connection returns true. 9 and 1 are the ethernet and Wi-Fi type
+            // values, and any other type is logged as PPPoE.
+            if (cninfo.getType() == ConnectivityManager.TYPE_MOBILE) {
+                Logger.info("network type", getNetworkGeneration(cninfo.getSubtype()));
+                return true;
+            } else if (cninfo.getType() == 9) {
+                Logger.info("network type", "有线网络");
+            } else if (cninfo.getType() == 1) {
+                Logger.info("network type", "WIFI网络");
+            } else {
+                Logger.info("network type", "PPPOE网络");
+            }
+        } catch (Exception e) {
+        }
+
+        return false;
+    }
+}

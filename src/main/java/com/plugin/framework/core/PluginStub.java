@@ -1,0 +1,7 @@
+package com.plugin.framework.core;
+
+/**
+ * Empty package-private class declaring no fields or methods.
+ */
+class PluginStub {
+}

@@ -1,0 +1,41 @@
+package com.plugin.framework.util;
+
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+import com.plugin.framework.log.Logger;
+
+public final class ActivityUtils {
+
+    public static String wifiInterfaceName = "wlan0";
+    public static String ethernetInterfaceName = "eth0";
+
+
+    /**
+     * True only when activityName equals the full class name of an activity in this app's
+     * manifest; an empty name or failed lookup gives false.
+     */
+    public static boolean hasActivity(Context context, String activityName) {
+        boolean flag = false;
+        if (!StringUtil.isEmpty(activityName)) {
+            try {
+                String packName = context.getPackageName();
+                // Flag 1 is GET_ACTIVITIES, which fills packageInfo.activities.
+                PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packName, 1);
+                ActivityInfo[] activityInfos = packageInfo.activities;
+                for (ActivityInfo tmpInfo : activityInfos) {
+                    if (activityName.equals(tmpInfo.name)) {
+                        flag = true;
+                        break;
+                    }
+                }
+            } catch (PackageManager.NameNotFoundException cnfe) {
+                Logger.log("SystemUtil", "", cnfe);
+            }
+        }
+        return flag;
+    }
+
+}
