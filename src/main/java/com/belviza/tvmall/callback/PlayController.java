@@ -85,7 +85,7 @@ public class PlayController {
                 );
             }
             fullScreenDialog.show(
-                    ((FragmentActivity) context).f(),
+                    ((FragmentActivity) context).getSupportFragmentManager(),
                     "FullScreenDialogFragment");
             fullScreenDialog.setLeftClickListener(
                     new RetryClickListener(this)
@@ -105,7 +105,7 @@ public class PlayController {
 
     private GridItem findNextItem() {
         GridItem nextItem = null;
-        List<GridItem> items = DelegatingGridSource.getInstance().getItems((GridItem) null);
+        List<GridItem> items = DelegatingGridSource.getInstance().getItems2(null);
         if (items != null && items.size() != 0) {
             int index = currentItemIndex();
             // The index wraps at the end: with 3 items and current index 2, the next is 0. If the
@@ -132,7 +132,7 @@ public class PlayController {
             return index;
         }
 
-        List<GridItem> items = DelegatingGridSource.getInstance().getItems((GridItem) null);
+        List<GridItem> items = DelegatingGridSource.getInstance().getItems2(null);
         if (items != null) {
             for (int i = 0; i < items.size(); i++) {
                 GridItem temp = items.get(i);
@@ -150,6 +150,12 @@ public class PlayController {
         Video video = getCurrentVideo();
         if (video == null) {
             Logger.error("PlayController", "no video to restart");
+            // A failed URL load leaves no video: load the same id or lunbo again.
+            if (TextUtils.isEmpty(dataController.lunboId)) {
+                dataController.loadVideo(dataController.getCurrentId(), dataListener, savedPosition);
+            } else {
+                dataController.loadNext();
+            }
         } else {
             if (observer != null) {
                 observer.onRestart();
@@ -240,7 +246,7 @@ public class PlayController {
         } else {
             intent.putExtra("video_mode", "window");
         }
-        localManager.b(intent);
+        localManager.sendBroadcastSync(intent);
         if (observer != null) {
             observer.onFullScreenChanged(full);
         }

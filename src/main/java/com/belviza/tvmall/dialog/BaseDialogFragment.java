@@ -51,7 +51,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
 		if (!shown) {
 			FragmentTransaction ft = manager.beginTransaction();
 			ft.add(this, tag);
-			ft.b();
+			ft.commitAllowingStateLoss();
 			shown = true;
 		}
 	}
@@ -67,6 +67,22 @@ public abstract class BaseDialogFragment extends DialogFragment {
 	
 	public void setDismissListener(EventListener listener) {
 		this.dismissListener = listener;
+	}
+
+	public void closeDialog() {
+		dismissDialog();
+	}
+
+	public void dismissDialog() {
+		dismissAllowingStateLoss();
+	}
+
+	protected Activity getHostActivity() {
+		return getActivity();
+	}
+
+	Context getHostContext() {
+		return context;
 	}
 	
 	@Override

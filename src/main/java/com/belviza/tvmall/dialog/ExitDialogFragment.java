@@ -108,26 +108,26 @@ public class ExitDialogFragment extends BaseDialogFragment {
 	protected void bindData() {
 		config = ExitDocumentManager.getInstance();
 		String versionName = AppUtils.getVersionName(context);
-		versionText.setText(a(R.string.version_exit_app) + " "
+		versionText.setText(getString(R.string.version_exit_app) + " "
 				+ versionName);
 		positiveButton.setOnClickListener(new ExitTerminateListener(this));
 
 		// 显示配置文档现实的内容
-		if (config.isAvailable()) {
+		if (config.isReady()) {
 			if (!TextUtils.isEmpty(config.getTitle())) {
 				titleText.setText(config.getTitle());
 			}
-			if (!TextUtils.isEmpty(config.getContactText())) {
-				contactText.setText(config.getContactText());
+			if (!TextUtils.isEmpty(config.getContact())) {
+				contactText.setText(config.getContact());
 			}
-			if (!TextUtils.isEmpty(config.getNegativeText())) {
-				negativeButton.setText(config.getNegativeText());
+			if (!TextUtils.isEmpty(config.getCancelText())) {
+				negativeButton.setText(config.getCancelText());
 			}
-			if (!TextUtils.isEmpty(config.getPositiveText())) {
-				positiveButton.setText(config.getPositiveText());
+			if (!TextUtils.isEmpty(config.getOkText())) {
+				positiveButton.setText(config.getOkText());
 			}
-			if (!TextUtils.isEmpty(config.getQrImageUrl())) {
-				Uri uri = Uri.parse(config.getQrImageUrl());
+			if (!TextUtils.isEmpty(config.getExitQr())) {
+				Uri uri = Uri.parse(config.getExitQr());
 				qrImage.setImageURI(uri);
 			}
 		}
@@ -137,8 +137,8 @@ public class ExitDialogFragment extends BaseDialogFragment {
 		// The prompt needs both a selected news item and a theme shut image. bindData reads
 		// selectedIndex only once, in onCreateView, so setNewsList must come before the view is
 		// created.
-		if (selectedIndex >= 0 && manager.getShutImage() != null) {
-			shutImage.setImageBitmap(manager.getShutImage());
+		if (selectedIndex >= 0 && manager.getBitmap() != null) {
+			shutImage.setImageBitmap(manager.getBitmap());
 			showPrompt();
 		} else {
 			hidePrompt();
@@ -203,7 +203,7 @@ public class ExitDialogFragment extends BaseDialogFragment {
 		return (source == null) ? "" : source;
 	}
 	
-	private void startAnimations(float scaleFrom, float scaleTo){
+	void startAnimations(float scaleFrom, float scaleTo){
 		((AnimationDrawable)promptImage.getDrawable()).start();
 		
 		// Scales around the view centre. With 0.6 and 0.9 it grows for 400 ms, then shrinks for
@@ -242,7 +242,7 @@ public class ExitDialogFragment extends BaseDialogFragment {
 	 * source. Type 2 opens the topic screen only if the topic can be selected. Null news and other
 	 * types do nothing.
 	 */
-	private void openContent(NewsContent news) {
+	void openContent(NewsContent news) {
 		if (news != null) {
 			Intent intent = null;
 			switch (news.getType()) {
@@ -250,8 +250,8 @@ public class ExitDialogFragment extends BaseDialogFragment {
 				GridItem item = CacheManager.getInstance()
 						.getGridItem(news.getId());
 				if (item != null) {
-					NewsManager.getInstance().setMode(1);
-					NewsManager.getInstance().setCurrentItem(item);
+					NewsManager.getInstance().setPageMode(1);
+					NewsManager.getInstance().setCurrent(item);
 					DelegatingGridSource.getInstance().setSource(NewsManager.getInstance());
 					intent = new Intent(context, VideoActivity.class);
 					intent.putExtra("GRID_ITEM", item);
@@ -262,7 +262,7 @@ public class ExitDialogFragment extends BaseDialogFragment {
 				break;
 			case 2:
 				intent = new Intent(context, TopicActivity.class);
-				boolean result = TopicManager.getInstance().selectTopic(news.getId());
+				boolean result = TopicManager.getInstance().selectSubject(news.getId());
 				if (!result)
 					return;
 				break;

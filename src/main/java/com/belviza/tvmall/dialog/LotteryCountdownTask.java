@@ -14,7 +14,8 @@ class LotteryCountdownTask extends TimerTask {
     public void run() {
         --this.lotteryFragment.countdown;
         if(this.lotteryFragment.countdown < 1) {
-            this.lotteryFragment.closeDialog();
+            // the text runnable closes the dialog on the UI thread
+            this.lotteryFragment.dismissCounter.post(new LotteryCountdownTextRunnable(this));
             if(this.lotteryFragment.countdownTimer != null) {
                 this.lotteryFragment.countdownTimer.cancel();
                 this.lotteryFragment.countdownTimer = null;

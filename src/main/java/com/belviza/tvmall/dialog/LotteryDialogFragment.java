@@ -158,7 +158,7 @@ public class LotteryDialogFragment extends BaseDialogFragment {
 				1000);
 	}
 
-	private void animateTranslation(View view, float translation) {
+	void animateTranslation(View view, float translation) {
 		int[] location = new int[2];
 		view.getLocationOnScreen(location);
 		// With a duration of 0 the view jumps at once. The start value is the on-screen x
@@ -184,7 +184,7 @@ public class LotteryDialogFragment extends BaseDialogFragment {
 	 * losing on the centre egg, with left random true, gives left not winning and right almost
 	 * winning.
 	 */
-	private void revealEggs(boolean winning, ImageView selectedView) {
+	void revealEggs(boolean winning, ImageView selectedView) {
 		// selectedView must be one of eggViews. Otherwise the index is -1 and all three eggs are
 		// revealed by the loop.
 		int selectedIndex = eggViews.indexOf(selectedView);
@@ -254,7 +254,7 @@ public class LotteryDialogFragment extends BaseDialogFragment {
 		}
 	}
 
-	private void rotateView(View view) {
+	void rotateView(View view) {
 		if (view.getVisibility() != View.VISIBLE) {
 			view.setVisibility(View.VISIBLE);
 		}
@@ -274,7 +274,7 @@ public class LotteryDialogFragment extends BaseDialogFragment {
 		fragment.rotateView(view);
 	}
 
-	private void scaleView(View view) {
+	void scaleView(View view) {
 		if (view.getVisibility() != View.VISIBLE) {
 			view.setVisibility(View.VISIBLE);
 		}
@@ -315,7 +315,7 @@ public class LotteryDialogFragment extends BaseDialogFragment {
 	 * An egg is ready only while its drawable level equals egg_init, so revealed and disabled eggs
 	 * are not ready. The ImageView must have a drawable.
 	 */
-	private boolean isEggReady(View v) {
+	boolean isEggReady(View v) {
 		return v != null
 				&& v instanceof ImageView
 				&& ((ImageView) v).getDrawable().getLevel() == getResources()
@@ -325,7 +325,7 @@ public class LotteryDialogFragment extends BaseDialogFragment {
 	@Override
 	protected void bindData() {
 		lotteryManager = LotteryManager.getInstance();
-		lotteryTimes = lotteryManager.getLotteryTimes();
+		lotteryTimes = lotteryManager.getRemainNo();
 		// The countdown restarts from 5 each time the view is created.
 		countdown = 5;
 		showCoupon();

@@ -23,10 +23,10 @@ class LotteryDrawCallback implements ValueListener {
             PlayStatistics.getInstance(this.lotteryFragment.context).reportLotteryType(this.lotteryFragment.lotteryManager.getCoupon().getCouponId());
         }
 
-        this.lotteryFragment.revealEggs(this.lotteryFragment.lotteryManager.hasCoupon(), (ImageView)this.lotteryFragment.container);
+        this.lotteryFragment.revealEggs(this.lotteryFragment.lotteryManager.isWinner(), (ImageView)this.lotteryFragment.container);
         this.lotteryFragment.hideHammer();
-        if(this.lotteryFragment.lotteryManager.hasCoupon()) {
-            this.lotteryFragment.onRewardReady();
+        if(this.lotteryFragment.lotteryManager.isWinner()) {
+            this.lotteryFragment.spinLotteryFrame();
         } else {
             this.lotteryFragment.finished = false;
         }

@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.belviza.log.Logger;
 import com.belviza.tvmall.widget.ToastUtil;
-import com.plugin.framework.install.PluginInstallListener;
+import com.plugin.framework.installer.InstallListener;
 import com.tvgoclub.tvmall.R;
 
 /**
  * Reports the plugin install result to the update dialog's splash activity.
  */
-class PluginInstallCallback implements PluginInstallListener {
+class PluginInstallCallback implements InstallListener {
 
     final UpdateDialogFragment dialog;
 
@@ -19,7 +19,7 @@ class PluginInstallCallback implements PluginInstallListener {
     }
 
     @Override
-    public void onInstallSuccess() {
+    public void onFinish() {
         // With the progress bar hidden, success shows no toast and onPluginUpdated is never
         // called.
         if (dialog.progressBar.getVisibility() == View.VISIBLE) {
@@ -30,7 +30,7 @@ class PluginInstallCallback implements PluginInstallListener {
     }
 
     @Override
-    public void onInstallFailure(Throwable throwable) {
+    public void onError(Throwable throwable) {
         // Failure always notifies the splash activity, whatever the bar's state.
         Logger.error("UpdateDialogFragment", "", throwable);
         ToastUtil.show(dialog.context, R.string.toast_install_plugin_fail);

@@ -28,8 +28,8 @@ import com.belviza.tvmall.e.DoneListener;
 import com.belviza.tvmall.service.DownloadApkService;
 import com.belviza.tvmall.util.BlurUtil;
 import com.belviza.tvmall.widget.HorizontalPrograssBar;
-import com.plugin.framework.core.PluginManager;
-import com.plugin.framework.installer.PluginInfoStore;
+import com.plugin.framework.core.PluginAgent;
+import com.plugin.framework.installer.PluginInstaller;
 import com.tvgoclub.tvmall.R;
 
 import java.io.File;
@@ -61,10 +61,12 @@ public class UpdateDialogFragment extends BaseDialogFragment implements
 	DoneListener forceUpdateListener;
 	VisibilityCallback splashActivity;
 
-	// Polls until SplashActivity is in front again
+	private Class<? extends Activity> hostClass;
+
+	// Polls until the host activity is in front again
 	final void checkTopActivity() {
 		boolean isTopActivity = AppUtils.isTopActivity(context,
-				SplashActivity.class);
+				hostClass);
 		if (!isTopActivity) {
 			handler.sendEmptyMessageDelayed(0, 50);
 		} else {
@@ -126,7 +128,8 @@ public class UpdateDialogFragment extends BaseDialogFragment implements
 		DownloadTask downloadTask = new DownloadTask(context,
 				updateInfo.getUrl());
 		downloadTask.setFileName(updateInfo.getFileMd5());
-		File savePath = PluginManager.getInstance().getPluginDirs().getDownloadDir();
+		downloadTask.setTotalLength(updateInfo.getFileSize());
+		File savePath = PluginAgent.getInstance().getConfiguration().getDownloadDir();
 		downloadTask.setTargetFile(new File(savePath, updateInfo.getFileMd5()));
 
 		downloadTask.start(new UpdateDownloadCallback(this));
@@ -198,8 +201,7 @@ public class UpdateDialogFragment extends BaseDialogFragment implements
 	}
 
 	void installPlugin(String path) {
-		PluginInfoStore store = new PluginInfoStore(context);
-		store.install(path, new PluginInstallCallback(this));
+		new PluginInstaller(context).start(path, new PluginInstallCallback(this));
 	}
 
 	@Override
@@ -214,6 +216,7 @@ public class UpdateDialogFragment extends BaseDialogFragment implements
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
+		hostClass = activity.getClass();
 
 		if (activity instanceof SplashActivity) {
 			this.splashActivity = (VisibilityCallback) activity;

@@ -105,6 +105,8 @@ public class DownloadApkService extends PluginService {
         InputStream inputStream = null;
         RandomAccessFile raf = null;
         long count = 0;
+        finished = false;
+        progress = 0;
         try {
             File outputFile = getDownloadFile();
             long startPosition = getDownloadedLength();
@@ -133,7 +135,11 @@ public class DownloadApkService extends PluginService {
                 }
                 readLength = inputStream.read(buffer);
                 if (readLength <= 0) {
-                    // end of stream: let the handler stop the service
+                    // end of stream: a file that never reached 100 (unknown or wrong size) is
+                    // checked now; then the handler stops the service
+                    if (progress != 100) {
+                        handleDownloaded(outputFile);
+                    }
                     mHandler.sendEmptyMessage(0);
                     finished = true;
                     break;
@@ -212,7 +218,10 @@ public class DownloadApkService extends PluginService {
     }
 
 
-    private boolean supportsRange(HttpURLConnection connection) {
+    private boolean supportsRange(HttpURLConnection connection) throws IOException {
+        if (connection.getResponseCode() == HttpURLConnection.HTTP_PARTIAL) {
+            return true;
+        }
         String acceptRanges = connection.getHeaderField("Accept-Ranges");
         boolean supportsRange = false;
         if (!TextUtils.isEmpty(acceptRanges) && acceptRanges.equalsIgnoreCase("bytes")) {
