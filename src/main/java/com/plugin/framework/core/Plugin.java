@@ -7,8 +7,10 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.plugin.framework.exception.PluginException;
-import com.plugin.framework.log.Logger;
+import com.plugin.framework.error.PIFException;
+import com.plugin.framework.PluginActivator;
+import com.plugin.framework.log.PIFLogger;
+import com.plugin.framework.utils.StringUtils;
 
 import java.io.File;
 
@@ -25,6 +27,25 @@ public final class Plugin implements Parcelable {
     return pluginId;
   }
 
+  public int getId() {
+    return pluginId;
+  }
+
+  public String getActivatorName() {
+    return activatorName;
+  }
+
+  /**
+   * The activator is created by the agent and, like the context, is not parcelled.
+   */
+  public PluginActivator getActivator() {
+    return activator;
+  }
+
+  public void setActivator(PluginActivator activator) {
+    this.activator = activator;
+  }
+
   public Context getContext() {
     return context;
   }
@@ -37,6 +58,10 @@ public final class Plugin implements Parcelable {
   }
 
   public String getVersionName() {
+    return versionName;
+  }
+
+  public String getVersion() {
     return versionName;
   }
 
@@ -121,10 +146,10 @@ public final class Plugin implements Parcelable {
    * @param pluginArchive
    *            Plugin archive file
    *
-   * @throws PluginException
+   * @throws PIFException
    */
-  public static Plugin parseArchive(Context hostContext,File pluginArchive)
-      throws PluginException {
+  public static Plugin getPluginInfo(Context hostContext,File pluginArchive)
+      throws PIFException {
 
     // GET_META_DATA fills applicationInfo.metaData, which is read below. GET_ACTIVITIES fills
     // packageInfo.activities, which PluginContext.isPluginActivity matches against.
@@ -134,7 +159,7 @@ public final class Plugin implements Parcelable {
             PackageManager.GET_CONFIGURATIONS);
 
     // An archive the package manager cannot parse, or one without application meta-data, is
-    // rejected with PluginException(1) rather than returned as null.
+    // rejected with PIFException(1) rather than returned as null.
     if (packageInfo != null && packageInfo.applicationInfo != null
         && packageInfo.applicationInfo.metaData != null) {
 
@@ -157,12 +182,33 @@ public final class Plugin implements Parcelable {
       pluginContainer.setPackageInfo(packageInfo);
       pluginContainer.setMinFrameworkVersion(metaData.getInt("min_framework_version"));
 
-      Logger.d("Plugin","Plugin information : " + pluginContainer.toString());
+      PIFLogger.d("Plugin","Plugin information : " + pluginContainer.toString());
 
       return pluginContainer;
     } else {
 
-      throw new PluginException(1);
+      throw new PIFException(1);
+    }
+  }
+
+  /**
+   * Checks that an installed plugin file exists and names a valid id, name and activator.
+   *
+   * @throws PIFException with the code of the first check that fails
+   */
+  public static void verifyPlugin(Context hostContext, File pluginArchive) throws PIFException {
+    if (pluginArchive == null || !pluginArchive.exists()) {
+      throw new PIFException(PIFException.ERROR_PLUGIN_FILE_NOT_EXIST);
+    }
+    Plugin plugin = getPluginInfo(hostContext, pluginArchive);
+    if (plugin.getId() == PluginConstants.INVALID_PLUGIN_ID) {
+      throw new PIFException(PIFException.ERROR_INVALID_PLUGIN_ID);
+    }
+    if (StringUtils.isEmpty(plugin.getName())) {
+      throw new PIFException(PIFException.ERROR_INVALID_PLUGIN_NAME);
+    }
+    if (StringUtils.isEmpty(plugin.getActivatorName())) {
+      throw new PIFException(PIFException.ERROR_INVALID_PLUGIN_ACTIVATOR);
     }
   }
 
@@ -263,6 +309,8 @@ public final class Plugin implements Parcelable {
 
   /** Android context */
   private Context context;
+
+  private PluginActivator activator;
 
   /**
    * Parcel creator used in parcel/deParcel.

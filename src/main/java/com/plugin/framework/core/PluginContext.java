@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.IntentSender;
@@ -29,8 +30,8 @@ import android.os.Looper;
 import android.os.UserHandle;
 import android.view.Display;
 
-import com.plugin.framework.log.Logger;
-import com.plugin.framework.util.ActivityUtils;
+import com.plugin.framework.log.PIFLogger;
+import com.plugin.framework.utils.SystemUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -43,14 +44,14 @@ import java.lang.reflect.Method;
 /**
  * Plugin wrapper class of the {@link android.content.Context}.
  */
-final class PluginContext extends Context {
+final class PluginContext extends ContextWrapper {
 
   /**
    * Leaves plugin, hostContext and application null, so every delegating method below throws
    * NullPointerException on an instance built this way.
    */
   protected PluginContext() {
-
+    super(null);
   }
 
   /**
@@ -59,7 +60,7 @@ final class PluginContext extends Context {
    */
   PluginContext(Plugin plugin, Context coreContext,
       Application application) {
-
+    super(coreContext);
 
     this.plugin = plugin;
     this.hostContext = coreContext;
@@ -109,7 +110,7 @@ final class PluginContext extends Context {
    * @return Expected plugin's or not.
    */
   protected final boolean isPluginActivity(String name) {
-    // activities is filled only when the PackageInfo came from parseArchive with GET_ACTIVITIES. A
+    // activities is filled only when the PackageInfo came from getPluginInfo with GET_ACTIVITIES. A
     // Plugin read from a Parcel has no PackageInfo and matches nothing.
     PackageInfo pi = plugin.getPackageInfo();
     if (pi != null && pi.activities != null) {
@@ -129,7 +130,7 @@ final class PluginContext extends Context {
   @Override
   public boolean bindService(Intent service, ServiceConnection mConnection,
       int flags) {
-    Logger.d("PluginContext", "Start to bind plugin service");
+    PIFLogger.d("PluginContext", "Start to bind plugin service");
     // Service intents are not remapped. They go to the host unchanged, so the target service must
     // be one the host declares.
     return hostContext.bindService(service, mConnection, flags);
@@ -892,14 +893,14 @@ final class PluginContext extends Context {
     ComponentName componentName = oldIntent.getComponent();
     // Only the class name is checked. The package in the component is ignored.
     if (componentName != null &&
-        !ActivityUtils.hasActivity(hostContext, componentName.getClassName())) {
+        !SystemUtils.isRegisterActivity(hostContext, componentName.getClassName())) {
       //plugin
-      Logger.i("PluginContext", "Start to expand activity");
+      PIFLogger.i("PluginContext", "Start to expand activity");
       // May start nothing, when the class is not among the plugin's activities either.
       launchProxyActivity(oldIntent);
     } else {
       //host
-      Logger.i("PluginContext", "Start to register activity");
+      PIFLogger.i("PluginContext", "Start to register activity");
       hostContext.startActivity(oldIntent);
     }
   }
@@ -949,7 +950,7 @@ final class PluginContext extends Context {
    */
   @Override
   public ComponentName startService(Intent service) {
-    Logger.d("PluginContext", "Start to start service");
+    PIFLogger.d("PluginContext", "Start to start service");
     // Services pass straight to the host with no proxy routing.
     return hostContext.startService(service);
   }
@@ -959,7 +960,7 @@ final class PluginContext extends Context {
    */
   @Override
   public boolean stopService(Intent service) {
-    Logger.d("PluginContext", "Start to stop service");
+    PIFLogger.d("PluginContext", "Start to stop service");
     return hostContext.stopService(service);
   }
 

@@ -95,7 +95,7 @@ public final class PluginContextBuilder {
     /**
      * Order matters: the base context must exist before its mResources is replaced, and the swap
      * must happen before the plugin Application attaches, so the application sees plugin
-     * resources. setPlugin must be called first.
+     * resources. setPluginInfo must be called first.
      */
     public Context build() throws PackageManager.NameNotFoundException, ClassNotFoundException,
             IllegalAccessException, InstantiationException, NoSuchFieldException,
@@ -106,7 +106,7 @@ public final class PluginContextBuilder {
         return new PluginContext(plugin, pluginBaseContext, pluginApplication);
     }
 
-    public PluginContextBuilder setPlugin(Plugin plugin) {
+    public PluginContextBuilder setPluginInfo(Plugin plugin) {
         this.plugin = plugin;
         return this;
     }

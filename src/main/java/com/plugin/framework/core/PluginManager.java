@@ -5,9 +5,8 @@ import android.content.Context;
 
 import dalvik.system.DexClassLoader;
 
-import com.plugin.framework.exception.PluginException;
-import com.plugin.framework.log.Logger;
-import com.plugin.framework.storage.PluginInfoStore;
+import com.plugin.framework.error.PIFException;
+import com.plugin.framework.log.PIFLogger;
 import com.plugin.framework.util.SharedPrefs;
 
 import java.io.File;
@@ -64,7 +63,7 @@ public final class PluginManager {
     // A null plugin is only logged, and the host class loader stays in place.
     if (null == pluginContainer) {
 
-      Logger.d("PluginAgent",
+      PIFLogger.d("PluginAgent",
           "[replaceClassLoader] Illegal parameter error.");
 
       return;
@@ -97,21 +96,21 @@ public final class PluginManager {
     mClassLoaderField.set(mLoadedApk, classLoader);
   }
 
-  private void loadPlugins() throws PluginException {
-    Logger.d("PluginAgent", "Start to load plugin");
+  private void loadPlugins() throws PIFException {
+    PIFLogger.d("PluginAgent", "Start to load plugin");
     long startTime = System.currentTimeMillis();
     File dir = pluginDirs.getPluginsDir();
     if(!dir.exists() || !dir.isDirectory()){
-      throw new PluginException(17);
+      throw new PIFException(17);
     }
     // The order of listFiles() is unspecified, so with several archives the one that loads is not
     // fixed. An archive that fails to parse throws and ends the whole scan.
     for(File pluginFile : dir.listFiles()){
-      Plugin plugin = Plugin.parseArchive(appContext,pluginFile);
+      Plugin plugin = Plugin.getPluginInfo(appContext,pluginFile);
       if(plugin == null){
         continue;
       }else if (plugin.getPluginId() == -1) {
-        throw new PluginException(2);
+        throw new PIFException(2);
       }
       currentPlugin = plugin;
       // only the first parsed archive is used
@@ -119,10 +118,10 @@ public final class PluginManager {
     }
     // Reached when the plugins dir holds no files.
     if(currentPlugin == null){
-      throw new PluginException(18);
+      throw new PIFException(18);
     }
 
-    Logger.i("PluginAgent", "Load plugin spend : " + (System.currentTimeMillis() - startTime));
+    PIFLogger.i("PluginAgent", "Load plugin spend : " + (System.currentTimeMillis() - startTime));
   }
 
   private PluginManager(Application app) {
@@ -133,7 +132,6 @@ public final class PluginManager {
     this.appContext = application.getApplicationContext();
     // Captured before replaceClassLoader runs, so it always holds the host loader.
     mCurrentClassLoader = appContext.getClassLoader();
-    storage = new PluginInfoStore(appContext);
     config = new SharedPrefs(appContext, "plugin.conf", android.content.Context.MODE_PRIVATE | android.content.Context.MODE_MULTI_PROCESS);
     pluginDirs = new PluginDirs(appContext).toPaths();
   }
@@ -157,7 +155,7 @@ public final class PluginManager {
   /**
    * Loads the plugin archive and installs its class loader in place of the host's.
    */
-  public void start() throws PluginException {
+  public void start() throws PIFException {
 
     // loadPlugins() must run first, because replaceClassLoader needs currentPlugin's archive path.
     loadPlugins();
@@ -167,8 +165,8 @@ public final class PluginManager {
       replaceClassLoader(currentPlugin);
     } catch (Exception e) {
 
-      // Reflection failures reach callers only as PluginException.
-      throw new PluginException(e);
+      // Reflection failures reach callers only as PIFException.
+      throw new PIFException(e);
     }
   }
 
@@ -177,8 +175,6 @@ public final class PluginManager {
   /*============================  Field Member[BEGIN]  ===========================*/
 
   private static PluginManager instance;
-
-  private final PluginInfoStore storage;
 
   /** android context */
   private final Context appContext;

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.plugin.framework.log.PIFLogger;
 import com.plugin.framework.utils.IOUtils;
-import com.plugin.framework.utils.MD5Utils;
+import com.belviza.util.Md5Utils;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -259,7 +259,7 @@ class AsyncDownloadTask extends AsyncTask<DownloadTask, Integer, String> {
 		File downloadFile = task.getFile();
 		// a delta download is a patch file, so it is verified against the patch md5
 		String expectedMd5 = task.isDelta() ? task.getPatchMd5() : task.getApkMd5();
-		if (!MD5Utils.checkFileMD5(downloadFile, expectedMd5)) {
+		if (!Md5Utils.checkFileMd5(downloadFile, expectedMd5)) {
 			downloadFile.delete();
 		} else {
 			result = true;

@@ -3,6 +3,7 @@ package com.plugin.framework.updater;
 import android.os.AsyncTask;
 import android.webkit.URLUtil;
 
+import com.github.kevinsawicki.http.HttpRequest;
 import com.plugin.framework.log.PIFLogger;
 
 class CheckUpdateTask extends AsyncTask<UpdateOptions, Integer, PluginUpdateInfo> {

@@ -5,7 +5,8 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.plugin.framework.log.Logger;
+import com.plugin.framework.log.PIFLogger;
+import com.plugin.framework.utils.StringUtils;
 
 public final class ActivityUtils {
 
@@ -19,7 +20,7 @@ public final class ActivityUtils {
      */
     public static boolean hasActivity(Context context, String activityName) {
         boolean flag = false;
-        if (!StringUtil.isEmpty(activityName)) {
+        if (!StringUtils.isEmpty(activityName)) {
             try {
                 String packName = context.getPackageName();
                 // Flag 1 is GET_ACTIVITIES, which fills packageInfo.activities.
@@ -32,7 +33,7 @@ public final class ActivityUtils {
                     }
                 }
             } catch (PackageManager.NameNotFoundException cnfe) {
-                Logger.log("SystemUtil", "", cnfe);
+                PIFLogger.d("SystemUtil", "", cnfe);
             }
         }
         return flag;

@@ -3,6 +3,7 @@ package com.plugin.framework.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
+import android.util.Base64;
 
 import com.plugin.framework.log.PIFLogger;
 
