@@ -113,21 +113,21 @@ public class ExitDialogFragment extends BaseDialogFragment {
 		positiveButton.setOnClickListener(new ExitTerminateListener(this));
 
 		// 显示配置文档现实的内容
-		if (config.isReady()) {
+		if (config.isAvailable()) {
 			if (!TextUtils.isEmpty(config.getTitle())) {
 				titleText.setText(config.getTitle());
 			}
-			if (!TextUtils.isEmpty(config.getContact())) {
-				contactText.setText(config.getContact());
+			if (!TextUtils.isEmpty(config.getContactText())) {
+				contactText.setText(config.getContactText());
 			}
-			if (!TextUtils.isEmpty(config.getCancelText())) {
-				negativeButton.setText(config.getCancelText());
+			if (!TextUtils.isEmpty(config.getNegativeText())) {
+				negativeButton.setText(config.getNegativeText());
 			}
-			if (!TextUtils.isEmpty(config.getOkText())) {
-				positiveButton.setText(config.getOkText());
+			if (!TextUtils.isEmpty(config.getPositiveText())) {
+				positiveButton.setText(config.getPositiveText());
 			}
-			if (!TextUtils.isEmpty(config.getExitQr())) {
-				Uri uri = Uri.parse(config.getExitQr());
+			if (!TextUtils.isEmpty(config.getQrImageUrl())) {
+				Uri uri = Uri.parse(config.getQrImageUrl());
 				qrImage.setImageURI(uri);
 			}
 		}
@@ -137,8 +137,8 @@ public class ExitDialogFragment extends BaseDialogFragment {
 		// The prompt needs both a selected news item and a theme shut image. bindData reads
 		// selectedIndex only once, in onCreateView, so setNewsList must come before the view is
 		// created.
-		if (selectedIndex >= 0 && manager.getBitmap() != null) {
-			shutImage.setImageBitmap(manager.getBitmap());
+		if (selectedIndex >= 0 && manager.getShutImage() != null) {
+			shutImage.setImageBitmap(manager.getShutImage());
 			showPrompt();
 		} else {
 			hidePrompt();
@@ -250,8 +250,8 @@ public class ExitDialogFragment extends BaseDialogFragment {
 				GridItem item = CacheManager.getInstance()
 						.getGridItem(news.getId());
 				if (item != null) {
-					NewsManager.getInstance().setPageMode(1);
-					NewsManager.getInstance().setCurrent(item);
+					NewsManager.getInstance().setMode(1);
+					NewsManager.getInstance().setCurrentItem(item);
 					DelegatingGridSource.getInstance().setSource(NewsManager.getInstance());
 					intent = new Intent(context, VideoActivity.class);
 					intent.putExtra("GRID_ITEM", item);
@@ -262,7 +262,7 @@ public class ExitDialogFragment extends BaseDialogFragment {
 				break;
 			case 2:
 				intent = new Intent(context, TopicActivity.class);
-				boolean result = TopicManager.getInstance().selectSubject(news.getId());
+				boolean result = TopicManager.getInstance().selectTopic(news.getId());
 				if (!result)
 					return;
 				break;

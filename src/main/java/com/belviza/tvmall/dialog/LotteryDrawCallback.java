@@ -23,9 +23,9 @@ class LotteryDrawCallback implements ValueListener {
             PlayStatistics.getInstance(this.lotteryFragment.context).reportLotteryType(this.lotteryFragment.lotteryManager.getCoupon().getCouponId());
         }
 
-        this.lotteryFragment.revealEggs(this.lotteryFragment.lotteryManager.isWinner(), (ImageView)this.lotteryFragment.container);
+        this.lotteryFragment.revealEggs(this.lotteryFragment.lotteryManager.hasCoupon(), (ImageView)this.lotteryFragment.container);
         this.lotteryFragment.hideHammer();
-        if(this.lotteryFragment.lotteryManager.isWinner()) {
+        if(this.lotteryFragment.lotteryManager.hasCoupon()) {
             this.lotteryFragment.spinLotteryFrame();
         } else {
             this.lotteryFragment.finished = false;
