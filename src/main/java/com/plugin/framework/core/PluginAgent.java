@@ -120,8 +120,10 @@ public final class PluginAgent {
 					// 删除无效的插件
 					PIFLogger.e(TAG, "Verify plugin is failed");
 					// One bad plugin file makes the whole check fail, forcing a reinstall from
-					// assets.
+					// assets; the stored version is forgotten too, so that a later check, which
+					// finds the directory empty, still reinstalls.
 					file.delete();
+					mSPHelper.putInt(KEY_LAST_VERSION_CODE, 0);
 					isInstalled = false;
 				}
 			}
