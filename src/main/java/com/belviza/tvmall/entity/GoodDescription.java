@@ -24,7 +24,27 @@ public class GoodDescription implements Serializable {
     private String phone;
     private boolean showImg;
     private boolean showBanner;
+    private String title;
+    private String bannerWords;
+    private String qrCodeUrl;
+    private String originalPrice;
 
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getBannerWords() {
+        return bannerWords;
+    }
+
+    public String getQrCodeUrl() {
+        return qrCodeUrl;
+    }
+
+    public String getOriginalPrice() {
+        return originalPrice;
+    }
 
     public String getBanner() {
         return banner;
