@@ -37,6 +37,18 @@ public class Logger {
         }
     }
 
+    public static final void info(final String tag, final String msg, final Throwable t) {
+        if (level >= 4) {
+            println(Log.INFO, Logger.tag, buildMessage(tag, msg, t));
+        }
+    }
+
+    public static final void warn(String tag, String msg) {
+        if (level >= 3) {
+            println(Log.WARN, Logger.tag, buildMessage(tag, msg, null));
+        }
+    }
+
     public static final void debug(String tag, String msg) {
         if (level >= 5) {
             println(Log.DEBUG, Logger.tag, buildMessage(tag, msg, null));

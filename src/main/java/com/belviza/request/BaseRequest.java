@@ -1,13 +1,12 @@
 package com.belviza.request;
 
-import com.android.volley.ab;
-import com.android.volley.v;
-import com.android.volley.w;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * 请求基类，同时作为响应回调、错误回调和响应解析器
  */
-public abstract class BaseRequest<T> implements v, w<T>, ResponseParser<T> {
+public abstract class BaseRequest<T> implements Response.ErrorListener, Response.Listener<T>, ResponseParser<T> {
 
     private ResponseListener<T> listener;
     /**
@@ -41,14 +40,14 @@ public abstract class BaseRequest<T> implements v, w<T>, ResponseParser<T> {
     public abstract void prepare();
 
     @Override
-    public void a(ab error) {
+    public void onErrorResponse(VolleyError error) {
         // Without a listener, errors and results are dropped.
         if (this.listener != null)
             listener.onError(error);
     }
 
     @Override
-    public void a(T response) {
+    public void onResponse(T response) {
         if (this.listener != null)
             listener.onSuccess(response);
     }

@@ -1,14 +1,11 @@
 package com.belviza.request;
 
-import com.android.volley.ab;
-import com.android.volley.ac;
-import com.android.volley.m;
-import com.android.volley.o;
-import com.android.volley.p;
-import com.android.volley.toolbox.j;
-import com.android.volley.u;
-import com.android.volley.v;
-import com.android.volley.w;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.belviza.log.Logger;
 import com.belviza.util.GzipUtils;
 
@@ -21,9 +18,9 @@ import java.util.Map;
  * Hands body parsing to the ResponseParser and sends optional headers and a string body encoded as
  * utf-8.
  */
-class NetworkRequest<T> extends p<T> {
+class NetworkRequest<T> extends Request<T> {
 
-    private w<T> listener;
+    private Response.Listener<T> listener;
 
     private ResponseParser<T> parser;
 
@@ -31,7 +28,7 @@ class NetworkRequest<T> extends p<T> {
 
     private String body;
 
-    NetworkRequest(int method, String url, w<T> listener, v errorListener) {
+    NetworkRequest(int method, String url, Response.Listener<T> listener, Response.ErrorListener errorListener) {
         super(method, url, errorListener);
         this.listener = listener;
     }
@@ -41,18 +38,18 @@ class NetworkRequest<T> extends p<T> {
     }
 
     @Override
-    protected u<T> a(m response) {
+    protected Response<T> parseNetworkResponse(NetworkResponse response) {
 
         byte[] responseBytes = null;
 
-        // Decompression is tried only when response.a is 200 and Content-Encoding is gzip.
-        // Otherwise, or when decompression throws, the raw response.b is decoded.
-        if (response.a == 200) {
+        // Decompression is tried only when response.statusCode is 200 and Content-Encoding is gzip.
+        // Otherwise, or when decompression throws, the raw response.data is decoded.
+        if (response.statusCode == 200) {
             try {
-                String contentEnc = response.c.get("Content-Encoding");
+                String contentEnc = response.headers.get("Content-Encoding");
                 if ("gzip".equalsIgnoreCase(contentEnc)) {
-                    Logger.debug("NetworkRequest", "Response data size : " + (response.b == null ? 0 : response.b.length));
-                    responseBytes = GzipUtils.decompress(response.b);
+                    Logger.debug("NetworkRequest", "Response data size : " + (response.data == null ? 0 : response.data.length));
+                    responseBytes = GzipUtils.decompress(response.data);
                     Logger.debug("NetworkRequest", "Uncompress data size : " + (responseBytes == null ? 0 : responseBytes.length));
                 }
             } catch (IOException e) {
@@ -61,25 +58,25 @@ class NetworkRequest<T> extends p<T> {
         }
 
         try {
-            String charset = j.a(response.c, PROTOCOL_CHARSET);
-            String data = new String(responseBytes == null ? response.b : responseBytes, charset);
+            String charset = HttpHeaderParser.parseCharset(response.headers, PROTOCOL_CHARSET);
+            String data = new String(responseBytes == null ? response.data : responseBytes, charset);
             // setParser must have been called before the response arrives, because a null parser
             // is not checked here.
-            return u.a(parser.parse(response, data), j.a(response));
+            return Response.success(parser.parse(response, data), HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
-            return u.a(new o(e));
+            return Response.error(new com.android.volley.ParseError(e));
         } catch (ParseError parseError) {
-            return u.a(new o(parseError));
+            return Response.error(new com.android.volley.ParseError(parseError));
         }
     }
 
     @Override
-    protected void a(T response) {
-        listener.a(response);
+    protected void deliverResponse(T response) {
+        listener.onResponse(response);
     }
 
     /**
-     * New headers are merged into any already set. Even a null map creates an empty one, so h()
+     * New headers are merged into any already set. Even a null map creates an empty one, so getHeaders()
      * stops returning null after this call.
      */
     void setHeaders(Map<String, String> headers) {
@@ -90,12 +87,12 @@ class NetworkRequest<T> extends p<T> {
     }
 
     @Override
-    public void b(ab error) {
-        super.b(error);
+    public void deliverError(VolleyError error) {
+        super.deliverError(error);
     }
 
     @Override
-    public Map<String, String> h() {
+    public Map<String, String> getHeaders() {
         return headers;
     }
 
@@ -106,12 +103,12 @@ class NetworkRequest<T> extends p<T> {
     final static String PROTOCOL_CHARSET = "utf-8";
 
     @Override
-    public byte[] p() {
+    public byte[] getBody() {
         try {
             // A null body yields null rather than an empty array.
             return body == null ? null : body.getBytes(PROTOCOL_CHARSET);
         } catch (UnsupportedEncodingException uee) {
-            ac.d("Unsupported Encoding while trying to get the bytes of %s using %s", body, PROTOCOL_CHARSET);
+            VolleyLog.wtf("Unsupported Encoding while trying to get the bytes of %s using %s", body, PROTOCOL_CHARSET);
             return null;
         }
     }

@@ -1,7 +1,6 @@
 package com.belviza.request;
 
-import com.android.volley.v;
-import com.android.volley.w;
+import com.android.volley.Response;
 
 import java.util.Map;
 
@@ -14,11 +13,11 @@ public class RequestBuilder {
      */
     private int method = 1;
 
-    private w responseListener;
+    private Response.Listener responseListener;
 
     private ResponseParser parser;
 
-    private v errorListener;
+    private Response.ErrorListener errorListener;
 
     private Map<String, String> headers;
 
@@ -52,7 +51,7 @@ public class RequestBuilder {
      *
      * @param errorListener 回调接口
      */
-    RequestBuilder setErrorListener(v errorListener) {
+    RequestBuilder setErrorListener(Response.ErrorListener errorListener) {
         this.errorListener = errorListener;
         return this;
     }
@@ -62,7 +61,7 @@ public class RequestBuilder {
      *
      * @param responseListener 回调接口
      */
-    RequestBuilder setResponseListener(w responseListener) {
+    RequestBuilder setResponseListener(Response.Listener responseListener) {
         this.responseListener = responseListener;
         return this;
     }

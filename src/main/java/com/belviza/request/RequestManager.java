@@ -2,9 +2,9 @@ package com.belviza.request;
 
 import android.content.Context;
 
-import com.android.volley.p;
-import com.android.volley.s;
-import com.android.volley.toolbox.z;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Volley管理类，使用之前需要调用{@link RequestManager#init}方法进行volley的初始化。
@@ -13,7 +13,7 @@ public class RequestManager {
 
     private static RequestManager instance;
 
-    private s requestQueue;
+    private RequestQueue requestQueue;
 
     /**
      * Created lazily on the first call and shared afterwards.
@@ -39,7 +39,7 @@ public class RequestManager {
 
         // Repeated init calls keep the first queue, and later contexts are ignored.
         if (requestQueue == null)
-            requestQueue = z.a(context);
+            requestQueue = Volley.newRequestQueue(context);
     }
 
     /**
@@ -48,9 +48,9 @@ public class RequestManager {
      * @param request 请求实例
      * @param <T>     数据
      */
-    public <T> void add(p<T> request) {
+    public <T> void add(Request<T> request) {
         // Before init has run, the request is dropped silently and no callback fires.
         if (requestQueue != null)
-            requestQueue.a(request);
+            requestQueue.add(request);
     }
 }

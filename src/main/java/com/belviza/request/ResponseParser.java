@@ -1,10 +1,10 @@
 package com.belviza.request;
 
-import com.android.volley.m;
+import com.android.volley.NetworkResponse;
 
 /**
  * Turns the decoded response string into T. Throw ParseError when the body cannot be parsed.
  */
 interface ResponseParser<T> {
-    T parse(m networkResponse, String responseString) throws ParseError;
+    T parse(NetworkResponse networkResponse, String responseString) throws ParseError;
 }

@@ -151,6 +151,30 @@ public class NetworkUtils {
     }
 
     /**
+     * 当前网络类型："网络不可用"、"2G"/"3G"/"4G"、"有线网络"、"WIFI网络" 或 "PPPOE网络"，与 logNetworkType 输出的相同
+     */
+    public static String getNetworkType(Context context) {
+        try {
+            ConnectivityManager conman = (ConnectivityManager) context
+                    .getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo cninfo = conman == null ? null : conman.getActiveNetworkInfo();
+            if (cninfo == null) {
+                return "网络不可用";
+            }
+            if (cninfo.getType() == ConnectivityManager.TYPE_MOBILE) {
+                return getNetworkGeneration(cninfo.getSubtype());
+            } else if (cninfo.getType() == 9) {
+                return "有线网络";
+            } else if (cninfo.getType() == 1) {
+                return "WIFI网络";
+            }
+            return "PPPOE网络";
+        } catch (Exception e) {
+            return "网络不可用";
+        }
+    }
+
+    /**
      * 输出网络类型信息
      *
      * @return 当前为移动网络时返回true，其余情况返回false

@@ -1,56 +1,63 @@
 package com.belviza.tvmall.config;
 
 /**
- * Fixed endpoint strings that all share one host and the tvmall/api/v1 path prefix. Moving the
- * service means editing every method. The config endpoint is used by AppConfig.fetchGlobalConfig.
+ * Endpoint strings that all share one host and the tvmall/api/v1 path prefix. The host is read
+ * from the system property "tvmall.api.host" (host[:port]) and defaults to api.mall.example.
+ * The config endpoint is used by AppConfig.fetchGlobalConfig.
  */
 public class ApiUrls {
 
+    public static final String HOST_PROPERTY = "tvmall.api.host";
+
+    private static String url(String name) {
+        return "http://" + System.getProperty(HOST_PROPERTY, "api.mall.example") + "/tvmall/api/v1/" + name;
+    }
+
     public static String getThemeUrl() {
-        return "http://api.mall.example/tvmall/api/v1/theme";
+        return url("theme");
     }
 
     public static String getUpdateUrl() {
-        return "http://api.mall.example/tvmall/api/v1/update";
+        return url("update");
     }
 
     public static String getHomepageUrl() {
-        return "http://api.mall.example/tvmall/api/v1/homepage";
+        return url("homepage");
     }
 
     public static String getNewsUrl() {
-        return "http://api.mall.example/tvmall/api/v1/news";
+        return url("news");
     }
 
     public static String getLunboUrl() {
-        return "http://api.mall.example/tvmall/api/v1/lunbo";
+        return url("lunbo");
     }
 
     public static String getPlayUrl() {
-        return "http://api.mall.example/tvmall/api/v1/playUrl";
+        return url("playUrl");
     }
 
     public static String getConfigUrl() {
-        return "http://api.mall.example/tvmall/api/v1/config";
+        return url("config");
     }
 
     public static String getPluginUrl() {
-        return "http://api.mall.example/tvmall/api/v1/plugin";
+        return url("plugin");
     }
 
     public static String getDrawUrl() {
-        return "http://api.mall.example/tvmall/api/v1/draw";
+        return url("draw");
     }
 
     public static String getFinishDrawUrl() {
-        return "http://api.mall.example/tvmall/api/v1/finishdraw";
+        return url("finishdraw");
     }
 
     public static String getBannerUrl() {
-        return "http://api.mall.example/tvmall/api/v1/banner";
+        return url("banner");
     }
 
     public static String getWalletUrl() {
-        return "http://api.mall.example/tvmall/api/v1/wallet";
+        return url("wallet");
     }
 }

@@ -46,14 +46,14 @@ public class AppConfig {
             return;
         }
         GenericTask task = new GenericTask(context);
-        task.getRequest().setUrl(ApiUrls.getConfigUrl());
-        task.getRequest().setMethod(1);
+        task.getBuilder().setUrl(ApiUrls.getConfigUrl());
+        task.getBuilder().setMethod(1);
         ConfigBody body = new ConfigBody(this);
         body.setDocument("global_config");
         // The version is the current time in milliseconds, e.g. "1700000000000", so every request
         // carries a new value.
         body.setVersion("" + System.currentTimeMillis());
-        task.getRequest().setBody(new Gson().toJson(body));
+        task.getBuilder().setBody(new Gson().toJson(body));
         task.setType(Config.class).setListener(new ConfigResponseHandler(this)).execute();
     }
 

@@ -20,7 +20,7 @@ class ConfigResponseHandler implements ResponseListener<Object> {
     }
 
     @Override
-    public void onConfigLoaded(Object o) {
+    public void onSuccess(Object o) {
         // A null result is accepted and clears the cached config. Any other non-Config object is
         // dropped without notice.
         if (o==null || (o instanceof Config)) {
@@ -29,7 +29,7 @@ class ConfigResponseHandler implements ResponseListener<Object> {
             LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(config.context);
             Intent intent = new Intent();
             intent.setAction("refresh");
-            localBroadcastManager.b(intent);
+            localBroadcastManager.sendBroadcastSync(intent);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.belviza.tvmall.engine;
 import android.content.Context;
 import android.os.Build;
 
-import com.android.volley.m;
+import com.android.volley.NetworkResponse;
 import com.belviza.log.Logger;
 import com.belviza.request.BaseRequest;
 import com.belviza.util.AppUtils;
@@ -66,7 +66,7 @@ public abstract class BaseEngineTask<T> extends BaseRequest<T> {
     }
 
     @Override
-    public T parse(m response, String content) {
+    public T parse(NetworkResponse response, String content) {
         Gson gson = new Gson();
         // The content is an envelope. Only code 0 with non-null data yields a typed object.
         ResponseJson result = gson.fromJson(content, ResponseJson.class);

@@ -2,9 +2,9 @@ package com.belviza.tvmall.engine;
 
 import android.content.Context;
 
-import com.android.volley.ab;
-import com.android.volley.m;
-import com.android.volley.o;
+import com.android.volley.VolleyError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
 import com.belviza.log.Logger;
 import com.belviza.tvmall.config.ApiUrls;
 import com.belviza.tvmall.config.LiveConfigStore;
@@ -99,21 +99,21 @@ public class ExitDocumentTask extends BaseEngineTask {
     }
 
     @Override
-    public Object parse(m response, String content) {
+    public Object parse(NetworkResponse response, String content) {
         return parseDocument(response, content)
         ;
     }
 
     @Override
-    public void onErrorResponse(ab error) {
+    public void onErrorResponse(VolleyError error) {
         super.onErrorResponse(error);
-        // Errors of type o clear the stored version, so the next prepare sends none.
-        if (error != null && error instanceof o) {
+        // Errors of type ParseError clear the stored version, so the next prepare sends none.
+        if (error != null && error instanceof ParseError) {
             LiveConfigStore.getInstance(context).putValue(configKey, "");
         }
     }
 
-    public ExitDocument parseDocument(m response, String content) {
+    public ExitDocument parseDocument(NetworkResponse response, String content) {
 
         Logger.debug("ExitDocumentTask", content);
         // A null result can come from a nonzero code, missing data or a failed parse. All of these

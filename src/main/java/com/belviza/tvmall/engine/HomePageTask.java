@@ -2,9 +2,9 @@ package com.belviza.tvmall.engine;
 
 import android.content.Context;
 
-import com.android.volley.ab;
-import com.android.volley.m;
-import com.android.volley.o;
+import com.android.volley.VolleyError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
 import com.belviza.tvmall.config.ApiUrls;
 import com.belviza.tvmall.config.LiveConfigStore;
 import com.belviza.tvmall.engine.cache.CacheManager;
@@ -26,21 +26,21 @@ public class HomePageTask extends BaseEngineTask {
     }
 
     @Override
-    public Object parse(m response, String content) {
+    public Object parse(NetworkResponse response, String content) {
         return parseHomePage(response, content)
         ;
     }
 
     @Override
-    public void onErrorResponse(ab error) {
+    public void onErrorResponse(VolleyError error) {
         super.onErrorResponse(error);
-        // Clears the stored version on errors of type o.
-        if (error != null && error instanceof o) {
+        // Clears the stored version on errors of type ParseError.
+        if (error != null && error instanceof ParseError) {
             LiveConfigStore.getInstance(context).putValue(configKey, "");
         }
     }
 
-    public HomePage parseHomePage(m response, String content) {
+    public HomePage parseHomePage(NetworkResponse response, String content) {
 
         HomePage homePage = (HomePage) super.parse(response, content);
 

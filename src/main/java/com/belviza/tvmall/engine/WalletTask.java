@@ -2,9 +2,10 @@ package com.belviza.tvmall.engine;
 
 import android.content.Context;
 
-import com.android.volley.ab;
-import com.android.volley.m;
-import com.android.volley.o;
+import com.android.volley.VolleyError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.belviza.request.ResponseListener;
 import com.belviza.tvmall.config.ApiUrls;
 import com.belviza.tvmall.config.LiveConfigStore;
 import com.belviza.tvmall.entity.Wallet;
@@ -25,21 +26,21 @@ public class WalletTask extends BaseEngineTask {
     }
 
     @Override
-    public Object parse(m response, String content) {
+    public Object parse(NetworkResponse response, String content) {
         return parseWallet(response, content)
         ;
     }
 
     @Override
-    public void onErrorResponse(ab error) {
+    public void onErrorResponse(VolleyError error) {
         super.onErrorResponse(error);
-        // Clears configKey's stored value on errors of type o, although this task never reads it.
-        if (error != null && error instanceof o) {
+        // Clears configKey's stored value on errors of type ParseError, although this task never reads it.
+        if (error != null && error instanceof ParseError) {
             LiveConfigStore.getInstance(context).putValue(configKey, "");
         }
     }
 
-    public Wallet parseWallet(m response, String content) {
+    public Wallet parseWallet(NetworkResponse response, String content) {
 
         Wallet wallet = (Wallet) super.parse(response, content);
 
@@ -51,6 +52,15 @@ public class WalletTask extends BaseEngineTask {
                          .setWallet(wallet);
         }
         return wallet;
+    }
+
+    public WalletTask setCallback(ResponseListener listener) {
+        setListener(listener);
+        return this;
+    }
+
+    public void start() {
+        execute();
     }
 
     @Override

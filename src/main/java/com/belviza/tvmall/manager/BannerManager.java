@@ -48,7 +48,7 @@ public class BannerManager {
 		}
 
 		GenericTask task = new GenericTask(context);
-		task.getRequest().setUrl(ApiUrls.getBannerUrl() + "?resourceId=" + code);
+		task.getBuilder().setUrl(ApiUrls.getBannerUrl() + "?resourceId=" + code);
 		// BannerCallback stores and reports the result.
 		task.setType(Banner.class).setListener(new BannerCallback(this, listener)).execute();
 	}

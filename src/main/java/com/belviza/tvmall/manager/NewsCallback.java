@@ -27,8 +27,11 @@ class NewsCallback implements ResponseListener<Object> {
 			if (listener != null) {
 				listener.onError(new Exception("no data"));
 			}
-		} else if (listener != null) {
-			listener.onSuccess(result);
+		} else {
+			manager.news = (News) result;
+			if (listener != null) {
+				listener.onSuccess(result);
+			}
 		}
 	}
 }

@@ -36,7 +36,7 @@ public class NewsManager implements GridSource {
 	private GridItem current;
 	private int pageMode = -1;
 
-	private News news;
+	News news;
 
 	private static NewsManager instance;
 
@@ -189,10 +189,18 @@ public class NewsManager implements GridSource {
 		this.pageMode = pageMode;
 	}
 
+	public void setMode(int pageMode) {
+		setPageMode(pageMode);
+	}
+
+	public void setCurrentItem(GridItem current) {
+		setCurrent(current);
+	}
+
 	public void loadNews(Context context,
 			ResponseListener<Object> callback) {
 		GenericTask task = new GenericTask(context);
-		task.getRequest().setUrl(ApiUrls.getNewsUrl());
+		task.getBuilder().setUrl(ApiUrls.getNewsUrl());
 		task.setType(News.class).setListener(new NewsCallback(this, callback)).execute();
 	}
 

@@ -42,23 +42,23 @@ public class ExitDocumentManager {
         return document == null ? null : document.getTitle();
     }
 
-    public String getOkText() {
+    public String getPositiveText() {
         return document == null ? null : document.getBtnOkText();
     }
 
-    public String getCancelText() {
+    public String getNegativeText() {
         return document == null ? null : document.getBtnCancelText();
     }
 
-    public String getContact() {
+    public String getContactText() {
         return document == null ? null : document.getContact();
     }
 
-    public String getExitQr() {
+    public String getQrImageUrl() {
         return document == null ? null : document.getExitQr();
     }
 
-    public boolean isReady() {
+    public boolean isAvailable() {
         return ready;
     }
 }

@@ -75,7 +75,7 @@ public class ThemeManager {
         ImageLoader.loadImage(url,context,new BootImageSaveSubscriber(this,url));
     }
 
-    public Bitmap getBitmap(){
+    public Bitmap getShutImage(){
         return bitmap;
     }
     public void loadTheme(){
