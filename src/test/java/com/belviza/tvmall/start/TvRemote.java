@@ -1,0 +1,177 @@
+package com.belviza.tvmall.start;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.belviza.stub.MallServer;
+import com.belviza.tvmall.config.ApiUrls;
+import com.belviza.tvmall.launcher.activity.PluginLoadActivity;
+import com.plugin.framework.core.Plugin;
+import com.plugin.framework.core.PluginAgent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start: plays the TV for the app under Robolectric. It starts the mall's server stand-in,
+ * starts the app as the Android launcher does (the application, then a MAIN intent to
+ * PluginLoadActivity), follows every activity the app starts, sends the remote keys given in
+ * -Dkeys (KeyEvent names without KEYCODE_, comma separated) to the front window, and after the
+ * start and each key prints what the screen shows and saves it as target/screens/NN.png.
+ * Run: mvn -q test -Dtest=TvRemote -Dkeys=DPAD_DOWN,DPAD_CENTER,BACK
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-tvdpi")
+public class TvRemote {
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private int shot;
+
+    @Test
+    public void run() throws Exception {
+        MallServer server = MallServer.start();
+        System.setProperty(ApiUrls.HOST_PROPERTY, server.getHost());
+        try {
+            Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+            stack.add(Robolectric.buildActivity(PluginLoadActivity.class, main).setup());
+            report("launch");
+            settle();
+            Plugin plugin = PluginAgent.getInstance().getPluginInfo();
+            System.out.println(plugin == null ? "plugin: not loaded"
+                    : "plugin: " + plugin.getName() + " " + plugin.getVersionName()
+                    + " installed at " + plugin.getLocation() + " and loaded");
+            report("start");
+            String keys = System.getProperty("keys", "");
+            for (String key : keys.split(",")) {
+                if (!key.trim().isEmpty()) {
+                    press(KeyEvent.keyCodeFromString("KEYCODE_" + key.trim()));
+                    settle();
+                    report(key.trim());
+                }
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    private void press(int keyCode) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            KeyEvent event = new KeyEvent(action, keyCode);
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dispatchKeyEvent(event);
+            } else if (front() != null) {
+                front().dispatchKeyEvent(event);
+            }
+        }
+    }
+
+    private Activity front() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** Runs the main looper until the app is quiet, starting the activities it asked for. */
+    @SuppressWarnings("unchecked")
+    private void settle() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (int i = 0, quiet = 0; i < 400 && quiet < 40; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            quiet++;
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                if (front() != null && !front().isFinishing()) {
+                    stack.get(stack.size() - 1).pause().stop();
+                }
+                stack.add(Robolectric.buildActivity(type, next).setup());
+                quiet = 0;
+            }
+            while (front() != null && front().isFinishing()) {
+                stack.remove(stack.size() - 1).pause().stop().destroy();
+                if (front() != null) {
+                    stack.get(stack.size() - 1).restart().resume();
+                }
+                quiet = 0;
+            }
+        }
+    }
+
+    private void report(String step) throws Exception {
+        Activity activity = front();
+        System.out.println("== after " + step + ": " + (activity == null ? "no activity: the app has finished"
+                : activity.getClass().getName()));
+        if (activity == null) {
+            return;
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View window = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
+                : activity.getWindow().getDecorView();
+        View focus = window.findFocus();
+        System.out.println("focus: " + (focus == null ? "none" : describe(focus)));
+        List<String> texts = new ArrayList<>();
+        collectTexts(window, texts);
+        System.out.println("texts: " + texts);
+        View root = activity.getWindow().getDecorView();
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            root.draw(canvas);
+            if (window != root) {
+                canvas.translate((root.getWidth() - window.getWidth()) / 2f, (root.getHeight() - window.getHeight()) / 2f);
+                window.draw(canvas);
+            }
+            File dir = new File("target/screens");
+            dir.mkdirs();
+            File png = new File(dir, String.format("%02d-%s.png", shot++, step));
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("screen: " + png.getPath());
+        }
+    }
+
+    private static String describe(View view) {
+        String id = view.getId() == View.NO_ID ? "no-id" : view.getResources().getResourceEntryName(view.getId());
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        return id + " " + view.getClass().getSimpleName() + text;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+}
