@@ -1,0 +1,36 @@
+package com.belviza.scaleview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+/**
+ * FrameLayout whose XML sizes are px of the 1920x1080 design, scaled to the screen.
+ */
+public class ScaleFrameLayout extends FrameLayout {
+
+	public ScaleFrameLayout(Context context) {
+		super(context);
+	}
+
+	public ScaleFrameLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public ScaleFrameLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
+	}
+
+	@Override
+	public LayoutParams generateLayoutParams(AttributeSet attrs) {
+		LayoutParams params = super.generateLayoutParams(attrs);
+		ScaleHelper.getInstance().scaleLayoutParams(params);
+		return params;
+	}
+
+	@Override
+	protected void onFinishInflate() {
+		super.onFinishInflate();
+		ScaleHelper.getInstance().scaleInflated(this);
+	}
+}
