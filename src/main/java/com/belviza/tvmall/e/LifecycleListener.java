@@ -5,9 +5,9 @@ package com.belviza.tvmall.e;
  */
 public interface LifecycleListener {
     /**
-     * Start notice for a business unit; it takes no arguments.
+     * Moving on past the right edge; it takes no arguments.
      */
-    void onStart();
+    void onNextPage();
 
-    void onStop();
+    void onPreviousPage();
 }

@@ -1,11 +1,11 @@
 package com.belviza.tvmall.e;
 
-import android.support.v4.view.ci;
+import android.support.v4.view.ViewPager;
 
 /**
  * 用于区分翻页的方向,并不断除因为touch带来的多次同位置触发事件
  */
-public abstract class PageChangeAdapter implements ci {
+public abstract class PageChangeAdapter implements ViewPager.OnPageChangeListener {
 
     /**
      * Starts at 0, so an initial selection of page 0 reports -1.
@@ -13,12 +13,12 @@ public abstract class PageChangeAdapter implements ci {
     private int lastPosition = 0;
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // Direction: -1 for the same page, 0 for a higher index, 1 for a lower one. For example, 2
         // then 3 gives 0, and 3 then 2 gives 1.
         if (lastPosition == position) {
@@ -35,7 +35,7 @@ public abstract class PageChangeAdapter implements ci {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

@@ -2,6 +2,7 @@ package com.belviza.tvmall.shadow;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -30,10 +31,8 @@ public class ShadowAnimator {
 			target.setLayoutParams(lp);
 		}
 		AnimatorSet set = new AnimatorSet();
-		ObjectAnimator widthAnimator = ObjectAnimator.ofInt(target, "scaleX",
-				start.width, end.width);
-		ObjectAnimator heightAnimator = ObjectAnimator.ofInt(target, "scaleY",
-				start.height, end.height);
+		ValueAnimator widthAnimator = ValueAnimator.ofInt(start.width, end.width);
+		ValueAnimator heightAnimator = ValueAnimator.ofInt(start.height, end.height);
 		ObjectAnimator xAnimator = ObjectAnimator.ofFloat(target,
 				"translationX", start.x, end.x);
 		ObjectAnimator yAnimator = ObjectAnimator.ofFloat(target,

@@ -2,7 +2,9 @@ package com.belviza.tvmall.util;
 
 import android.view.View;
 import android.view.animation.Animation;
+import android.view.animation.CycleInterpolator;
 import android.view.animation.ScaleAnimation;
+import android.view.animation.TranslateAnimation;
 
 public class ViewScaler {
 
@@ -40,4 +42,16 @@ public class ViewScaler {
 
 	}
 
+
+	/**
+	 * A short sideways shake telling that the focus is at the edge.
+	 */
+	public static void animateEdge(View view) {
+		if (view != null) {
+			Animation animation = new TranslateAnimation(0, 10, 0, 0);
+			animation.setInterpolator(new CycleInterpolator(2));
+			animation.setDuration(300);
+			view.startAnimation(animation);
+		}
+	}
 }

@@ -1,9 +1,11 @@
 package com.belviza.tvmall.widget;
 
+import android.support.v4.view.ViewPager;
+
 /**
  * Pager callbacks for scroll-state changes, scrolling in progress and page selection.
  */
-public interface OnPageChangeListener {
+public interface OnPageChangeListener extends ViewPager.OnPageChangeListener {
 
     void onPageScrollStateChanged(int i);
 
