@@ -49,7 +49,7 @@ public class WalletAdapter extends BaseGridAdapter {
 	}
 
 	/**
-	 * Positions outside the list give null, so bindViewHolder leaves that cell unbound.
+	 * Positions outside the list give null, so bindView leaves that cell unbound.
 	 */
 	public Coupon getCoupon(int position) {
 		if (position >= 0 && position < coupons.size()) {
@@ -63,12 +63,12 @@ public class WalletAdapter extends BaseGridAdapter {
 	}
 
 	@Override
-	protected int getLayoutResId() {
+	protected int getLayoutId() {
 		return R.layout.item_grid_wallet;
 	}
 
 	@Override
-	protected void bindViewHolder(View view, ListViewHolder holder, int position) {
+	protected void bindView(View view, ListViewHolder holder, int position) {
 		Coupon coupon = getCoupon(position);
 		if (coupon != null) {
 			WalletViewHolder wholder = (WalletViewHolder) holder;

@@ -90,8 +90,8 @@ public class CustomSeekBar extends View {
 
         minWidth = scaler.scaleWidth(a.getDimensionPixelSize(0, minWidth));
         maxWidth = scaler.scaleWidth(a.getDimensionPixelSize(1, maxWidth));
-        minHeight = scaler.scaleHeight(a.getDimensionPixelSize(1, minHeight));
-        maxHeight = scaler.scaleWidth(a.getDimensionPixelSize(3, maxHeight));
+        minHeight = scaler.scaleHeight(a.getDimensionPixelSize(2, minHeight));
+        maxHeight = scaler.scaleHeight(a.getDimensionPixelSize(3, maxHeight));
         thumbLineHeight = scaler.scaleHeight(a.getDimensionPixelSize(13, thumbLineHeight));
         thumbTextSize = scaler.scaleTextSize((float) (a.getDimensionPixelSize(14, thumbTextSize)));
 

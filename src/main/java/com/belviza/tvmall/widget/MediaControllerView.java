@@ -62,9 +62,9 @@ public class MediaControllerView extends ScaleRelativeLayout {
     }
 
     final void scheduleUpdate() {
-        // Removing before sending keeps at most one pending update message.
+        // Removing before sending keeps at most one pending update message, due in a second.
         progressUpdateHandler.removeMessages(0);
-        progressUpdateHandler.sendEmptyMessage(0);
+        progressUpdateHandler.sendEmptyMessageDelayed(0, 1000);
     }
 
     public final <E extends View> E findView(int id) {

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.belviza.tvmall.util.NetworkUtils;
+import com.belviza.util.NetworkUtils;
 
 /**
  * 网络状态广播接收器

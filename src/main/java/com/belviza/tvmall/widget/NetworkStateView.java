@@ -6,7 +6,7 @@ import android.net.ConnectivityManager;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.belviza.tvmall.util.NetworkUtils;
+import com.belviza.util.NetworkUtils;
 import com.tvgoclub.tvmall.R;
 
 /**

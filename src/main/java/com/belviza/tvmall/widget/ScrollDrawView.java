@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 
-import com.belviza.common.log.Logger;
+import com.belviza.log.Logger;
 import com.belviza.scaleview.ScaleHelper;
 import com.belviza.scaleview.ScaleScrollView;
 import com.belviza.tvmall.widget.SlideView.OnMiddleScrollListener;

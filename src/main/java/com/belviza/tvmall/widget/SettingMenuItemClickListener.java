@@ -19,7 +19,7 @@ class SettingMenuItemClickListener implements AdapterView.OnItemClickListener {
         // option position and its entry.
         settingMenuView.showCurrentIcon(settingMenuView.wheelView.getCurrentItem(), position);
         if (settingMenuView.itemClickListener != null) {
-            settingMenuView.itemClickListener.onOptionClick(settingMenuView.wheelView.getCurrentItem(),
+            settingMenuView.itemClickListener.onChildOptionSelected(settingMenuView.wheelView.getCurrentItem(),
                     position, settingMenuView.optionAdapter.getEntry(position));
         }
     }

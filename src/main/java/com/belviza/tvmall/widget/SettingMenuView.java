@@ -76,7 +76,7 @@ public class SettingMenuView extends ScaleRelativeLayout {
     /**
      * 获取选项
      */
-    private ArrayList<SettingChildOption> getChildOptions(int index) {
+    ArrayList<SettingChildOption> getChildOptions(int index) {
         ArrayList<SettingChildOption> settingChildOptions = null;
         if ((index <= options.length - 1) && (options[index] != null)) {
             settingChildOptions = new ArrayList<SettingChildOption>();
@@ -124,7 +124,7 @@ public class SettingMenuView extends ScaleRelativeLayout {
     /**
      * 应用底部阴影
      */
-    private void applyShadow(View view) {
+    void applyShadow(View view) {
         ViewDesc viewDesc = new ViewDesc(view, 48, 48, scrollView, gridView);
         shadowView.animateTo(viewDesc, shadowAlpha);
         shadowAlpha = 100;

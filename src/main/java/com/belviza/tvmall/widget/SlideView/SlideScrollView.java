@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-import com.belviza.common.log.Logger;
+import com.belviza.log.Logger;
 import com.belviza.scaleview.ScaleHelper;
 import com.belviza.scaleview.ScaleRelativeLayout;
 import com.belviza.tvmall.widget.ScrollDrawView;
