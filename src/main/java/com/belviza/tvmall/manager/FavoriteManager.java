@@ -111,7 +111,7 @@ public class FavoriteManager implements GridSource {
 	}
 
 	public List<GridItem> getPage(int index) {
-		if (pages != null && index >= -1 && pages.size() > index) {
+		if (pages != null && index >= 0 && pages.size() > index) {
 			return pages.get(index);
 		}
 		return null;
