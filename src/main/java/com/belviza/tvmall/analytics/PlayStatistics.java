@@ -258,7 +258,7 @@ public class PlayStatistics {
     public void reportStartPlayTime(String playUrl) {
         Map<String, String> durationMap = new HashMap<String, String>();
         durationMap.put("PlayUrl", playUrl);
-        AnalyticsHelper.recordEventValue(context, "start_play_time", durationMap, (int) (playUrlEndTime - playUrlStartTime) / 1000);
+        AnalyticsHelper.recordEventValue(context, "start_play_time", durationMap, (int) (playStartTime - playerInitTime) / 1000);
     }
 
     /**
