@@ -207,13 +207,13 @@ public class ExitDialogFragment extends BaseDialogFragment {
 		((AnimationDrawable)promptImage.getDrawable()).start();
 		
 		// Scales around the view centre. With 0.6 and 0.9 it grows for 400 ms, then shrinks for
-		// 400 ms, repeating Integer.MAX_VALUE times.
+		// 400 ms, repeating until cleared.
 		ScaleAnimation scaleAnimation = new ScaleAnimation(scaleFrom, scaleTo, scaleFrom, scaleTo, 
 				ScaleAnimation.RELATIVE_TO_SELF, 0.5f, 
 				ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
 		scaleAnimation.setDuration(animDuration);
 		scaleAnimation.setRepeatMode(repeatMode);
-		scaleAnimation.setRepeatCount(Integer.MAX_VALUE);
+		scaleAnimation.setRepeatCount(Animation.INFINITE);
 		scaleAnimation.setInterpolator(new DecelerateInterpolator(2f));
 		promptText.startAnimation(scaleAnimation);
 		promptButton.startAnimation(scaleAnimation);
