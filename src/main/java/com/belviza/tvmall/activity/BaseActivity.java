@@ -85,14 +85,14 @@ public abstract class BaseActivity extends PluginFragmentActivity {
 		}
 	}
 
-	private void showMobileNetworkDialog() {
+	void showMobileNetworkDialog() {
 		// Subclasses get this hook before the dialog is built and shown.
 		onBeforeNetworkDialog();
 		WindowDialogFragment dialog = new WindowDialogFragment();
 		dialog.setTexts(null, getString(R.string.mobile_network_message),
 				getString(R.string.continue_watch),
 				getString(R.string.no_watch));
-		dialog.show(f(), WindowDialogFragment.class.getSimpleName());
+		dialog.show(getSupportFragmentManager(), WindowDialogFragment.class.getSimpleName());
 		dialog.setLeftClickListener(new DismissDialogListener(this, dialog));
 		dialog.setRightClickListener(new DialogCancelListener(this, dialog));
 		dialog.setActionListener(new DialogDismissCallback(this, dialog));

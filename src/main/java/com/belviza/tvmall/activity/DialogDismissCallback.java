@@ -16,6 +16,6 @@ class DialogDismissCallback implements ActionListener {
 
 	@Override
 	public void onAction() {
-		fragment.dismissWindow();
+		fragment.dismissDialog();
 	}
 }

@@ -10,6 +10,6 @@ class NetworkCheckRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		BaseActivity.onRefresh(receiver.activity);
+		receiver.activity.showMobileNetworkDialog();
 	}
 }

@@ -9,9 +9,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.plugin.framework.core.Plugin;
+import com.plugin.framework.core.PluginAgent;
 import com.plugin.framework.core.PluginContextBuilder;
-import com.plugin.framework.core.PluginManager;
-import com.plugin.framework.log.Logger;
+import com.plugin.framework.log.PIFLogger;
 
 /** Uses the plugin's context for resources when started by the plugin framework. */
 public class PluginFragmentActivity extends FragmentActivity {
@@ -44,15 +44,15 @@ public class PluginFragmentActivity extends FragmentActivity {
     // inflater overrides already point at the plugin while the activity is created. The context is
     // built once per plugin and cached on it. If building fails, the error is logged,
     // pluginContext stays null and the host resources are used.
-    if (PluginManager.getInstance() != null) {
-      Plugin plugin = PluginManager.getInstance().getCurrentPlugin();
-      Logger.debug("PluginFragmentActivity", "Plugin info : " + plugin);
+    if (PluginAgent.getInstance() != null) {
+      Plugin plugin = PluginAgent.getInstance().getPluginInfo();
+      PIFLogger.d("PluginFragmentActivity", "Plugin info : " + plugin);
       if (plugin != null) {
         if (plugin.getContext() == null) {
           try {
-            plugin.setContext(new PluginContextBuilder(this).setPlugin(plugin).build());
+            plugin.setContext(new PluginContextBuilder(this).setPluginInfo(plugin).build());
           } catch (Exception e) {
-            Logger.error("PluginFragmentActivity", "onCreate", e);
+            PIFLogger.e("PluginFragmentActivity", "onCreate", e);
           }
         }
         pluginContext = plugin.getContext();
@@ -69,7 +69,7 @@ public class PluginFragmentActivity extends FragmentActivity {
       final View v = getLayoutInflater().inflate(layoutResID, null);
       super.setContentView(v);
     } else {
-      Logger.debug("PluginFragmentActivity", "Not be started by plugin framework");
+      PIFLogger.d("PluginFragmentActivity", "Not be started by plugin framework");
       super.setContentView(layoutResID);
     }
   }

@@ -54,11 +54,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     /**
      * 展示更新内容
      */
-    private void showUpdateDialog(final Update update) {
+    void showUpdateDialog(final Update update) {
         UpdateDialogFragment fragment = new UpdateDialogFragment();
         fragment.setUpdateInfo(update);
         fragment.setForceUpdateListener(new SettingCallback(this));
-        fragment.show(f(), "UpdateDialogFragment");
+        fragment.show(getSupportFragmentManager(), "UpdateDialogFragment");
     }
 
 
@@ -72,9 +72,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             playFragment = new PlaySetFragment();
         }
 
-        f().a().
-                a(R.id.frame_setting_fragment, playFragment).
-                b();
+        getSupportFragmentManager().beginTransaction().
+                replace(R.id.frame_setting_fragment, playFragment).
+                commit();
     }
 
 
@@ -86,10 +86,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             contractFragment = new ContractFragment();
         }
 
-        f()
-                .a()
-                .a(R.id.frame_setting_fragment, contractFragment)
-                .b();
+        getSupportFragmentManager()
+                .beginTransaction()
+                .replace(R.id.frame_setting_fragment, contractFragment)
+                .commit();
 
     }
 
@@ -106,13 +106,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     getString(R.string.restore_content),
                     getString(R.string.restore_btn_text), R.id.tv_setting_restore
             );
-            restoreFragment.setConfirmListener(new SettingRestoreClickListener(this));
+            restoreFragment.setConfirmListener(new SettingButtonClickListener(this));
         }
 
-        f()
-                .a()
-                .a(R.id.frame_setting_fragment, restoreFragment)
-                .b();
+        getSupportFragmentManager()
+                .beginTransaction()
+                .replace(R.id.frame_setting_fragment, restoreFragment)
+                .commit();
     }
 
 
@@ -125,7 +125,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 getString(R.string.restore_btn_cancel));
         fragment.setLeftClickListener(new SettingConfirmClickListener(this, fragment));
         fragment.setRightClickListener(new SettingCancelClickListener(this, fragment));
-        fragment.show(f(), "FullScreenDialogFragment");
+        fragment.show(getSupportFragmentManager(), "FullScreenDialogFragment");
     }
 
     final void runInBackground() {
@@ -148,10 +148,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             aboutFragment.setConfirmListener(new SettingItemClickListener(this));
         }
 
-        f()
-                .a()
-                .a(R.id.frame_setting_fragment, aboutFragment)
-                .b();
+        getSupportFragmentManager()
+                .beginTransaction()
+                .replace(R.id.frame_setting_fragment, aboutFragment)
+                .commit();
     }
 
     /**

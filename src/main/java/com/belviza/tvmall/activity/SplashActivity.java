@@ -15,7 +15,6 @@ import com.belviza.tvmall.app.MallApplication;
 import com.belviza.tvmall.config.AppConfig;
 import com.belviza.tvmall.dialog.FullScreenDialogFragment;
 import com.belviza.tvmall.dialog.UpdateDialogFragment;
-import com.belviza.tvmall.entity.PluginUpdate;
 import com.belviza.tvmall.entity.Update;
 import com.belviza.tvmall.manager2.ExitDocumentManager;
 import com.belviza.tvmall.manager2.ThemeManager;
@@ -23,8 +22,9 @@ import com.belviza.tvmall.manager.HomePageManager;
 import com.belviza.tvmall.update.PluginUpdateAgent;
 import com.belviza.tvmall.widget.TvMallProgressBar;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.plugin.framework.updater.PluginUpdateInfo;
 import com.tvgoclub.tvmall.R;
-import com.umeng.analytics.AnalyticsConfig;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * This is the startup screen. It shows the boot image, checks for plugin updates, loads theme,
@@ -64,7 +64,7 @@ public class SplashActivity extends BaseActivity implements VisibilityCallback {
     protected void initData() {
         // Analytics is set up only when there is no plugin host. checkPluginUpdate branches on the
         // same null check.
-        if (pluginHost == null) {
+        if (pluginContext == null) {
             initAnalytics();
         }
 
@@ -87,9 +87,9 @@ public class SplashActivity extends BaseActivity implements VisibilityCallback {
     }
 
     public void checkPluginUpdate() {
-        if (pluginHost != null) {
+        if (pluginContext != null) {
             Logger.debug(TAG, "插件升级");
-            PluginUpdateAgent pluginUpdateAgent = new PluginUpdateAgent(pluginHost);
+            PluginUpdateAgent pluginUpdateAgent = new PluginUpdateAgent(pluginContext);
             pluginUpdateAgent.checkUpdate(new SplashPluginUpdateListener(this));
         } else {
             // Without a plugin host the plugin step counts as done at once, so startup does not
@@ -99,7 +99,7 @@ public class SplashActivity extends BaseActivity implements VisibilityCallback {
 
     }
 
-    private void showPluginUpdate(PluginUpdate update) {
+    void showPluginUpdate(PluginUpdateInfo update) {
         // A null update shows nothing. Otherwise the plugin fields are copied into an Update so
         // the app update dialog can show them, already in the downloading state.
         if (update != null) {
@@ -114,7 +114,7 @@ public class SplashActivity extends BaseActivity implements VisibilityCallback {
             fragment.setUpdateInfo(appUpdate);
             fragment.setDownloading(true);
             fragment.setForceUpdateListener(new SplashCallback(this));
-            fragment.show(f(), "UpdateDialogFragment");
+            fragment.show(getSupportFragmentManager(), "UpdateDialogFragment");
         }
     }
 
@@ -132,8 +132,7 @@ public class SplashActivity extends BaseActivity implements VisibilityCallback {
 
     private void initAnalytics() {
         Logger.debug(TAG, APP_KEY);
-        AnalyticsConfig.setAppkey(this, APP_KEY);
-        AnalyticsConfig.setChannel("huanwang");
+        MobclickAgent.startWithConfigure(new MobclickAgent.UMAnalyticsConfig(this, APP_KEY, "huanwang"));
 
     }
 
@@ -160,8 +159,8 @@ public class SplashActivity extends BaseActivity implements VisibilityCallback {
         if (networkDialog == null) {
             networkDialog = new FullScreenDialogFragment();
         }
-        networkDialog.setTexts(getString(R.string.detection_network), null, null);
-        networkDialog.show(f(), "FullScreenDialogFragment");
+        networkDialog.setTexts(getString(R.string.detection_network), getString(R.string.set_network), null);
+        networkDialog.show(getSupportFragmentManager(), "FullScreenDialogFragment");
 
         networkDialog.setLeftClickListener(new SplashSkipClickListener(this));
         networkDialog.setActionListener(new SplashTimeoutCallback(this));
@@ -190,7 +189,7 @@ public class SplashActivity extends BaseActivity implements VisibilityCallback {
         }
         loadFailDialog.setTexts(getString(R.string.data_load_fail), getString(R.string.re_update),
                 getString(R.string.exit_application));
-        loadFailDialog.show(f(), "FullScreenDialogFragment");
+        loadFailDialog.show(getSupportFragmentManager(), "FullScreenDialogFragment");
         progressBar.setVisibility(View.GONE);
         loadFailDialog.setLeftClickListener(new SplashRetryClickListener(this));
         loadFailDialog.setRightClickListener(new SplashCloseClickListener(this));
@@ -219,7 +218,7 @@ public class SplashActivity extends BaseActivity implements VisibilityCallback {
     }
 
     @Override
-    public void onVisibilityChanged(boolean booleen) {
+    public void onPluginUpdated(boolean booleen) {
         Logger.debug(TAG, booleen + "");
         // When true, a launcher broadcast carrying this package name is scheduled 3 * 1000 = 3000
         // ms ahead on the RTC wall clock, and the app then exits. When false, only the third

@@ -1,5 +1,5 @@
 package com.belviza.tvmall.activity;
 
 public interface VisibilityCallback {
-    void onVisibilityChanged(boolean isVisible);
+    void onPluginUpdated(boolean isVisible);
 }

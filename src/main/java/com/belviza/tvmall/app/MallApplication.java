@@ -43,7 +43,7 @@ public class MallApplication extends PluginApplication {
         // Fresco's image pipeline is built on the OkHttp client created above, so image loads go
         // through that client.
         Fresco.initialize(this, imageConfig);
-        RequestManager.getInstance().add(this);
+        RequestManager.getInstance().init(this);
         CacheManager.init(this);
     }
 
