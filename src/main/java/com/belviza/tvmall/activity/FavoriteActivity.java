@@ -90,10 +90,10 @@ public class FavoriteActivity extends BaseActivity implements OnItemFocusListene
      */
     private boolean pendingRefresh = false;
 
-    private void setFragmentFocusable(Fragment fragment, boolean focusable) {
+    void setFragmentFocusable(Fragment fragment, boolean focusable) {
         // A null fragment, or one without a root view, is left untouched.
         if (fragment != null) {
-            ViewGroup rootView = (ViewGroup) fragment.t();
+            ViewGroup rootView = (ViewGroup) fragment.getView();
             if (rootView != null) {
                 if (focusable) {
                     rootView.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
@@ -106,7 +106,7 @@ public class FavoriteActivity extends BaseActivity implements OnItemFocusListene
         }
     }
 
-    private void moveShadowTo(View view) {
+    void moveShadowTo(View view) {
         if (view == null) {
             return;
         }
@@ -129,7 +129,7 @@ public class FavoriteActivity extends BaseActivity implements OnItemFocusListene
     }
 
     // Animate scaling the focused item
-    private void animateFocusScale(View focusedView) {
+    void animateFocusScale(View focusedView) {
         float padding = 0.0f;
         padding = getResources().getDimensionPixelSize(R.dimen.p_20);
         padding = ScaleHelper.getInstance().scaleWidth((int) padding);
@@ -150,7 +150,7 @@ public class FavoriteActivity extends BaseActivity implements OnItemFocusListene
     }
 
     // Scale shadow View to matching with current focus View
-    private void scaleShadowToFocus(View targetView) {
+    void scaleShadowToFocus(View targetView) {
         // Only a focused view moves the shadow.
         if (targetView == null || !targetView.isFocused()) {
             return;
@@ -183,11 +183,11 @@ public class FavoriteActivity extends BaseActivity implements OnItemFocusListene
     }
 
     // Pager adapters for the wallet, favorite and history pages
-    private android.support.v4.app.z walletPagerAdapter = new WalletPagerAdapter(this, f());
-    private android.support.v4.app.z favoritePagerAdapter = new FavoriteFragmentAdapter(this, f());
-    private android.support.v4.app.z historyPagerAdapter = new GridPagerAdapter(this, f());
+    private android.support.v4.app.FragmentPagerAdapter walletPagerAdapter = new WalletPagerAdapter(this, getSupportFragmentManager());
+    private android.support.v4.app.FragmentPagerAdapter favoritePagerAdapter = new FavoriteFragmentAdapter(this, getSupportFragmentManager());
+    private android.support.v4.app.FragmentPagerAdapter historyPagerAdapter = new GridPagerAdapter(this, getSupportFragmentManager());
 
-    private void showWallet(boolean requestFocus) {
+    void showWallet(boolean requestFocus) {
         favoritePager.setVisibility(View.GONE);
         historyPager.setVisibility(View.GONE);
         // Wallet pages may not be loaded yet, so a null list is shown as empty.
@@ -240,7 +240,7 @@ public class FavoriteActivity extends BaseActivity implements OnItemFocusListene
         }
     }
 
-    private void showFavorite(boolean requestFocus) {
+    void showFavorite(boolean requestFocus) {
         currentFragments = favoriteFragments;
         historyPager.setVisibility(View.GONE);
         walletPager.setVisibility(View.GONE);
@@ -274,13 +274,13 @@ public class FavoriteActivity extends BaseActivity implements OnItemFocusListene
         infoText.setText(info);
     }
 
-    private final PageChangeAdapter pageChangeListener = new FavoritePageChangeListener(this);
+    private final PageChangeAdapter pageChangeListener = new FavoritePageListener(this);
 
-    private final View.OnFocusChangeListener tabFocusListener = new TabFocusChangeListener(this);
+    private final View.OnFocusChangeListener tabFocusListener = new FavoriteFocusListener(this);
 
-    private final AdapterView.OnItemClickListener tabClickListener = new TabClickListener(this);
+    private final AdapterView.OnItemClickListener tabClickListener = new FavoriteItemClickListener(this);
 
-    private android.widget.AdapterView.OnItemSelectedListener tabSelectedListener = new TabSelectedListener(this);
+    private android.widget.AdapterView.OnItemSelectedListener tabSelectedListener = new FavoriteItemSelectedListener(this);
 
     private void setupPageIndicator() {
         pageIndicator.setOnPageChangeListener(pageChangeListener);
@@ -305,8 +305,8 @@ public class FavoriteActivity extends BaseActivity implements OnItemFocusListene
         startEngine(this);
     }
 
-    private boolean isFirstTabSelected() {
-        return tabGrid.getSelectedPosition() == 0;
+    private boolean isFavoriteTabSelected() {
+        return tabGrid.getSelectedPosition() == 1;
     }
 
     private void refreshHistory() {
@@ -388,11 +388,11 @@ public class FavoriteActivity extends BaseActivity implements OnItemFocusListene
             return;
         }
         // All favorite fragments go through one transaction; nothing runs when the list is empty.
-        android.support.v4.app.ae transaction = f().a();
+        android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (GridLayoutFragment fragment : favoriteFragments) {
-            transaction.a(fragment);
+            transaction.remove(fragment);
         }
-        transaction.b();
+        transaction.commit();
     }
 
     @Override
@@ -445,7 +445,7 @@ public class FavoriteActivity extends BaseActivity implements OnItemFocusListene
             detachFavoriteFragments();
             FavoriteManager.getInstance().reload();
             loadFavorites();
-            if (isFirstTabSelected()) {
+            if (isFavoriteTabSelected()) {
                 showFavorite(true);
             }
             return true;
@@ -460,13 +460,13 @@ public class FavoriteActivity extends BaseActivity implements OnItemFocusListene
         refreshIfPending();
     }
 
-    private GridLayoutFragment getPreviousFragment(int position) {
+    GridLayoutFragment getPreviousFragment(int position) {
         GridLayoutFragment fragment = null;
         // Before the first favorite page there is nothing. Before the first history page comes the
         // last favorite page, which needs a non-empty favorite list.
         if (position == 0 && currentFragments == favoriteFragments) {
         } else if (position == 0 && currentFragments == historyFragments) {
-            if (favoriteFragments != null) {
+            if (favoriteFragments != null && favoriteFragments.size() > 0) {
                 fragment = favoriteFragments.get(favoriteFragments.size() - 1);
             }
         } else {
@@ -477,7 +477,7 @@ public class FavoriteActivity extends BaseActivity implements OnItemFocusListene
     }
 
 
-    private GridLayoutFragment getNextFragment(int position) {
+    GridLayoutFragment getNextFragment(int position) {
         GridLayoutFragment fragment = null;
         // After the last favorite page comes the first history page, if there is one. After the
         // last history page there is nothing.

@@ -14,7 +14,7 @@ class FavoriteFocusListener implements View.OnFocusChangeListener {
 	public void onFocusChange(View v, boolean hasFocus) {
 		if (hasFocus) {
 			View view = activity.tabGrid.getSelectedView();
-			FavoriteActivity.moveShadowTo(activity, view);
+			activity.moveShadowTo(view);
 		}
 	}
 }

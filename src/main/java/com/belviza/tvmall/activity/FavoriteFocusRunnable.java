@@ -18,7 +18,10 @@ class FavoriteFocusRunnable implements Runnable {
 			return;
 		}
 		if (focusWallet) {
-			((WalletFragment) activity.walletFragments.get(0)).getDefaultFocusView().requestFocusFromTouch();
+			android.view.View view = ((WalletFragment) activity.walletFragments.get(0)).getItemView(0);
+			if (view != null) {
+				view.requestFocusFromTouch();
+			}
 		}
 	}
 }

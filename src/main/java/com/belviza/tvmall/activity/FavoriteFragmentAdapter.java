@@ -2,35 +2,35 @@ package com.belviza.tvmall.activity;
 
 import android.support.v4.app.Fragment;
 
-class FavoriteFragmentAdapter extends android.support.v4.app.z {
+class FavoriteFragmentAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
 	final FavoriteActivity activity;
 	int pendingRemovals;
 
-	FavoriteFragmentAdapter(FavoriteActivity favoriteactivity, android.support.v4.app.r fragmentmanager) {
+	FavoriteFragmentAdapter(FavoriteActivity favoriteactivity, android.support.v4.app.FragmentManager fragmentmanager) {
 		super(fragmentmanager);
 		pendingRemovals = 0;
 		activity = favoriteactivity;
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return activity.favoriteFragments.size();
 	}
 
 	@Override
-	public Fragment a(int i) {
+	public Fragment getItem(int i) {
 		return (Fragment) activity.favoriteFragments.get(i);
 	}
 
 	@Override
-	public int a(Object obj) {
+	public int getItemPosition(Object obj) {
 		// While removals are pending, report the page as gone so the pager rebuilds it
 		if (pendingRemovals > 0) {
 			pendingRemovals = pendingRemovals - 1;
 			return -2;
 		} else {
-			return super.a(obj);
+			return super.getItemPosition(obj);
 		}
 	}
 }

@@ -20,14 +20,14 @@ class FavoriteItemClickListener implements AdapterView.OnItemClickListener {
 			FavoriteActivity.tabScrollEnabled = true;
 			FavoriteActivity.tabFocusAllowed = true;
 			activity.tabGrid.setSelection(0);
-			FavoriteActivity.showWallet(activity, true);
+			activity.showWallet(true);
 		}
 		if (position == 1) {
 			FavoriteActivity.tabFocusAllowed = false;
 			ShadowManager.getInstance().hideAll();
 			PlayStatistics.getInstance(activity).reportSeeFavorite();
 			activity.tabGrid.setSelection(1);
-			FavoriteActivity.showFavorite(activity, true);
+			activity.showFavorite(true);
 		}
 		if (position == 2) {
 			FavoriteActivity.tabFocusAllowed = false;
@@ -37,7 +37,7 @@ class FavoriteItemClickListener implements AdapterView.OnItemClickListener {
 			activity.showHistory(true);
 		}
 		if (parent.hasFocus()) {
-			FavoriteActivity.moveShadowTo(activity, v);
+			activity.moveShadowTo(v);
 		}
 	}
 }

@@ -19,13 +19,13 @@ class FavoriteItemSelectedListener implements AdapterView.OnItemSelectedListener
 		if (position == 0) {
 			FavoriteActivity.tabScrollEnabled = !parent.isFocused();
 			FavoriteActivity.tabFocusAllowed = true;
-			FavoriteActivity.showWallet(activity, FavoriteActivity.tabScrollEnabled);
+			activity.showWallet(FavoriteActivity.tabScrollEnabled);
 		}
 		if (position == 1) {
 			FavoriteActivity.tabFocusAllowed = false;
 			ShadowManager.getInstance().hideAll();
 			PlayStatistics.getInstance(activity).reportSeeFavorite();
-			FavoriteActivity.showFavorite(activity, !parent.isFocused());
+			activity.showFavorite(!parent.isFocused());
 		}
 		if (position == 2) {
 			FavoriteActivity.tabFocusAllowed = false;
@@ -34,7 +34,7 @@ class FavoriteItemSelectedListener implements AdapterView.OnItemSelectedListener
 			activity.showHistory(!parent.isFocused());
 		}
 		if (parent.hasFocus()) {
-			FavoriteActivity.moveShadowTo(activity, view);
+			activity.moveShadowTo(view);
 		}
 	}
 

@@ -18,22 +18,20 @@ class FavoritePageListener extends PageChangeAdapter {
 	public void onPageDirectionChanged(int position, int previousDirection, int currentDirection) {
 		if (FavoriteActivity.tabFocusAllowed) {
 			WalletFragment walletfragment = (WalletFragment) activity.walletFragments.get(position);
-			FavoriteActivity.setFragmentFocusable(activity, walletfragment, true);
+			activity.setFragmentFocusable(walletfragment, true);
 			View view3 = walletfragment.getItemView(0);
 			if (view3 != null) {
 				view3.requestFocusFromTouch();
 			}
 			return;
 		}
-		GridLayoutFragment gridlayoutfragment = FavoriteActivity.getPreviousFragment(activity,
-				position);
-		FavoriteActivity.setFragmentFocusable(activity, gridlayoutfragment, false);
+		GridLayoutFragment gridlayoutfragment = activity.getPreviousFragment(position);
+		activity.setFragmentFocusable(gridlayoutfragment, false);
 		GridLayoutFragment gridlayoutfragment3 = (GridLayoutFragment) activity.currentFragments
 				.get(position);
-		FavoriteActivity.setFragmentFocusable(activity, gridlayoutfragment3, true);
-		GridLayoutFragment gridlayoutfragment4 = FavoriteActivity.getNextFragment(activity,
-				position);
-		FavoriteActivity.setFragmentFocusable(activity, gridlayoutfragment4, false);
+		activity.setFragmentFocusable(gridlayoutfragment3, true);
+		GridLayoutFragment gridlayoutfragment4 = activity.getNextFragment(position);
+		activity.setFragmentFocusable(gridlayoutfragment4, false);
 		int row = 0;
 		int column = 0;
 		if (previousDirection == 0 && gridlayoutfragment != null) {
@@ -53,9 +51,9 @@ class FavoritePageListener extends PageChangeAdapter {
 	}
 
 	@Override
-	public void onPageSelected(int position) {
-		super.onPageSelected(position);
-		if (position == 0) {
+	public void onPageScrollStateChanged(int state) {
+		super.onPageScrollStateChanged(state);
+		if (state == 0) {
 			activity.isPaging = false;
 			if (!FavoriteActivity.tabFocusAllowed) {
 				View view;
@@ -64,8 +62,8 @@ class FavoritePageListener extends PageChangeAdapter {
 				} else {
 					view = activity.historyPager.findFocus();
 				}
-				FavoriteActivity.scaleShadowToFocus(activity, view);
-				FavoriteActivity.showItemShadow(activity, view);
+				activity.scaleShadowToFocus(view);
+				activity.animateFocusScale(view);
 				return;
 			}
 		}

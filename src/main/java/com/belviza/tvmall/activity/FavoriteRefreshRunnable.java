@@ -14,7 +14,7 @@ class FavoriteRefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		FavoriteActivity.scaleShadowToFocus(activity, view);
-		FavoriteActivity.showItemShadow(activity, view);
+		activity.scaleShadowToFocus(view);
+		activity.animateFocusScale(view);
 	}
 }

@@ -20,6 +20,6 @@ class FavoriteWalletCallback implements ResponseListener<Wallet> {
 	public void onSuccess(Wallet wallet) {
 		WalletManager.getInstance().reloadPages();
 		activity.loadWallets();
-		FavoriteActivity.showWallet(activity, FavoriteActivity.tabScrollEnabled);
+		activity.showWallet(FavoriteActivity.tabScrollEnabled);
 	}
 }

@@ -2,22 +2,22 @@ package com.belviza.tvmall.activity;
 
 import android.support.v4.app.Fragment;
 
-class GridPagerAdapter extends android.support.v4.app.z {
+class GridPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
 	final FavoriteActivity activity;
 
-	GridPagerAdapter(FavoriteActivity favoriteactivity, android.support.v4.app.r fragmentmanager) {
+	GridPagerAdapter(FavoriteActivity favoriteactivity, android.support.v4.app.FragmentManager fragmentmanager) {
 		super(fragmentmanager);
 		activity = favoriteactivity;
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return activity.historyFragments.size();
 	}
 
 	@Override
-	public Fragment a(int i) {
+	public Fragment getItem(int i) {
 		return (Fragment) activity.historyFragments.get(i);
 	}
 }

@@ -83,7 +83,7 @@ public class HTML5Activity extends BaseActivity {
 		webView.stopLoading();
 	}
 
-	private void setCustomView(View view) {
+	void setCustomView(View view) {
 		customView = view;
 	}
 

@@ -44,7 +44,7 @@ class HtmlChromeClient extends WebChromeClient {
 
 	@Override
 	public void onHideCustomView() {
-		if (!activity.hasCustomView()) {
+		if (!activity.isCustomViewShown()) {
 			return;
 		} else {
 			activity.customView.setVisibility(8);
@@ -70,12 +70,12 @@ class HtmlChromeClient extends WebChromeClient {
 	@Override
 	public void onShowCustomView(View view, CustomViewCallback customviewcallback) {
 		activity.webView.setVisibility(8);
-		if (activity.hasCustomView()) {
+		if (activity.isCustomViewShown()) {
 			customviewcallback.onCustomViewHidden();
 			return;
 		} else {
 			activity.fullscreenContainer.addView(view);
-			HTML5Activity.setCustomView(activity, view);
+			activity.setCustomView(view);
 			activity.customViewCallback = customviewcallback;
 			activity.fullscreenContainer.setVisibility(0);
 			return;

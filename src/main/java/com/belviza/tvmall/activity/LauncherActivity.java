@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.belviza.gridbuilder.entity.GridItem;
-import com.belviza.log.util.Logger;
+import com.belviza.log.Logger;
 import com.belviza.scaleview.ScaleHelper;
 import com.belviza.tvmall.adapter.TabAdapter;
 import com.belviza.tvmall.app.MallApplication;
@@ -92,7 +92,7 @@ public class LauncherActivity extends BaseActivity {
     private View.OnKeyListener keyListener = new LauncherNavKeyListener(this);
     private AdapterView.OnItemSelectedListener tabItemSelectedListener = new LauncherItemSelectedListener(this);
     private AdapterView.OnItemClickListener tabItemClickListener = new LauncherItemClickListener( this);
-    private android.support.v4.app.z pagerAdapter = new LauncherPagerAdapter(this, getSupportFragmentManager());
+    private android.support.v4.app.FragmentPagerAdapter pagerAdapter = new LauncherPagerAdapter(this, getSupportFragmentManager());
     private final View.OnFocusChangeListener buttonFocusListener = new LauncherFocusListener(this);
     private final View.OnFocusChangeListener boxFocusListener = new LauncherOtherFocusListener(this);
     private final View.OnFocusChangeListener tabFocusListener = new LauncherGridFocusListener(this);
@@ -112,7 +112,7 @@ public class LauncherActivity extends BaseActivity {
 
 
     private ValueListener lotteryCallback = new LauncherLoadCallback(this);
-    ValueListener valueListener = new LauncherValueListener(this);
+    ValueListener drawCallback = new LauncherUpdateCallback(this);
     private View lastFocusedView;
 
     @Override
@@ -310,7 +310,7 @@ public class LauncherActivity extends BaseActivity {
         }
         // The listener is attached after show, on the reused instance.
         lotteryDialog.show(getSupportFragmentManager(), "LotteryDialogFragment");
-        lotteryDialog.setActionListener(new LauncherRefreshListener(this));
+        lotteryDialog.setDismissListener(new LauncherRefreshListener(this));
     }
 
     final void updateLotteryView() {
@@ -407,7 +407,7 @@ public class LauncherActivity extends BaseActivity {
      * 
      * @param selectedView 选中的tab
      */
-    private void moveShadowTo(View selectedView) {
+    void moveShadowTo(View selectedView) {
         if (selectedView == null) {
             return;
         }
@@ -508,7 +508,7 @@ public class LauncherActivity extends BaseActivity {
         }
     }
 
-    private void handleNewsContent(NewsContent newsContent) {
+    void handleNewsContent(NewsContent newsContent) {
         if (newsContent != null) {
             int type = newsContent.getType();
             Intent intent = null;
@@ -546,12 +546,12 @@ public class LauncherActivity extends BaseActivity {
         }
     }
 
-    private void showUpdateDialog(Update update) {
+    void showUpdateDialog(Update update) {
         // A new dialog is created for every update.
         UpdateDialogFragment dialogFragment = new UpdateDialogFragment();
         dialogFragment.setUpdateInfo(update);
-        dialogFragment.setForceUpdateListener(new LauncherHomeRefreshCallback(this));
-        dialogFragment.setCancelUpdateListener(new LauncherRefreshCallback(this));
+        dialogFragment.setForceUpdateListener(new LauncherRefreshCallback(this));
+        dialogFragment.setDismissListener(new LauncherHomeRefreshCallback(this));
         dialogFragment.show(getSupportFragmentManager(), "UpdateDialogFragment");
     }
 
@@ -562,7 +562,7 @@ public class LauncherActivity extends BaseActivity {
      * @param event 按键事件
      * @return view和event都不为空时返回true
      */
-    private boolean handleViewKeyEvent(View view,KeyEvent event) {
+    boolean handleViewKeyEvent(View view,KeyEvent event) {
         if(view == null || event == null){
             return false;
         }

@@ -14,7 +14,7 @@ class LauncherGridFocusListener implements View.OnFocusChangeListener {
 	public void onFocusChange(View view, boolean hasFocus) {
 		if (hasFocus) {
 			View view2 = activity.tabGrid.getSelectedView();
-			LauncherActivity.moveShadowTo(activity, view2);
+			activity.moveShadowTo(view2);
 		}
 	}
 }

@@ -2,9 +2,9 @@ package com.belviza.tvmall.activity;
 
 import android.view.View;
 
-import com.belviza.tvmall.listener.LotteryListener;
+import com.belviza.tvmall.e.ValueListener;
 
-class LauncherLoadCallback implements LotteryListener {
+class LauncherLoadCallback implements ValueListener {
 
     final LauncherActivity activity;
     LauncherLoadCallback(LauncherActivity activity){

@@ -18,9 +18,9 @@ class LauncherNewsClickListener implements OnNewsClickListener {
 	@Override
 	public void onNewsClick(View view, NewsContent newscontent) {
 		if (newscontent != null) {
-			PlayStatistics.getInstance(activity).reportAction(
+			PlayStatistics.getInstance(activity).reportClickWithParam(
 					UiClickEvent.HOME_CLICK_MESSAGE, newscontent.getTitle());
-			LauncherActivity.handleNewsContent(activity, newscontent);
+			activity.handleNewsContent(newscontent);
 		}
 	}
 }

@@ -2,9 +2,9 @@ package com.belviza.tvmall.activity;
 
 import com.belviza.tvmall.fragment.BaseFragment;
 import com.belviza.tvmall.fragment.ViewPagerFragment;
-import com.belviza.tvmall.listener.PageChangeListener;
+import com.belviza.tvmall.e.ScrollPageListener;
 
-class LauncherPageChangeListener extends PageChangeListener {
+class LauncherPageChangeListener extends ScrollPageListener {
 
     final LauncherActivity activity;
 

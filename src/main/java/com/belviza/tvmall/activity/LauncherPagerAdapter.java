@@ -6,23 +6,23 @@ import android.support.v4.app.Fragment;
  * Pages come straight from activity.fragments: a returns the entry at position and b the list
  * size, so that list alone decides the pages.
  */
-class LauncherPagerAdapter extends android.support.v4.app.z {
+class LauncherPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     final LauncherActivity activity;
 
-    LauncherPagerAdapter(LauncherActivity activity, android.support.v4.app.r fm) {
+    LauncherPagerAdapter(LauncherActivity activity, android.support.v4.app.FragmentManager fm) {
         super(fm);
         this.activity = activity;
 
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return (Fragment) activity.fragments.get(position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return activity.fragments.size();
     }
 

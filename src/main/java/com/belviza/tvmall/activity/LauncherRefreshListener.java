@@ -1,9 +1,9 @@
 package com.belviza.tvmall.activity;
 
-import com.belviza.tvmall.listener.OnEventListener;
+import com.belviza.tvmall.e.EventListener;
 import com.belviza.tvmall.manager.LotteryManager;
 
-class LauncherRefreshListener implements OnEventListener {
+class LauncherRefreshListener implements EventListener {
     final LauncherActivity activity;
     LauncherRefreshListener(LauncherActivity activity){
         this.activity = activity;

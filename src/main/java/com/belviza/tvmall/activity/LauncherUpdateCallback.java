@@ -2,12 +2,12 @@ package com.belviza.tvmall.activity;
 
 import android.view.View;
 
-import com.belviza.tvmall.listener.LotteryListener;
+import com.belviza.tvmall.e.ValueListener;
 import com.belviza.tvmall.analytics.PlayStatistics;
 import com.belviza.tvmall.widget.ToastUtil;
 import com.tvgoclub.tvmall.R;
 
-class LauncherUpdateCallback implements LotteryListener {
+class LauncherUpdateCallback implements ValueListener {
 
     final LauncherActivity activity;
 

@@ -20,9 +20,9 @@ class LauncherUpdateRunnable implements Runnable {
 
         // Only a HomeFragment is refreshed; the update dialog is shown either way, after any
         // refresh.
-        BaseFragment baseFragment = owner.activity.onStop2();
+        BaseFragment baseFragment = owner.activity.getCurrentFragment();
         if (baseFragment != null && baseFragment instanceof HomeFragment) {
-            ((HomeFragment) baseFragment).refreshData();
+            ((HomeFragment) baseFragment).showBackground();
         }
         owner.activity.showUpdateDialog(update);
 

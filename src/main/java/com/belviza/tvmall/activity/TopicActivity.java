@@ -125,7 +125,7 @@ public class TopicActivity extends BaseActivity {
 
         // The player fragment is placed in the container before the topic data is bound.
         FragmentSwitcher.getInstance().switchFragment(container.getId(), playerFragment,
-                f());
+                getSupportFragmentManager());
 
         subject = TopicManager.getInstance().getCurrentSubject();
         // With no current subject, the grid gets neither an adapter nor any listeners.
@@ -168,7 +168,7 @@ public class TopicActivity extends BaseActivity {
     protected void onBeforeNetworkDialog() {
         super.onBeforeNetworkDialog();
         if (playerFragment != null) {
-            playerFragment.onHostBeforeNetworkDialog();
+            playerFragment.pauseIfPlaying();
         }
     }
 
@@ -177,7 +177,7 @@ public class TopicActivity extends BaseActivity {
     protected void onExtraInit() {
         super.onExtraInit();
         if (playerFragment != null) {
-            playerFragment.onHostExtraInit();
+            playerFragment.resumeIfPaused();
         }
     }
 
@@ -334,20 +334,20 @@ public class TopicActivity extends BaseActivity {
         }
     }
 
-    private final View.OnFocusChangeListener favoriteFocusListener = new TopicFavoriteFocusListener(this);
+    private final View.OnFocusChangeListener favoriteFocusListener = new TopicShadowFocusListener(this);
 
-    private final View.OnKeyListener favoriteKeyListener = new TopicFavoriteKeyListener(this);
+    private final View.OnKeyListener favoriteKeyListener = new TopicMenuKeyListener(this);
 
-    private final View.OnClickListener favoriteClickListener = new TopicFavoriteClickListener(this);
+    private final View.OnClickListener favoriteClickListener = new TopicClickListener(this);
 
     private final View.OnFocusChangeListener containerFocusListener = new TopicContainerFocusListener(this);
 
 
-    private View.OnKeyListener gridKeyListener = new TopicGridKeyListener(this);
+    private View.OnKeyListener gridKeyListener = new TopicKeyListener(this);
 
-    private AdapterView.OnItemClickListener gridItemClickListener = new TopicGridItemClickListener(this);
+    private AdapterView.OnItemClickListener gridItemClickListener = new TopicItemClickListener(this);
 
-    private void openGridItem(GridItem gridItem) {
+    void openGridItem(GridItem gridItem) {
         if (gridItem == null) {
             return;
         }
@@ -424,7 +424,7 @@ public class TopicActivity extends BaseActivity {
         super.onRestart();
     }
 
-    private void showBackground(Bitmap bitmap) {
+    void showBackground(Bitmap bitmap) {
         MainThreadHandler handler = new MainThreadHandler();
         handler.post(new TopicBitmapRunnable(this, bitmap));
     }

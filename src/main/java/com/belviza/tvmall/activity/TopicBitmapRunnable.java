@@ -24,9 +24,9 @@ class TopicBitmapRunnable implements Runnable {
 			activity.gridAdapter.notifyDataSetChanged();
 		}
 		TopicManager.getInstance().setCurrent(griditem);
-		TopicActivity.openGridItem(activity, griditem);
+		activity.openGridItem(griditem);
 		activity.updateFavoriteIcon();
 		activity.backgroundView.setImageBitmap(bitmap);
-		activity.playerFragment.setPosterBitmap(Bitmap.createBitmap(bitmap));
+		activity.playerFragment.applyCornerBitmap(Bitmap.createBitmap(bitmap));
 	}
 }

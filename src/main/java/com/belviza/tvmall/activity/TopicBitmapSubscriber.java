@@ -19,19 +19,19 @@ class TopicBitmapSubscriber extends BaseBitmapDataSubscriber {
 	public void onFailureImpl(DataSource datasource) {
 		android.graphics.Bitmap bitmap = BitmapFactory.decodeResource(
 				activity.getResources(), R.mipmap.bg_topic_default);
-		TopicActivity.showBackground(activity, bitmap);
+		activity.showBackground(bitmap);
 	}
 
 	@Override
 	public void onNewResultImpl(Bitmap bitmap) {
 		if (bitmap != null && !bitmap.isRecycled()) {
-			TopicActivity.showBackground(activity, Bitmap.createBitmap(bitmap));
+			activity.showBackground(Bitmap.createBitmap(bitmap));
 		} else if (activity.imageRequestCount < 3) {
 			activity.loadPosterImage();
 		} else {
 			android.graphics.Bitmap bitmap2 = BitmapFactory.decodeResource(
 					activity.getResources(), R.mipmap.bg_topic_default);
-			TopicActivity.showBackground(activity, bitmap2);
+			activity.showBackground(bitmap2);
 		}
 	}
 }

@@ -30,7 +30,7 @@ class TopicItemClickListener implements AdapterView.OnItemClickListener {
 		activity.gridAdapter.updateItemView(currentPosition, currentView);
 		activity.gridAdapter.updateItemView(position, view);
 		GridItem griditem1 = (GridItem) activity.gridAdapter.getItem(position);
-		TopicActivity.openGridItem(activity, griditem1);
+		activity.openGridItem(griditem1);
 		TopicManager.getInstance().setCurrent(griditem1);
 		activity.updateFavoriteIcon();
 	}

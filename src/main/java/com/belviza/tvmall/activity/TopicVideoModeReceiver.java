@@ -26,7 +26,7 @@ class TopicVideoModeReceiver extends BroadcastReceiver {
             if (!TextUtils.isEmpty(mode)) {
                 if ("fullscreen".equals(mode)) {
                     // 专题详情页 - 切换到全屏模式
-                    activity.onVideoModeChanged();
+                    activity.prepareFullScreenParams();
                     // onVideoModeChanged runs first in both branches, before any view is changed.
                     activity.favoriteView.setVisibility(View.GONE);
                     activity.recommendGrid.setVisibility(View.GONE);
@@ -42,7 +42,7 @@ class TopicVideoModeReceiver extends BroadcastReceiver {
                     activity.container.setLayoutParams(params);
                 } else if ("window".equals(mode)) {
                     // 专题详情页 - 切换到小窗口模式
-                    activity.onVideoModeChanged();
+                    activity.prepareFullScreenParams();
                     activity.favoriteView.setVisibility(View.VISIBLE);
                     activity.recommendGrid.setVisibility(View.VISIBLE);
 

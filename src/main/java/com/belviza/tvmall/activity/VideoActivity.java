@@ -52,7 +52,7 @@ public class VideoActivity extends BaseActivity {
         // Pauses playback while the network dialog is up; DismissDialogListener calls onExtraInit
         // after dismissing it, which resumes the player below.
         if (playerFragment != null)
-            playerFragment.pausePlayer();
+            playerFragment.pauseIfPlaying();
     }
 
     @Override

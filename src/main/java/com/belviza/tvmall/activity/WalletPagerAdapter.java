@@ -4,22 +4,22 @@ import android.support.v4.app.Fragment;
 
 import com.belviza.tvmall.fragment.WalletFragment;
 
-class WalletPagerAdapter extends android.support.v4.app.z {
+class WalletPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
 	final FavoriteActivity activity;
 
-	WalletPagerAdapter(FavoriteActivity favoriteactivity, android.support.v4.app.r fragmentmanager) {
+	WalletPagerAdapter(FavoriteActivity favoriteactivity, android.support.v4.app.FragmentManager fragmentmanager) {
 		super(fragmentmanager);
 		activity = favoriteactivity;
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return activity.walletFragments != null ? activity.walletFragments.size() : 0;
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		return activity.walletFragments != null ? (WalletFragment) activity.walletFragments
 				.get(position) : null;
 	}
