@@ -365,6 +365,7 @@ public class FavoriteActivity extends BaseActivity implements OnItemFocusListene
             FavoriteFragment fragment = new FavoriteFragment();
             List<GridItem> gridItems = manager.getPage(i);
             fragment.setGridItems(gridItems);
+            fragment.setSelectedIndex(i);
             favoriteFragments.add(fragment);
         }
     }
@@ -379,6 +380,7 @@ public class FavoriteActivity extends BaseActivity implements OnItemFocusListene
             HistoryFragment fragment = new HistoryFragment();
             List<GridItem> gridItems = HistoryManager.getInstance().getPage(i);
             fragment.setGridItems(gridItems);
+            fragment.setSelectedIndex(i);
             historyFragments.add(fragment);
         }
     }

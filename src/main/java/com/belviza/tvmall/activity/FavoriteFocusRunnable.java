@@ -18,10 +18,7 @@ class FavoriteFocusRunnable implements Runnable {
 			return;
 		}
 		if (focusWallet) {
-			android.view.View view = ((WalletFragment) activity.walletFragments.get(0)).getItemView(0);
-			if (view != null) {
-				view.requestFocusFromTouch();
-			}
+			((WalletFragment) activity.walletFragments.get(0)).getDefaultFocusView().requestFocusFromTouch();
 		}
 	}
 }
