@@ -54,4 +54,16 @@ public class BaseFragment extends Fragment {
 	public void onVisibilityChanged(boolean hidden) {
 		
 	}
+
+	public void onRelease() {
+
+	}
+
+	public void onActivityStop() {
+
+	}
+
+	public String getFragmentTag() {
+		return getClass().getSimpleName();
+	}
 }

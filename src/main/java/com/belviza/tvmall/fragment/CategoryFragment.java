@@ -34,6 +34,7 @@ public class CategoryFragment extends ViewPagerFragment {
 	private boolean pendingLoad;
 	HorizontalScrollView scrollView;
 	RelativeLayout categoryLayout = null;
+	View categoryTitle;
 	private ShadowImageView shadowView;
 	private boolean hasFocus = false;
 	View focusedView = null;
@@ -113,9 +114,10 @@ public class CategoryFragment extends ViewPagerFragment {
 		this.gridLayout = findView(parent, R.id.grid_category);
 		categoryLayout = findView(parent, R.id.relative_category_layout);
 		shadowView = findView(parent, R.id.iv_category_shadow);
+		categoryTitle = gridLayout;
 	}
 
-	private void updateShadow(View itemView, boolean showLayout) {
+	void updateShadow(View itemView, boolean showLayout) {
 		ScaleHelper sh = ScaleHelper.getInstance();
 		int margin = sh.scaleWidth(getResources().getDimensionPixelSize(
 				R.dimen.p_20));
@@ -159,7 +161,7 @@ public class CategoryFragment extends ViewPagerFragment {
 	 * Consumes DPAD_RIGHT on the last column once loaded: on key down the item and its shadow play
 	 * the edge animation, and other actions are swallowed as well.
 	 */
-	private boolean handleEdgeKey(GridItemView view, int keyCode, KeyEvent event) {
+	boolean handleEdgeKey(GridItemView view, int keyCode, KeyEvent event) {
 		if (view != null) {
 			GridItem gridItem = view.getGridItem();
 			if (gridItem != null) {
@@ -170,8 +172,8 @@ public class CategoryFragment extends ViewPagerFragment {
 							if (event.getAction() != KeyEvent.ACTION_DOWN) {
 								return true;
 							}
-							ViewScaler.animateEdge(view);
-							ViewScaler.animateEdge(shadowView);
+							ViewScaler.scaleUp(view);
+							ViewScaler.scaleUp(shadowView);
 							return true;
 						}
 					}

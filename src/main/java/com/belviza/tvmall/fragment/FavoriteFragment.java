@@ -22,6 +22,10 @@ public class FavoriteFragment extends GridLayoutFragment {
 	
 	private boolean pendingLoad;
 	int selectedIndex;
+
+	public void setSelectedIndex(int selectedIndex) {
+		this.selectedIndex = selectedIndex;
+	}
 	
 	private void initListeners() {
 		gridListener = new FavoriteItemFocusListener(this);
@@ -76,12 +80,12 @@ public class FavoriteFragment extends GridLayoutFragment {
 	 */
 	@Override
 	protected boolean onItemKeyDown(GridItemView view, int keyCode, KeyEvent event) {
-		int column = gridLayout.getColumnCount();
+		int column = grid.getColumnCount();
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_DPAD_LEFT:
 			if(event.getAction() == KeyEvent.ACTION_DOWN) {
 				if(sideListener != null) {
-					sideListener.onMoveLeft();
+					sideListener.onPreviousPage();
 				}
 			}
 			return true;
@@ -89,7 +93,7 @@ public class FavoriteFragment extends GridLayoutFragment {
 			if(column == 1) {
 				if(event.getAction() == KeyEvent.ACTION_DOWN) {
 					if(sideListener != null) {
-						sideListener.onMoveRight();
+						sideListener.onNextPage();
 					}
 				}
 				return true;
@@ -104,7 +108,7 @@ public class FavoriteFragment extends GridLayoutFragment {
 		case KeyEvent.KEYCODE_DPAD_RIGHT:
 			if(event.getAction() == KeyEvent.ACTION_DOWN) {
 				if(sideListener != null) {
-					sideListener.onMoveRight();
+					sideListener.onNextPage();
 				}
 			}
 			return true;

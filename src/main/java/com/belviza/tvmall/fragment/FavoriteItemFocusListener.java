@@ -15,8 +15,8 @@ class FavoriteItemFocusListener implements OnItemFocusListener {
 	@Override
 	public void onItemFocus(GridItem item, View view, boolean hasFocus) {
 		// The optional extra listener is told first, on both gain and loss.
-		if (fragment.gridListener2 != null) {
-			fragment.gridListener2.onItemFocus(item, view, hasFocus);
+		if (fragment.hostFocusListener != null) {
+			fragment.hostFocusListener.onItemFocus(item, view, hasFocus);
 		}
 		// Row and column are stored only on gain, so after focus leaves they keep the last focused
 		// cell.

@@ -46,6 +46,7 @@ public abstract class GridLayoutFragment extends LazyFragment {
 		List<GridItem> items = getGridItems();
 		if (items == null) {
 			Logger.debug("GridLayoutFragment", "gridItems is null");
+			return;
 		} else {
 			Logger.debug("GridLayoutFragment", "" + items.size());
 		}
@@ -75,14 +76,14 @@ public abstract class GridLayoutFragment extends LazyFragment {
 			return (GridItemView) grid.getChildAt(0);
 		}
 		GridItemView itemView = null;
-		List<View> childList = grid.getColumnViews(column);
+		List<GridItemView> childList = grid.getColumnViews(column);
 		if (childList == null) {
 			return null;
 		}
 		if (childList.size() < row + 1) {
-			return (GridItemView) childList.get(childList.size() - 1);
+			return childList.get(childList.size() - 1);
 		}
-		itemView = (GridItemView) childList.get(row);
+		itemView = childList.get(row);
 		return itemView;
 	}
 

@@ -26,7 +26,7 @@ class GridLayoutKeyListener implements View.OnKeyListener {
 				if (gridItem.getColumn() == 0) {
 					handled = fragment
 							.onItemKeyDown(itemView, keyCode, event);
-				} else if (gridItem.getColumn() == fragment.gridLayout
+				} else if (gridItem.getColumn() == fragment.grid
 						.getColumnCount() - 1) {
 					handled = fragment.onItemKeyUp(itemView, keyCode, event);
 				}

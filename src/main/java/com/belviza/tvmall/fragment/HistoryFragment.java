@@ -23,6 +23,10 @@ public class HistoryFragment extends GridLayoutFragment {
 	
 	private boolean pendingLoad;
 	int selectedIndex;
+
+	public void setSelectedIndex(int selectedIndex) {
+		this.selectedIndex = selectedIndex;
+	}
 	
 	private void initListeners() {
 		gridListener = new HistoryItemFocusListener(this);
@@ -85,7 +89,7 @@ public class HistoryFragment extends GridLayoutFragment {
 		case KeyEvent.KEYCODE_DPAD_LEFT:
 			if(event.getAction() == KeyEvent.ACTION_DOWN) {
 				if(sideListener != null) {
-					sideListener.onMoveLeft();
+					sideListener.onPreviousPage();
 				}
 			}
 			return true;
@@ -99,7 +103,7 @@ public class HistoryFragment extends GridLayoutFragment {
 		case KeyEvent.KEYCODE_DPAD_RIGHT:
 			if(event.getAction() == KeyEvent.ACTION_DOWN) {
 				if(sideListener != null) {
-					sideListener.onMoveRight();
+					sideListener.onNextPage();
 				}
 			}
 			return true;

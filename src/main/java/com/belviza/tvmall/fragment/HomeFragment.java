@@ -24,6 +24,7 @@ import com.belviza.gridbuilder.widget.GridItemView;
 import com.belviza.gridbuilder.widget.TvMallGridLayout;
 import com.belviza.scaleview.ScaleHelper;
 import com.belviza.tvmall.entity.HomeCategory;
+import com.belviza.tvmall.manager.HomePageListener;
 import com.belviza.tvmall.manager.HomePageManager;
 import com.belviza.tvmall.shadow.ShadowImageView;
 import com.belviza.tvmall.shadow.ViewDesc;
@@ -59,9 +60,13 @@ public class HomeFragment extends ViewPagerFragment implements OnScrollChangedLi
 
     RelativeLayout homeLayout = null;//包含首页最外层的布局
 
-    int savedX;
+    View recommendTitle;//对齐时块所在的容器
 
-    int savedY;
+    HomePageListener pageListener;
+
+    int savedLeft;
+
+    int savedTop;
 
     /**
      * Set in createView and cleared only after setupPlayer has run, so the player is set up at
@@ -117,9 +122,9 @@ public class HomeFragment extends ViewPagerFragment implements OnScrollChangedLi
         if (player == null) {
             player = PlayerFragment.getInstance();
         }
-        FragmentSwitcher.getInstance().switchFragment(R.id.home_video_container, player, o());
+        FragmentSwitcher.getInstance().switchFragment(R.id.home_video_container, player, getChildFragmentManager());
         // Registered on every setupPlayer run and unregistered in h().
-        LocalBroadcastManager.getInstance(l()).registerReceiver(sizeChangeReceiver,
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(sizeChangeReceiver,
                 new IntentFilter("change_video_size"));
 
     }
@@ -168,12 +173,12 @@ public class HomeFragment extends ViewPagerFragment implements OnScrollChangedLi
 
             // The same p_20 is scaled per axis: horizontal spacing by width, vertical focus scale
             // by height.
-            int spacing = screenScaler.scaleWidth(m().getDimensionPixelSize(R.dimen.p_20));
-            int spacingY = screenScaler.scaleHeight(m().getDimensionPixelSize(R.dimen.p_20));
+            int spacing = screenScaler.scaleWidth(getResources().getDimensionPixelSize(R.dimen.p_20));
+            int spacingY = screenScaler.scaleHeight(getResources().getDimensionPixelSize(R.dimen.p_20));
 
-            int topMargin = screenScaler.scaleWidth(m().getDimensionPixelSize(R.dimen.p_60));
-            GridBuilder.create(l(), gridLayout).setItems(packedItems).setBackgroundVisibility(View.VISIBLE)
-                    .setItemSize(screenScaler.scaleWidth(m().getDimensionPixelSize(R.dimen.p_380)), screenScaler.scaleHeight(m().getDimensionPixelSize(R.dimen.p_214)))
+            int topMargin = screenScaler.scaleWidth(getResources().getDimensionPixelSize(R.dimen.p_60));
+            GridBuilder.create(getActivity(), gridLayout).setItems(packedItems).setBackgroundVisibility(View.VISIBLE)
+                    .setItemSize(screenScaler.scaleWidth(getResources().getDimensionPixelSize(R.dimen.p_380)), screenScaler.scaleHeight(getResources().getDimensionPixelSize(R.dimen.p_214)))
                     .setSpacing(spacing).setMargins(topMargin, spacing, spacing, spacing)
                     .setBackgroundVisibility(View.GONE).setFocusScale(spacing, spacingY)
                     .setOnItemFocusListener(gridItemListener).setOnItemClickListener(gridCallback).build();
@@ -186,22 +191,23 @@ public class HomeFragment extends ViewPagerFragment implements OnScrollChangedLi
      */
     private boolean isPlayerShown() {
         // Requires player to be non-null. True only when a fragment with the player's tag exists
-        // and its l() matches this fragment's l().
-        Fragment playerFragment = o().a(player.getFragmentTag());
-        return playerFragment != null && playerFragment.l() == l();
+        // and its activity is this fragment's activity.
+        Fragment playerFragment = getChildFragmentManager().findFragmentByTag(player.getFragmentTag());
+        return playerFragment != null && playerFragment.getActivity() == getActivity();
     }
 
     /**
      * 初始化view的属性和基本状态
      */
     private void bindViews(View view) {
-        gridLayout = (TvMallGridLayout) findViewById(view, R.id.grid_home);
-        videoContainer = (LinearLayout) findViewById(view, R.id.home_video_container);
-        videoBackground = (LinearLayout) findViewById(view, R.id.home_video_bg);
-        recommendLeftButton = (Button) findViewById(view, R.id.btn_home_recommend_left);
-        recommendRightImage = (SimpleDraweeView) findViewById(view, R.id.dv_home_recommend_right);
-        shadowImage = (ShadowImageView) findViewById(view, R.id.iv_home_shadow);
-        homeLayout = (RelativeLayout) findViewById(view, R.id.relative_home_layout);
+        gridLayout = (TvMallGridLayout) findView(view, R.id.grid_home);
+        videoContainer = (LinearLayout) findView(view, R.id.home_video_container);
+        videoBackground = (LinearLayout) findView(view, R.id.home_video_bg);
+        recommendLeftButton = (Button) findView(view, R.id.btn_home_recommend_left);
+        recommendRightImage = (SimpleDraweeView) findView(view, R.id.dv_home_recommend_right);
+        shadowImage = (ShadowImageView) findView(view, R.id.iv_home_shadow);
+        homeLayout = (RelativeLayout) findView(view, R.id.relative_home_layout);
+        recommendTitle = gridLayout;
 
         recommendLeftButton.setOnFocusChangeListener(focusChangeListener);
         recommendRightImage.setOnFocusChangeListener(focusChangeListener);
@@ -220,11 +226,11 @@ public class HomeFragment extends ViewPagerFragment implements OnScrollChangedLi
      * The margin per axis is 2 * (scaled p_20 + 33); a padding of 20 gives 106. For grid targets
      * gridLayout is passed in the ViewDesc's view array.
      */
-    private void updateShadow(View focusView, boolean targetGrid) {
+    void updateShadow(View focusView, boolean targetGrid) {
 
         ScaleHelper screenScaler = ScaleHelper.getInstance();
-        int padding = screenScaler.scaleWidth(m().getDimensionPixelSize(R.dimen.p_20));
-        int paddingY = screenScaler.scaleHeight(m().getDimensionPixelSize(R.dimen.p_20));
+        int padding = screenScaler.scaleWidth(getResources().getDimensionPixelSize(R.dimen.p_20));
+        int paddingY = screenScaler.scaleHeight(getResources().getDimensionPixelSize(R.dimen.p_20));
         ViewDesc destination;
         if (targetGrid)
             destination = new ViewDesc(focusView, 2 * (padding + 33), 2 * (paddingY + 33), new View[]{gridLayout});
@@ -233,7 +239,7 @@ public class HomeFragment extends ViewPagerFragment implements OnScrollChangedLi
         shadowImage.setDestination(destination);
     }
 
-    private void moveShadowTo(View focusView) {
+    void moveShadowTo(View focusView) {
 
         // A fixed 66 per axis (2 * 33) with no padding. Raising the shadow keeps it drawn above
         // the focused view.
@@ -252,7 +258,7 @@ public class HomeFragment extends ViewPagerFragment implements OnScrollChangedLi
 
     public void resumePlayer() {
         if (player != null) {
-            player.resume();
+            player.pauseIfPlaying();
         }
     }
 
@@ -266,8 +272,8 @@ public class HomeFragment extends ViewPagerFragment implements OnScrollChangedLi
      * 初始化fragment的基本信息
      */
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup container,
-                           Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
 
         Logger.debug(TAG, "onCreateView");
 
@@ -294,7 +300,7 @@ public class HomeFragment extends ViewPagerFragment implements OnScrollChangedLi
             if (!isPlayerShown()) {
                 // Only reattach the player when the page is scrolled fully left.
                 if (scrollView.getScrollX() == 0) {
-                    FragmentSwitcher.getInstance().switchFragment(R.id.home_video_container, player, o());
+                    FragmentSwitcher.getInstance().switchFragment(R.id.home_video_container, player, getChildFragmentManager());
                 }
             } else {
                 player.onPrepare();
@@ -305,6 +311,17 @@ public class HomeFragment extends ViewPagerFragment implements OnScrollChangedLi
     }
 
     /**
+     * 离开首页时暂停播放器，回到首页时由onPrepare恢复
+     */
+    @Override
+    public void onRelease() {
+        super.onRelease();
+        if (player != null && isPlayerShown()) {
+            player.getPlayController().pause();
+        }
+    }
+
+    /**
      * 监听view的xy变化位置
      */
     @Override
@@ -312,7 +329,7 @@ public class HomeFragment extends ViewPagerFragment implements OnScrollChangedLi
         //滚动到最左侧且播放器未显示时加载player
         if (l == 0 && !isPlayerShown()) {
             // Requires player to be set: isPlayerShown and the pause/resume below dereference it.
-            FragmentSwitcher.getInstance().switchFragment(R.id.home_video_container, player, o());
+            FragmentSwitcher.getInstance().switchFragment(R.id.home_video_container, player, getChildFragmentManager());
         }
 
         int[] location = new int[2];
@@ -322,14 +339,14 @@ public class HomeFragment extends ViewPagerFragment implements OnScrollChangedLi
         if (location[0] < 0) {
 
             player.getPlayController().pause();
-        } else if (l == 0) {
+        } else if (l == 0 && player.getPlayController().isPaused()) {
             player.getPlayController().resume();
         }
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Posting runs the background loader after the current UI message, once the view is
         // attached.
         view.post(new HomeBackgroundLoader(HomeFragment.this));
@@ -344,7 +361,7 @@ public class HomeFragment extends ViewPagerFragment implements OnScrollChangedLi
         // attached loads it.
         if (isVisible && player != null && scrollView.getScrollX() == 0 && !isPlayerShown()) {
             //Load player immediately for visible fragment.
-            FragmentSwitcher.getInstance().switchFragment(R.id.home_video_container, player, o());
+            FragmentSwitcher.getInstance().switchFragment(R.id.home_video_container, player, getChildFragmentManager());
         }
 
     }
@@ -401,8 +418,8 @@ public class HomeFragment extends ViewPagerFragment implements OnScrollChangedLi
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onStop() {
+        super.onStop();
         Logger.debug(TAG, "onStop");
 
         // Pauses only an attached player.
@@ -414,17 +431,17 @@ public class HomeFragment extends ViewPagerFragment implements OnScrollChangedLi
 
 
     @Override
-    public void h() {
+    public void onDestroyView() {
         Logger.debug(TAG, "onDestroyView");
-        // The receiver is removed before super.h().
+        // The receiver is removed before super.onDestroyView().
         LocalBroadcastManager.getInstance(context).unregisterReceiver(sizeChangeReceiver);
-        super.h();
+        super.onDestroyView();
     }
 
     @Override
-    public void u() {
-        super.u();
-        // The shadow comes back only if focus was inside this view when v() ran and the player is
+    public void onResume() {
+        super.onResume();
+        // The shadow comes back only if focus was inside this view when onPause ran and the player is
         // not full screen.
         if (hadFocus && !player.isFullScreen()) {
             shadowImage.setVisibility(View.VISIBLE);
@@ -432,12 +449,12 @@ public class HomeFragment extends ViewPagerFragment implements OnScrollChangedLi
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onPause() {
+        super.onPause();
         if (player != null) {
-            player.getPlayController().suspend();
+            player.getPlayController().pause();
         }
-        View view = t();
+        View view = getView();
         // False when there is no view or no focused descendant.
         hadFocus = (view == null ? null : view.findFocus()) != null;
     }

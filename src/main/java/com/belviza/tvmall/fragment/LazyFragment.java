@@ -22,11 +22,11 @@ public abstract class LazyFragment extends BaseFragment{
      * 当前的fragment用户可见性状态，visible标记viewPage时是否显示
      */
     @Override
-    public void d(boolean isVisibleToUser) {
-        super.d(isVisibleToUser);
-        // visible follows s(), not the argument, and is set before loadIfVisible, so loadData sees
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // visible follows getUserVisibleHint(), not the argument, and is set before loadIfVisible, so loadData sees
         // the new value.
-        if (s()) {
+        if (getUserVisibleHint()) {
             visible = true;
             loadIfVisible();
         } else {

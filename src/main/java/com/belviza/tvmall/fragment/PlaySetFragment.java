@@ -27,7 +27,7 @@ public class PlaySetFragment extends BaseFragment implements
     private SettingListAdapter settingAdapter;
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_play_setting, null);
         bindViews(view);
         setupList();
@@ -44,9 +44,9 @@ public class PlaySetFragment extends BaseFragment implements
     }
 
     private void setupList() {
-        settingAdapter = new SettingListAdapter(l(),
-                m().getStringArray(R.array.setting_child_play),
-                m().getStringArray(R.array.setting_child_play_info));
+        settingAdapter = new SettingListAdapter(getActivity(),
+                getResources().getStringArray(R.array.setting_child_play),
+                getResources().getStringArray(R.array.setting_child_play_info));
         settingList.setAdapter(settingAdapter);
         settingAdapter.notifyDataSetChanged();
         settingList.setOnItemClickListener(this);
@@ -57,8 +57,8 @@ public class PlaySetFragment extends BaseFragment implements
     }
 
     private void bindViews(View view) {
-        settingList = (ListView) findViewById(view, R.id.lv_play_set_list);
-        selectorShadow = (ShadowImageView) findViewById(view, R.id.iv_selector_item);
+        settingList = (ListView) findView(view, R.id.lv_play_set_list);
+        selectorShadow = (ShadowImageView) findView(view, R.id.iv_selector_item);
     }
 
     private void updateSelector() {
@@ -93,9 +93,9 @@ public class PlaySetFragment extends BaseFragment implements
         // The play mode stored is the row position. Only rows 0 and 1 are also reported to
         // statistics.
         if (position == 0)
-            PlayStatistics.getInstance(l()).reportWatchMode(WatchStartMode.SETTING_SET_WATCH_HIGHLIGHT);
+            PlayStatistics.getInstance(getActivity()).reportWatchMode(WatchStartMode.SETTING_SET_WATCH_HIGHLIGHT);
         else if (position == 1)
-            PlayStatistics.getInstance(l()).reportWatchMode(WatchStartMode.SETTING_SET_WATCH_BEGINNING);
+            PlayStatistics.getInstance(getActivity()).reportWatchMode(WatchStartMode.SETTING_SET_WATCH_BEGINNING);
 
         AppConfig.getInstance(context).setPlayMode(position);
         // Rows redraw to show the newly stored mode.

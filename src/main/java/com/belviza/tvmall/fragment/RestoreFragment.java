@@ -12,7 +12,7 @@ import com.belviza.tvmall.widget.FragmentSetTitleView;
 import com.tvgoclub.tvmall.R;
 
 /**
- * setData and setConfirmListener must be called before createView; their fields are read only
+ * setData and setConfirmListener must be called before onCreateView; their fields are read only
  * there.
  */
 public class RestoreFragment extends BaseFragment {
@@ -29,7 +29,7 @@ public class RestoreFragment extends BaseFragment {
     private Button confirmButton;
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_restore, null);
         bindViews(view);
         bindData();
@@ -59,9 +59,9 @@ public class RestoreFragment extends BaseFragment {
     }
 
     private void bindViews(View view) {
-        titleView = (FragmentSetTitleView) findViewById(view, R.id.tv_restore_title);
-        contentView = (TextView) findViewById(view, R.id.tv_restore_content);
-        confirmButton = (Button) findViewById(view, R.id.btn_restore);
+        titleView = (FragmentSetTitleView) findView(view, R.id.tv_restore_title);
+        contentView = (TextView) findView(view, R.id.tv_restore_content);
+        confirmButton = (Button) findView(view, R.id.btn_restore);
         // The id is 0 if setData was never called.
         confirmButton.setNextFocusLeftId(nextFocusLeftId);
     }

@@ -54,7 +54,7 @@ public abstract class ViewPagerFragment extends LazyFragment {
         // selection.
         switch (item.getType()) {
             case 3:
-                intent = new Intent(l(), TopicActivity.class);
+                intent = new Intent(getActivity(), TopicActivity.class);
                 Subject sub = item.getSubject();
                 if (sub != null) {
                     PlayStatistics.getInstance(context).reportClickWithParam(UiClickEvent.TOPIC_CLICK, item.getTitle());
@@ -64,10 +64,10 @@ public abstract class ViewPagerFragment extends LazyFragment {
                     return;
                 break;
             case 5:
-                intent = new Intent(l(), FavoriteActivity.class);
+                intent = new Intent(getActivity(), FavoriteActivity.class);
                 break;
             default:
-                intent = new Intent(l(), VideoActivity.class);
+                intent = new Intent(getActivity(), VideoActivity.class);
                 HomePageManager.getInstance().setCurrent(item);
                 HomePageManager.getInstance().selectCategory(categoryId);
                 DelegatingGridSource.getInstance().setSource(HomePageManager.getInstance());
@@ -77,7 +77,7 @@ public abstract class ViewPagerFragment extends LazyFragment {
         // Both extras are added for every type that reaches here.
         intent.putExtra("GRID_ITEM", item);
         intent.putExtra("launcher_user", 0);
-        a(intent);
+        startActivity(intent);
     }
 
     protected void focusMiddleItem(ArrayList<GridItemView> itemViews, int lastRow) {

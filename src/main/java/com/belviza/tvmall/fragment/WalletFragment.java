@@ -48,7 +48,7 @@ public class WalletFragment extends LazyFragment {
 	private Timer refreshTimer;
 
 	@Override
-	public View createView(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
 		Logger.debug(TAG, "onCreateView");
@@ -61,9 +61,9 @@ public class WalletFragment extends LazyFragment {
 	}
 
 	private void initScaleAnimation(){
-		scaleX = m().getDimension(R.dimen.p_420) / m().getDimension(R.dimen.p_371);
+		scaleX = getResources().getDimension(R.dimen.p_420) / getResources().getDimension(R.dimen.p_371);
 		// Each scale is a ratio of two dimensions, applied around the item's center.
-		scaleY = m().getDimension(R.dimen.p_254) / m().getDimension(R.dimen.p_214);
+		scaleY = getResources().getDimension(R.dimen.p_254) / getResources().getDimension(R.dimen.p_214);
 		
 		focusAnimation = new ScaleAnimation(1, scaleX, 1, scaleY,  
 	            Animation.RELATIVE_TO_SELF, .5f, Animation.RELATIVE_TO_SELF, .5f);
@@ -76,9 +76,9 @@ public class WalletFragment extends LazyFragment {
 	}
 	
 	@Override
-	public void a(Activity activity) {
+	public void onAttach(Activity activity) {
 		Logger.debug(TAG, "onAttach");
-		super.a(activity);
+		super.onAttach(activity);
 
 		// An activity that is not a LifecycleListener leaves the listener null, and the key
 		// handlers then only consume the key.
@@ -91,9 +91,9 @@ public class WalletFragment extends LazyFragment {
 	protected final void bindViews(View view) {
 		uiHandler = new Handler();
 
-		gridView = (WalletGridView) findViewById(view, R.id.gridview);
+		gridView = (WalletGridView) findView(view, R.id.gridview);
 		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
-		focusShadow = (ShadowImageView) findViewById(view,
+		focusShadow = (ShadowImageView) findView(view,
 				R.id.iv_wallet_shadow);
 		
 		initScaleAnimation();
@@ -114,7 +114,7 @@ public class WalletFragment extends LazyFragment {
 	protected boolean onGridKeyPrimary(WalletGridView gridView, int keyCode,
 			KeyEvent event) {
 		if (lifecycleListener != null) {
-			lifecycleListener.onStop2();
+			lifecycleListener.onPreviousPage();
 		}
 		return true;
 	}
@@ -122,7 +122,7 @@ public class WalletFragment extends LazyFragment {
 	protected boolean onGridKeySecondary(WalletGridView gridView,
 			int keyCode, KeyEvent event) {
 		if (lifecycleListener != null) {
-			lifecycleListener.onStart();
+			lifecycleListener.onNextPage();
 		}
 		return true;
 	}
@@ -192,6 +192,10 @@ public class WalletFragment extends LazyFragment {
 		}
 	}
 
+	public View getDefaultFocusView() {
+		return gridView;
+	}
+
 	public WalletGridView getGridView() {
 		return gridView;
 	}
@@ -210,14 +214,14 @@ public class WalletFragment extends LazyFragment {
 	}
 
 	@Override
-	public void h() {
+	public void onDestroyView() {
 		Logger.debug(TAG, "onDestroyView");
 		// Cancelling here stops refreshes once the view is torn down.
 		if (refreshTimer != null) {
 			refreshTimer.cancel();
 			refreshTimer = null;
 		}
-		super.h();
+		super.onDestroyView();
 	}
 
 }

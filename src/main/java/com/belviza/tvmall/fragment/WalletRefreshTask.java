@@ -3,7 +3,7 @@ package com.belviza.tvmall.fragment;
 import java.util.TimerTask;
 
 /**
- * A TimerTask runs on its Timer's thread, so refresh() is called off the main thread.
+ * A TimerTask runs on its Timer's thread, so the grid posts its refresh to the main thread.
  */
 class WalletRefreshTask extends TimerTask {
 	final WalletFragment fragment;
@@ -14,6 +14,6 @@ class WalletRefreshTask extends TimerTask {
 
 	@Override
 	public void run() {
-		fragment.gridView.refresh();
+		fragment.gridView.scheduleTimerRefresh();
 	}
 }
