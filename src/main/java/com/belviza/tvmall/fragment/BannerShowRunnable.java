@@ -5,7 +5,7 @@ import android.view.View;
 import com.belviza.tvmall.entity.GoodDescription;
 
 /**
- * This is the delayed step of onPlayStart. It hides the guide, then shows the description captured
+ * This is the delayed step of onPrepared. It hides the guide, then shows the description captured
  * when the task was posted.
  */
 class BannerShowRunnable implements Runnable {

@@ -29,7 +29,7 @@ class CouponCallbackImpl implements BannerListener {
         // The coupon is stored even when there is no video or description to show it on.
         BannerManager.getInstance().setBannerInfo(coupon);
         if (coupon != null) {
-            Video video = fragment.playController.getVideo();
+            Video video = fragment.playController.getCurrentVideo();
             if (video != null) {
                 GoodDescription desc = video.getInfo();
                 if (desc != null) {
@@ -38,9 +38,9 @@ class CouponCallbackImpl implements BannerListener {
                     // Otherwise only the coupon is swapped in.
                     if (desc.getBannerInfo() == null) {
                         desc.setBannerInfo(coupon);
-                        fragment.bottomBanner.setDescription(desc);
+                        fragment.bottomBanner.bindDescription(desc);
                     } else {
-                        fragment.bottomBanner.setCoupon(coupon);
+                        fragment.bottomBanner.showNextCoupon(coupon);
                     }
                     // The bottom banner and the tip image are never shown together here.
                     fragment.bottomBanner.setVisibility(View.VISIBLE);

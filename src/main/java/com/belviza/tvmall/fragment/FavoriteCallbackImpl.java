@@ -4,7 +4,7 @@ import com.belviza.gridbuilder.entity.GridItem;
 import com.belviza.tvmall.manager.DelegatingGridSource;
 import com.belviza.tvmall.manager.FavoriteListener;
 import com.belviza.tvmall.manager.FavoriteManager;
-import com.belviza.tvmall.widget.ToastUtils;
+import com.belviza.tvmall.widget.ToastUtil;
 import com.tvgoclub.tvmall.R;
 
 class FavoriteCallbackImpl implements FavoriteListener {
@@ -18,8 +18,9 @@ class FavoriteCallbackImpl implements FavoriteListener {
     @Override
     public void onResult(boolean success) {
 
-        // Menu child 2 is disabled in onStart and re-enabled here whatever the result.
-        fragment.gridMenu.getChildAt(2).setEnabled(true);
+        // The favorite cell, second to last with or without play/pause, is disabled in onStart and
+        // re-enabled here whatever the result.
+        fragment.gridMenu.getChildAt(fragment.gridMenu.getCount() - 2).setEnabled(true);
         GridItem item = DelegatingGridSource.getInstance().getCurrent();
         boolean isFavorite = false;
         if (item != null) {
@@ -32,11 +33,11 @@ class FavoriteCallbackImpl implements FavoriteListener {
         if (isFavorite != fragment.gridMenu.isFavorite()) {
             fragment.gridMenu.setFavorite(isFavorite);
             if (isFavorite) {
-                ToastUtils.show(fragment.context, R.string.favorite_success);
+                ToastUtil.show(fragment.context, R.string.favorite_success);
             } else {
-                ToastUtils.show(fragment.context, R.string.favorite_cancel);
+                ToastUtil.show(fragment.context, R.string.favorite_cancel);
             }
-            fragment.gridMenu.refresh();
+            fragment.gridMenu.reload();
         }
 
     }
@@ -44,7 +45,7 @@ class FavoriteCallbackImpl implements FavoriteListener {
     @Override
     public void onStart() {
 
-        fragment.gridMenu.getChildAt(2).setEnabled(false);
+        fragment.gridMenu.getChildAt(fragment.gridMenu.getCount() - 2).setEnabled(false);
 
     }
 

@@ -15,7 +15,7 @@ class GridMenuSelectListener implements OnGridItemClickListener {
     }
 
     @Override
-    public void onMenuItemClick(AdapterView<?> parent, View view,
+    public void onGridItemClick(AdapterView<?> parent, View view,
             GridMenuItem item, int position, long id) {
         // The item's tag is passed unchanged as the action name; the fragment decides what each
         // tag does.

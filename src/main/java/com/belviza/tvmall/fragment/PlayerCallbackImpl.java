@@ -29,7 +29,7 @@ class PlayerCallbackImpl implements PlayListener {
     }
 
     @Override
-    public void onVideoReady() {
+    public void onStart() {
         // Cancels a pending dismissTask so the 10-second timer from an earlier start cannot fire
         // during the new video.
         fragment.handler.removeCallbacks(fragment.dismissTask);
@@ -41,7 +41,7 @@ class PlayerCallbackImpl implements PlayListener {
                     .getCurrent()
                     .getTitle());
         }
-        fragment.controllerView.onPlayerInit();
+        fragment.controllerView.refresh();
 
         // The guide is shown only once per fragment in VideoActivity. needsResume stays true
         // afterwards, so the guide does not reappear.
@@ -49,11 +49,11 @@ class PlayerCallbackImpl implements PlayListener {
             if (!fragment.needsResume) {
                 fragment.needsResume = true;
                 fragment.guideView.setVisibility(View.VISIBLE);
-                // Records when the guide appeared; onPlayStart keeps the guide up for at least
+                // Records when the guide appeared; onPrepared keeps the guide up for at least
                 // 3000 ms from this time.
                 fragment.lastBackPressTime = System.currentTimeMillis();
 
-                Video video = fragment.playController.getVideo();
+                Video video = fragment.playController.getCurrentVideo();
                 if (video != null && video.getInfo() != null) {
                     fragment.guideTitle.setText(video.getInfo().getName());
                 }
@@ -62,23 +62,23 @@ class PlayerCallbackImpl implements PlayListener {
 
         fragment.hideBanners();
         // The menu is unpaused once a video is ready; error, stop and pause set it back.
-        fragment.gridMenu.setPaused(false);
+        fragment.gridMenu.setPlaying(true);
     }
 
     @Override
-    public void onPlayError(int errorCode) {
+    public void onError(int errorCode) {
         if (DelegatingGridSource.getInstance().getCurrent() != null) {
             PlayStatistics.getInstance(fragment.context).trackPlayerEvent(PlayerEvent.PLAYER_ERROR, DelegatingGridSource.getInstance()
                     .getCurrent()
                     .getTitle());
         }
         fragment.clearCouponState();
-        fragment.gridMenu.setPaused(true);
+        fragment.gridMenu.setPlaying(false);
         fragment.hideBanners();
     }
 
     @Override
-    public void onVideoLoaded(Video video) {
+    public void onVideoChanged(Video video) {
         fragment.updateVideo(video);
         // video must not be null here, but getInfo() may be, in which case no banner is set.
         GoodDescription info = video.getInfo();
@@ -93,23 +93,23 @@ class PlayerCallbackImpl implements PlayListener {
             } else {
 
                 if (info.getBannerInfo() != null) {
-                    fragment.bottomBanner.setDescription(info);
+                    fragment.bottomBanner.bindDescription(info);
                 }
             }
         }
 
         // Type 2 maps to LUNBO, 1 to LIVE and any other value to DIANBO.
         if (video.getType() == 2) {
-            fragment.gridMenu.setPlayMode(PlayMode.LUNBO).refresh();
+            fragment.gridMenu.setPlayMode(PlayMode.LUNBO).reload();
         } else if (video.getType() == 1) {
-            fragment.gridMenu.setPlayMode(PlayMode.LIVE).refresh();
+            fragment.gridMenu.setPlayMode(PlayMode.LIVE).reload();
         } else {
-            fragment.gridMenu.setPlayMode(PlayMode.DIANBO).refresh();
+            fragment.gridMenu.setPlayMode(PlayMode.DIANBO).reload();
         }
     }
 
     @Override
-    public void onPanelVisibilityChanged(boolean visible) {
+    public void onFullScreenChanged(boolean visible) {
 
         // fullScreen follows the panel's visible flag. The corner image is shown only while the
         // panel is hidden, and the adapter selection is resynced before relayout.
@@ -123,23 +123,23 @@ class PlayerCallbackImpl implements PlayListener {
     }
 
     @Override
-    public void onPlaybackResumed() {
-        fragment.gridMenu.setPaused(false);
+    public void onResume() {
+        fragment.gridMenu.setPlaying(true);
     }
 
     @Override
-    public void onBufferProgress(int percent) {
+    public void onBufferingUpdate(int percent) {
     }
 
     @Override
-    public void onPlayStart() {
+    public void onPrepared() {
         if (DelegatingGridSource.getInstance().getCurrent() != null) {
             PlayStatistics.getInstance(fragment.context).trackPlayerEvent(PlayerEvent.PLAYER_START_PLAY, DelegatingGridSource.getInstance()
                     .getCurrent()
                     .getTitle());
         }
         // The hint is only considered in full screen and when this start didn't follow a seek.
-        // onSeekStart sets isStarted, and it is reset below for the next start.
+        // onRestart sets isStarted, and it is reset below for the next start.
         if (fragment.fullScreen && !fragment.isStarted) {
             if (AppConfig.getInstance(fragment.context).getPlayMode() == 0) {
                 fragment.playSetLabel.setText(R.string.click_ok_from_start);
@@ -148,9 +148,9 @@ class PlayerCallbackImpl implements PlayListener {
             }
             // The hint appears only for type 4 videos whose wonderful start is above 0.
             // hideGuideTask hides it after 5 s.
-            if (fragment.playController.getVideo() != null && fragment.playController.getVideo().getType() == 4) {
-                if (fragment.playController.getVideo().getInfo() != null) {
-                    if (fragment.playController.getVideo().getInfo().getWonderfulStart() > 0) {
+            if (fragment.playController.getCurrentVideo() != null && fragment.playController.getCurrentVideo().getType() == 4) {
+                if (fragment.playController.getCurrentVideo().getInfo() != null) {
+                    if (fragment.playController.getCurrentVideo().getInfo().getWonderfulStart() > 0) {
                         fragment.playSetLabel.setVisibility(View.VISIBLE);
                         fragment.handler.postDelayed(fragment.hideGuideTask, 5000);
                     }
@@ -159,7 +159,7 @@ class PlayerCallbackImpl implements PlayListener {
         }
 
         fragment.isStarted = false;
-        // dismissTask runs 10 s after each start unless onVideoReady or onPlayStopped removes it
+        // dismissTask runs 10 s after each start unless onStart or onStop removes it
         // first.
         fragment.handler.postDelayed(fragment.dismissTask, 10 * 1000);
 
@@ -171,7 +171,7 @@ class PlayerCallbackImpl implements PlayListener {
         }
         // Assumes the controller holds a video at this point. The description may be null and is
         // passed on as is.
-        final GoodDescription desc = fragment.playController.getVideo().getInfo();
+        final GoodDescription desc = fragment.playController.getCurrentVideo().getInfo();
         if (fragment.guideView.getVisibility() == View.VISIBLE) {
             // Keeps the guide visible for at least 3 s after it was shown. For example, a start
             // 1200 ms after showing posts the banner 1800 ms later.
@@ -185,23 +185,23 @@ class PlayerCallbackImpl implements PlayListener {
         } else {
             fragment.showDescription(desc);
         }
-        fragment.controllerView.onPlayStart();
-        fragment.gridMenu.setPaused(false);
+        fragment.controllerView.refreshAndSchedule();
+        fragment.gridMenu.setPlaying(true);
     }
 
     @Override
-    public void onSeekStart() {
-        // Marks the next onPlayStart as seek-triggered so the play-set hint is not shown.
+    public void onRestart() {
+        // Marks the next onPrepared as seek-triggered so the play-set hint is not shown.
         fragment.isStarted = true;
     }
 
     @Override
-    public void onPlaybackPaused() {
-        fragment.gridMenu.setPaused(true);
+    public void onPause() {
+        fragment.gridMenu.setPlaying(false);
     }
 
     @Override
-    public void onPlayCompleted() {
+    public void onCompletion() {
         if (DelegatingGridSource.getInstance().getCurrent() != null) {
             PlayStatistics.getInstance(fragment.context).trackPlayerEvent(PlayerEvent.PLAYER_PLAY_END, DelegatingGridSource.getInstance()
                     .getCurrent()
@@ -212,7 +212,7 @@ class PlayerCallbackImpl implements PlayListener {
     }
 
     @Override
-    public void onPlayStopped() {
+    public void onStop() {
         // Stopping cancels dismissTask and reports the same PLAY_END event as completion.
         fragment.handler.removeCallbacks(fragment.dismissTask);
         if (DelegatingGridSource.getInstance().getCurrent() != null) {
@@ -225,18 +225,18 @@ class PlayerCallbackImpl implements PlayListener {
             fragment.progressBar.setVisibility(View.GONE);
         }
         fragment.hideBanners();
-        fragment.controllerView.onPlayStop();
-        fragment.gridMenu.setPaused(true);
+        fragment.controllerView.cancelUpdates();
+        fragment.gridMenu.setPlaying(false);
 
     }
 
     @Override
-    public void onPlayerReleased() {
+    public void onSeekComplete() {
 
     }
 
     @Override
-    public void onBufferStart() {
+    public void onBufferingStart() {
         if (DelegatingGridSource.getInstance().getCurrent() != null) {
             PlayStatistics.getInstance(fragment.context).trackPlayerEvent(PlayerEvent.PLAYER_BUFFER_START, DelegatingGridSource.getInstance()
                     .getCurrent()
@@ -248,7 +248,7 @@ class PlayerCallbackImpl implements PlayListener {
     }
 
     @Override
-    public void onBufferEnd() {
+    public void onBufferingEnd() {
         if (DelegatingGridSource.getInstance().getCurrent() != null) {
             PlayStatistics.getInstance(fragment.context).trackPlayerEvent(PlayerEvent.PLAYER_BUFFER_END, DelegatingGridSource.getInstance()
                     .getCurrent()
@@ -260,7 +260,7 @@ class PlayerCallbackImpl implements PlayListener {
     }
 
     @Override
-    public void onRequestNext() {
+    public void onDismiss() {
         // A request for the next item is handled by leaving the player.
         fragment.exitPlayer();
     }

@@ -13,12 +13,10 @@ import android.text.TextUtils;
 import android.view.GestureDetector;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
-import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -37,16 +35,12 @@ import com.belviza.tvmall.analytics.PlayerViewEvent;
 import com.belviza.tvmall.analytics.UiClickEvent;
 import com.belviza.tvmall.analytics.WatchStartMode;
 import com.belviza.tvmall.callback.PlayController;
-import com.belviza.tvmall.callback.PlayListener;
 import com.belviza.tvmall.config.AppConfig;
 import com.belviza.tvmall.dialog.BuyDialogFragment;
-import com.belviza.tvmall.entity.BannerInfo;
 import com.belviza.tvmall.entity.GoodDescription;
 import com.belviza.tvmall.entity.Video;
-import com.belviza.tvmall.manager.BannerListener;
 import com.belviza.tvmall.manager.BannerManager;
 import com.belviza.tvmall.manager.DelegatingGridSource;
-import com.belviza.tvmall.manager.FavoriteListener;
 import com.belviza.tvmall.manager.FavoriteManager;
 import com.belviza.tvmall.manager.HistoryManager;
 import com.belviza.tvmall.manager.HomePageManager;
@@ -59,13 +53,9 @@ import com.belviza.tvmall.widget.BannerView;
 import com.belviza.tvmall.widget.GoodDescriptionView;
 import com.belviza.tvmall.widget.HorizontalScrollGridView;
 import com.belviza.tvmall.widget.MediaControllerView;
-import com.belviza.tvmall.widget.SettingItemChangeListener;
-import com.belviza.tvmall.widget.SettingItemSelectListener;
-import com.belviza.tvmall.widget.SettingMenuItem;
 import com.belviza.tvmall.widget.SettingMenuView;
 import com.belviza.tvmall.widget.TvMallProgressBar;
 import com.belviza.tvmall.widget.gridmenu.GridMenuView;
-import com.belviza.tvmall.widget.gridmenu.OnGridItemClickListener;
 import com.belviza.tvmall.widget.gridmenu.PlayMode;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.tvgoclub.tvmall.R;
@@ -107,7 +97,7 @@ public class PlayerFragment extends BaseFragment {
             handled = true;
         } else if (relatedLayout.getVisibility() != View.VISIBLE &&
                 descriptionView.getVisibility() != View.VISIBLE &&
-                (buyDialog == null || !buyDialog.p())) {
+                (buyDialog == null || !buyDialog.isAdded())) {
 
             if (activeView == null &&
                     gridMenu.getVisibility() != View.VISIBLE) {
@@ -198,9 +188,9 @@ public class PlayerFragment extends BaseFragment {
     }
 
     @Override
-    public void a() {
+    public void onPrepare() {
         releasePlayer();
-        super.a();
+        super.onPrepare();
     }
 
     @Override
@@ -293,15 +283,7 @@ public class PlayerFragment extends BaseFragment {
         // Layout is deferred until after the first pass, so the views have layout params. The view
         // is made visible only after resizing. In VideoActivity neither step runs here.
         if (!(getActivity() instanceof VideoActivity)) {
-            view.post(new Runnable() {
-
-                @Override
-                public void run() {
-                    layoutViews();
-                    view.setVisibility(View.VISIBLE);
-                }
-
-            });
+            view.post(new PlayerLayoutTask(this, view));
         }
     }
 
@@ -311,80 +293,16 @@ public class PlayerFragment extends BaseFragment {
         scale = 1920.0f / ScreenUtil.getScreenWidth(getActivity());
         refreshGridMenu();
         playController = new PlayController(context, videoView);
-        playController.setObserver(playListener);
+        playController.setObserver(new PlayerCallbackImpl(this));
         controllerView.setPlayController(playController);
-        controllerView.setOnHideSelfListener(new MediaControllerView.OnHideSelfListener() {
+        controllerView.setOnHideSelfListener(new MenuDismissListener(this));
+        settingMenu.setOnItemClickListener(new SettingChangeListener(this));
+        settingMenu.setOnItemChangeListener(new SettingValueProvider(this));
 
-            @Override
-            public void onHiding() {
-                activeView = null;
-                playController.resume();
-            }
+        gestureDetector = new GestureDetector(context, new PlayerGestureListener(this));
 
-        });
-        settingMenu.setOnItemClickListener(new SettingItemSelectListener() {
-
-            @Override
-            public void onItemClick(SettingMenuItem item) {
-                resetSettingTimer();
-            }
-
-        });
-        settingMenu.setOnItemChangeListener(new SettingItemChangeListener() {
-            @Override
-            public void onItemChanged(SettingMenuItem item) {
-                resetSettingTimer();
-            }
-
-        });
-
-        gestureDetector = new GestureDetector(context,
-                new GestureDetector.SimpleOnGestureListener() {
-
-                    // Returning true from onDown lets the detector receive the rest of the
-                    // gesture, so onFling can fire.
-                    @Override
-                    public boolean onDown(MotionEvent e) {
-                        Logger.debug("PlayerFragment", "onDown");
-                        return true;
-                    }
-
-                    // While the progress controller is open, any fling opens settings. With the
-                    // grid menu up, flings are swallowed. Otherwise the dominant axis decides:
-                    // horizontal shows progress, a negative velocityY (upward) shows the
-                    // introduction, and downward shows related products.
-                    @Override
-                    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-                        boolean result = false;
-                        if (activeView == controllerView) {
-                            result = showSettingMenu();
-                        } else if (gridMenu.isShown()) {
-                            return true;
-                        } else if (Math.abs(velocityX) > Math.abs(velocityY)) {
-                            // horizontal swipe
-                            result = showProgressBar();
-                        } else if (velocityY < 0) {
-                            // swipe up
-                            result = showIntroduction();
-                        } else {
-                            // swipe down
-                            result = showRelatedProducts();
-                        }
-
-                        return result;
-                    }
-                }
-        );
-
-        videoView.setOnTouchListener(new View.OnTouchListener() {
-
-            @Override
-            public boolean onTouch(View view, MotionEvent event) {
-                Logger.debug("PlayerFragment", "onTouch");
-                return gestureDetector.onTouchEvent(event);
-            }
-
-        });
+        videoView.setOnTouchListener(new PlayerTouchListener(this));
+        videoView.setOnClickListener(new PlayerClickListener(this));
 
         // With settings or the grid menu shown, all keys are consumed here. With the progress
         // controller shown in full screen, Settings/Menu switches to the settings menu. D-pad keys
@@ -442,18 +360,11 @@ public class PlayerFragment extends BaseFragment {
                         .getStringArray(R.array.setting_child_feedback)
         };
 
-        productGrid.setOnItemSelectedListener(itemSelectedListener);
-        productGrid.setOnItemClickListener(itemClickListener);
-        productGrid.setOnFocusChangeListener(focusChangeListener);
+        productGrid.setOnItemSelectedListener(new GalleryItemSelectListener(this));
+        productGrid.setOnItemClickListener(new GridItemClickListener(this));
+        productGrid.setOnFocusChangeListener(new FocusChangeListener(this));
 
-        descriptionView.setBuyButtonOnClickListener(new View.OnClickListener() {
-
-            @Override
-            public void onClick(View v) {
-                showBuyDialog();
-            }
-
-        });
+        descriptionView.setBuyButtonOnClickListener(new ActionClickListener(this));
 
         // In the launcher, the first home item of category 0 becomes current, and HomePageManager
         // becomes the delegating source. This must happen before the getItems2 call below, which
@@ -491,59 +402,11 @@ public class PlayerFragment extends BaseFragment {
     }
 
     /**
-     * Each task cancels the other when it runs.
+     * Posted 10 s after each start to count the play; the hint task hides the play-set label.
      */
-    Runnable dismissTask = new Runnable() {
+    Runnable dismissTask = new PlayTimesReporter(this);
 
-        @Override
-        public void run() {
-            playSetLabel.setVisibility(View.GONE);
-            handler.removeCallbacks(hideGuideTask);
-        }
-    };
-
-    Runnable hideGuideTask = new Runnable() {
-
-        @Override
-        public void run() {
-            guideView.setVisibility(View.GONE);
-            handler.removeCallbacks(dismissTask);
-        }
-
-    };
-
-    private PlayListener playListener = new PlayListener() {
-
-        // A finished type 1 item restarts, so it loops.
-        @Override
-        public void onCompleted(GridItem item) {
-            if (item != null && item.getType() == 1) {
-                playController.restart();
-            }
-            gridMenu.reload();
-        }
-
-        @Override
-        public void onPlay(Video video) {
-            updateVideo(video);
-        }
-
-        @Override
-        public void onPanelAction(String action) {
-            handleAction(action);
-        }
-
-        // getInfo may be null, and showDescription ignores null.
-        @Override
-        public void onInfoChange(Video video) {
-            GoodDescription info = video.getInfo();
-            showDescription(info);
-            if (getActivity() instanceof LauncherActivity) {
-                refreshGridMenu();
-            }
-        }
-
-    };
+    Runnable hideGuideTask = new PlayHintHideRunnable(this);
 
     /**
      * While the play-set label is visible, every key goes to handleSelectKey and is reported
@@ -618,14 +481,7 @@ public class PlayerFragment extends BaseFragment {
             PlayStatistics.getInstance(context).reportViewShown(
                     PlayerViewEvent.PLAYER_SHOW_SETTING_VIEW);
             settingMenu.setVisibility(View.VISIBLE);
-            settingMenu.post(new Runnable() {
-
-                @Override
-                public void run() {
-                    settingMenu.requestFocusFromTouch();
-                }
-
-            });
+            settingMenu.post(new PlayerFocusTask(this));
             activeView = settingMenu;
             resetSettingTimer();
             handled = true;
@@ -654,15 +510,7 @@ public class PlayerFragment extends BaseFragment {
                         PlayerViewEvent.PLAYER_SHOW_RELATED_VIEW);
                 relatedLayout.setVisibility(View.VISIBLE);
                 resetRelatedTimer();
-                productGrid.post(new Runnable() {
-
-                    @Override
-                    public void run() {
-                        moveShadow(productGrid.getSelectedView());
-                        productGrid.requestFocusFromTouch();
-                    }
-
-                });
+                productGrid.post(new PlayerSettingFocusTask(this));
                 handled = true;
             } else if (descriptionView.getVisibility() == View.VISIBLE) {
                 descriptionView.hide();
@@ -705,20 +553,10 @@ public class PlayerFragment extends BaseFragment {
         return handled;
     }
 
-    private View.OnKeyListener keyListener = new View.OnKeyListener() {
-
-        @Override
-        public boolean onKey(View view, int keyCode, KeyEvent event) {
-            resetRelatedTimer();
-            return animateFocus(view, event);
-        }
-
-    };
-
     /**
      * Any non-null event is reported handled. Scaling runs only on ACTION_DOWN.
      */
-    private boolean animateFocus(View view, KeyEvent event) {
+    boolean animateFocus(View view, KeyEvent event) {
         boolean handled = false;
 
         if (view != null && event != null) {
@@ -731,28 +569,6 @@ public class PlayerFragment extends BaseFragment {
         }
         return handled;
     }
-
-    private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
-
-        @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-            resetRelatedTimer();
-            moveShadow(view);
-        }
-    };
-
-    private AdapterView.OnItemSelectedListener itemSelectedListener = new AdapterView.OnItemSelectedListener() {
-
-        @Override
-        public void onItemSelected(AdapterView<?> adapterView, View view, final int position, long id) {
-            resetRelatedTimer();
-            moveShadow(view);
-        }
-
-        @Override
-        public void onNothingSelected(AdapterView<?> adapterView) {
-        }
-    };
 
     public boolean isFullScreen() {
         return fullScreen;
@@ -788,31 +604,6 @@ public class PlayerFragment extends BaseFragment {
         return result;
     }
 
-    private FavoriteListener favoriteListener = new FavoriteListener() {
-
-        @Override
-        public void onSuccess(boolean favoriteResult) {
-            gridMenu.setFavorite(favoriteResult);
-            gridMenu.reload();
-        }
-
-        @Override
-        public void onFailed(int reasonId) {
-            // reasonId is used as a string resource id.
-            Toast.makeText(context, reasonId, Toast.LENGTH_SHORT).show();
-        }
-
-    };
-
-    private final OnGridItemClickListener gridItemClickListener = new OnGridItemClickListener() {
-
-        @Override
-        public void onGridItemClick(String action) {
-            resetSettingTimer();
-            handleAction(action);
-        }
-    };
-
     /**
      * In full screen, Left/Right key-up is always consumed, even when the bar does not open.
      */
@@ -835,17 +626,7 @@ public class PlayerFragment extends BaseFragment {
     private void resetRelatedTimer() {
         if (relatedLayout.getVisibility() == View.VISIBLE) {
             if (hideRelatedTask == null) {
-                hideRelatedTask = new Runnable() {
-
-                    @Override
-                    public void run() {
-                        relatedLayout.setVisibility(View.INVISIBLE);
-                        if (relatedAnimView != null) {
-                            relatedAnimView.clearAnimation();
-                        }
-                    }
-
-                };
+                hideRelatedTask = new HideMenuRunnable(this);
             }
             handler.removeCallbacks(hideRelatedTask);
             handler.postDelayed(hideRelatedTask, 6000);
@@ -858,15 +639,7 @@ public class PlayerFragment extends BaseFragment {
     final void resetSettingTimer() {
         if (settingMenu.getVisibility() == View.VISIBLE) {
             if (hideSettingTask == null) {
-                hideSettingTask = new Runnable() {
-
-                    @Override
-                    public void run() {
-                        settingMenu.setVisibility(View.INVISIBLE);
-                        activeView = null;
-                    }
-
-                };
+                hideSettingTask = new HideSettingRunnable(this);
             }
 
             handler.removeCallbacks(hideSettingTask);
@@ -994,7 +767,7 @@ public class PlayerFragment extends BaseFragment {
         scaleAnimation.setFillAfter(true);
     }
 
-    private void moveShadow(View view) {
+    void moveShadow(View view) {
         if (view != null) {
             // X comes from the grid's scroll target, not the view's current screen x.
             int startX = productGrid.getWillScrollToXOnScreen();
@@ -1025,7 +798,7 @@ public class PlayerFragment extends BaseFragment {
                 (GridMenuView) findView(view, R.id.gmv_player_grid_menu);
         descriptionView =
                 (GoodDescriptionView) findView(view, R.id.gdv_player_description);
-        gridMenu.setOnGridItemClickListener(gridItemClickListener);
+        gridMenu.setOnGridItemClickListener(new GridMenuSelectListener(this));
 
         controllerView = (MediaControllerView) findView(
                 view, R.id.mcv_player_controller);
@@ -1053,7 +826,7 @@ public class PlayerFragment extends BaseFragment {
                 bottom = 0;
         productGrid.setGridPadding(left, top, right, bottom);
         productGrid.setMiddlePosition(2);
-        productGrid.setOnKeyListener(keyListener);
+        productGrid.setOnKeyListener(new DirectionKeyListener(this));
 
         initScaleAnimation();
     }
@@ -1091,7 +864,7 @@ public class PlayerFragment extends BaseFragment {
      * info exists, and visibilities are left as they are when it does not. The banner is loaded
      * for the current item's id.
      */
-    private void showDescription(GoodDescription info) {
+    void showDescription(GoodDescription info) {
         if (info != null) {
             if (info.showImg()) {
                 bottomTipImage.setVisibility(View.VISIBLE);
@@ -1104,7 +877,7 @@ public class PlayerFragment extends BaseFragment {
             }
             if (info.showBanner()) {
                 BannerManager.getInstance().loadBanner(context,
-                        DelegatingGridSource.getInstance().getCurrent().getId(), bannerListener);
+                        DelegatingGridSource.getInstance().getCurrent().getId(), new CouponCallbackImpl(this));
 
             }
         }
@@ -1114,7 +887,7 @@ public class PlayerFragment extends BaseFragment {
      * Actions come from the grid menu and the play panel. "discount" and "information" close the
      * grid menu and clear activeView. Unknown or empty actions are ignored.
      */
-    private void handleAction(String action) {
+    void handleAction(String action) {
         if (!TextUtils.isEmpty(action)) {
             switch (action) {
                 case "play_or_pause":
@@ -1165,8 +938,8 @@ public class PlayerFragment extends BaseFragment {
     }
 
     /**
-     * Requests the opposite of the menu's state. The menu changes only when favoriteListener
-     * reports success.
+     * Requests the opposite of the menu's state. The menu changes only when FavoriteCallbackImpl
+     * sees the stored state change.
      */
     private void toggleFavorite() {
         boolean favorite = gridMenu.isFavorite();
@@ -1174,7 +947,7 @@ public class PlayerFragment extends BaseFragment {
 
         if (item != null && !TextUtils.isEmpty(item.getId()))
             FavoriteManager.getInstance()
-                    .setFavorite(item.getId(), !favorite, favoriteListener, context);
+                    .setFavorite(item.getId(), !favorite, new FavoriteCallbackImpl(this), context);
     }
 
     /**
@@ -1203,26 +976,16 @@ public class PlayerFragment extends BaseFragment {
                     playController.getCurrentVideo().getInfo().getCoupon());
         }
 
-        buyDialog.g(bundle);
-        buyDialog.show(n(), "BuyDialogFragment");
+        buyDialog.setArguments(bundle);
+        buyDialog.show(getFragmentManager(), "BuyDialogFragment");
     }
-
-    private BannerListener bannerListener = new BannerListener() {
-
-        @Override
-        public void onLoad(BannerInfo bannerInfo) {
-            if (bannerInfo != null && !TextUtils.isEmpty(bannerInfo.getImgUrl())) {
-                bottomBanner.setBannerInfo(bannerInfo);
-            }
-        }
-
-    };
 
     /**
      * pausedByUser is what lets resumeIfPaused restart playback.
      */
     public void pauseIfPlaying() {
         if (playController.isPlaying()) {
+            playController.savePosition();
             playController.stopPlayback();
             pausedByUser = true;
         }
@@ -1230,6 +993,7 @@ public class PlayerFragment extends BaseFragment {
 
     public void resumeIfPaused() {
         if (pausedByUser) {
+            pausedByUser = false;
             playController.restart();
         }
     }
@@ -1238,7 +1002,7 @@ public class PlayerFragment extends BaseFragment {
      * Type 1 stops the current playback before switching Video. Types 2 and 4 start by id. Other
      * types are ignored.
      */
-    private void playGridItem(GridItem next) {
+    void playGridItem(GridItem next) {
         if (next != null) {
             if (next.getType() == 1) {
                 playController.stopPlayback();
@@ -1256,7 +1020,7 @@ public class PlayerFragment extends BaseFragment {
      * Enter/Center seeks to 0 for play mode 0, and to the highlight start otherwise. Keys other
      * than Back, Enter and Center do nothing but are still consumed by onKeyDown.
      */
-    private void handleSelectKey(int keyCode) {
+    void handleSelectKey(int keyCode) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             playSetLabel.setVisibility(View.GONE);
         }
@@ -1278,14 +1042,9 @@ public class PlayerFragment extends BaseFragment {
     /**
      * The menu is filled in a posted runnable, after the views it uses have been laid out.
      */
-    private void updateVideo(final Video video) {
+    void updateVideo(final Video video) {
         if (video != null) {
-            settingMenu.post(new Runnable() {
-                @Override
-                public void run() {
-                    settingMenu.fillContent(menuItems);
-                }
-            });
+            settingMenu.post(new PlayerDefinitionTask(this, video));
         }
 
     }
@@ -1297,7 +1056,7 @@ public class PlayerFragment extends BaseFragment {
         if (items != null) {
             productAdapter = new ProductAdapter(context,
                     items);
-            productAdapter.setSelectedIndex(getSelectedIndex());
+            productAdapter.setSelectedPosition(getSelectedIndex());
             productGrid.setAdapter(productAdapter);
             productGrid.setSelection(getSelectedIndex());
 
@@ -1380,24 +1139,11 @@ public class PlayerFragment extends BaseFragment {
     }
 
     /**
-     * Re-syncs the shadow and the hide timer whenever the grid gains focus.
-     */
-    private View.OnFocusChangeListener focusChangeListener = new View.OnFocusChangeListener() {
-        @Override
-        public void onFocusChange(View view, boolean focused) {
-            if (focused) {
-                resetRelatedTimer();
-                moveShadow(productGrid.getSelectedView());
-            }
-        }
-    };
-
-    /**
      * Stops playback and marks the player not started.
      */
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         playController.stopPlayback();
         isStarted = false;
     }

@@ -7,7 +7,7 @@ import com.belviza.tvmall.entity.SettingChildOption;
 import com.belviza.tvmall.entity.Stream;
 import com.belviza.tvmall.entity.Video;
 import com.belviza.tvmall.widget.OnChildOptionSelectedListener;
-import com.belviza.tvmall.widget.ToastUtils;
+import com.belviza.tvmall.widget.ToastUtil;
 import com.tvgoclub.tvmall.R;
 
 /**
@@ -28,12 +28,12 @@ class SettingChangeListener implements OnChildOptionSelectedListener {
         // Any choice restarts the settings timer.
         fragment.resetSettingTimer();
         if (group == 0) {
-            fragment.playController.setDisplayMode(child);
+            fragment.playController.setRatioMode(child);
             PlayStatistics.getInstance(fragment.context).reportRatioSetting(option.getName());
 
-            ToastUtils.show(fragment.context, fragment.context.getString(R.string.toast_change_mode, option.getName()));
+            ToastUtil.show(fragment.context, fragment.context.getString(R.string.toast_change_mode, option.getName()));
         } else if (group == 1) {
-            Video video = fragment.playController.getVideo();
+            Video video = fragment.playController.getCurrentVideo();
             // An out-of-range child skips the definition change, but replay still runs below.
             if (video != null && video.getStreams() != null && video.getStreams().size() > child) {
                 Stream stream = video.getStreams().get(child);
@@ -44,22 +44,22 @@ class SettingChangeListener implements OnChildOptionSelectedListener {
                     fragment.playController.savePosition();
                 }
             }
-            fragment.playController.replay();
-            ToastUtils.show(fragment.context, fragment.context.getString(R.string.toast_change_mode, option.getName()));
+            fragment.playController.restart();
+            ToastUtil.show(fragment.context, fragment.context.getString(R.string.toast_change_mode, option.getName()));
         } else if (group == 2) {
             // Play mode 0 means highlight and other values mean from the beginning, matching
-            // PlayHintHideRunnable and onPlayStart.
+            // PlayHintHideRunnable and onPrepared.
             AppConfig.getInstance(fragment.context).setPlayMode(child);
             if (child == 0) {
                 PlayStatistics.getInstance(fragment.context).reportWatchMode(WatchStartMode.PLAYER_SET_WATCH_HIGHLIGHT);
-                ToastUtils.show(fragment.context, R.string.toast_play_mode_part);
+                ToastUtil.show(fragment.context, R.string.toast_play_mode_part);
             } else {
                 PlayStatistics.getInstance(fragment.context).reportWatchMode(WatchStartMode.PLAYER_SET_WATCH_BEGINNING);
-                ToastUtils.show(fragment.context, R.string.toast_play_mode_start);
+                ToastUtil.show(fragment.context, R.string.toast_play_mode_start);
             }
         } else if (group == 3) {
             PlayStatistics.getInstance(fragment.context).reportFeedbackProblems(option.getName());
-            ToastUtils.show(fragment.context, R.string.toast_feedback);
+            ToastUtil.show(fragment.context, R.string.toast_feedback);
         }
 
     }

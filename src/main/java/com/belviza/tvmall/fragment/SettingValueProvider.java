@@ -17,6 +17,6 @@ class SettingValueProvider implements PositionMapper {
         // position 0.
         return group == 0 ? AppConfig
                 .getInstance(fragment.context).getDisplayMode() : group == 1 ? fragment.playController
-                .getDefinitionIndex() : group == 2 ? AppConfig.getInstance(fragment.context).getPlayMode() : 0;
+                .getStreamIndex() : group == 2 ? AppConfig.getInstance(fragment.context).getPlayMode() : 0;
     }
 }
