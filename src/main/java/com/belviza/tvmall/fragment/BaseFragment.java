@@ -64,6 +64,6 @@ public class BaseFragment extends Fragment {
 	}
 
 	public String getFragmentTag() {
-		return getClass().getSimpleName();
+		return getClass().getName();
 	}
 }

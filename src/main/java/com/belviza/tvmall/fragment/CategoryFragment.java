@@ -172,8 +172,8 @@ public class CategoryFragment extends ViewPagerFragment {
 							if (event.getAction() != KeyEvent.ACTION_DOWN) {
 								return true;
 							}
-							ViewScaler.scaleUp(view);
-							ViewScaler.scaleUp(shadowView);
+							ViewScaler.animateEdge(view);
+							ViewScaler.animateEdge(shadowView);
 							return true;
 						}
 					}
