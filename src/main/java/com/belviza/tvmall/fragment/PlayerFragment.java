@@ -294,6 +294,11 @@ public class PlayerFragment extends BaseFragment {
         refreshGridMenu();
         playController = new PlayController(context, videoView);
         playController.setObserver(new PlayerCallbackImpl(this));
+        // A player made full screen by its host (VideoActivity) tells the controller, whose error
+        // dialog needs it.
+        if (fullScreen) {
+            playController.setFullScreen(true);
+        }
         controllerView.setPlayController(playController);
         controllerView.setOnHideSelfListener(new MenuDismissListener(this));
         settingMenu.setOnItemClickListener(new SettingChangeListener(this));
