@@ -28,14 +28,14 @@ public abstract class ViewPagerFragment extends LazyFragment {
     protected boolean loaded = false;//是否在容器中完成数据的加载
 
     /**
-     * Directions -1 and 0 do nothing, 1 targets the last column, and any other value targets
-     * column 0. lastColumn is passed on as focusMiddleItem's lastRow.
+     * Direction -1 (same page) does nothing, 1 (paged back) targets the last column, and 0 (paged
+     * forward) or any other value targets column 0. lastColumn is passed on as focusMiddleItem's
+     * lastRow.
      */
     public void moveFocusColumn(int direction, int lastColumn, int lastRow) {
         int column = 0;
         switch (direction) {
             case -1:
-            case 0:
                 break;
             case 1:
                 column = gridLayout.getColumnCount() - 1;
