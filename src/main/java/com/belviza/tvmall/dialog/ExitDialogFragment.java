@@ -108,7 +108,7 @@ public class ExitDialogFragment extends BaseDialogFragment {
 	protected void bindData() {
 		config = ExitDocumentManager.getInstance();
 		String versionName = AppUtils.getVersionName(context);
-		versionText.setText(a(R.string.version_exit_app) + " "
+		versionText.setText(getString(R.string.version_exit_app) + " "
 				+ versionName);
 		positiveButton.setOnClickListener(new ExitTerminateListener(this));
 
@@ -203,7 +203,7 @@ public class ExitDialogFragment extends BaseDialogFragment {
 		return (source == null) ? "" : source;
 	}
 	
-	private void startAnimations(float scaleFrom, float scaleTo){
+	void startAnimations(float scaleFrom, float scaleTo){
 		((AnimationDrawable)promptImage.getDrawable()).start();
 		
 		// Scales around the view centre. With 0.6 and 0.9 it grows for 400 ms, then shrinks for
@@ -242,7 +242,7 @@ public class ExitDialogFragment extends BaseDialogFragment {
 	 * source. Type 2 opens the topic screen only if the topic can be selected. Null news and other
 	 * types do nothing.
 	 */
-	private void openContent(NewsContent news) {
+	void openContent(NewsContent news) {
 		if (news != null) {
 			Intent intent = null;
 			switch (news.getType()) {

@@ -26,7 +26,7 @@ class LotteryDrawCallback implements ValueListener {
         this.lotteryFragment.revealEggs(this.lotteryFragment.lotteryManager.hasCoupon(), (ImageView)this.lotteryFragment.container);
         this.lotteryFragment.hideHammer();
         if(this.lotteryFragment.lotteryManager.hasCoupon()) {
-            this.lotteryFragment.onRewardReady();
+            this.lotteryFragment.spinLotteryFrame();
         } else {
             this.lotteryFragment.finished = false;
         }
