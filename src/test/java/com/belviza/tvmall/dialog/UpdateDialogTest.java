@@ -61,6 +61,7 @@ public class UpdateDialogTest {
     }
 
     private Update checkApp(boolean manual) throws Exception {
+        server.catalogue().getAsJsonObject("update").addProperty("versionCode", 5);
         result[0] = null;
         new AppUpdateAgent(app, manual).checkUpdate(new UpdateListener() {
             @Override

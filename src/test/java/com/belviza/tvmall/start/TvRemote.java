@@ -32,6 +32,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,9 +98,9 @@ public class TvRemote {
     @SuppressWarnings("unchecked")
     private void settle() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        for (int i = 0, quiet = 0; i < 400 && quiet < 40; i++) {
+        for (int i = 0, quiet = 0; i < 1000 && quiet < 100; i++) {
             Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             quiet++;
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
