@@ -78,16 +78,53 @@ public class TvRemote {
         }
     }
 
+    /**
+     * Sends the key to the front window as the system does: to the dialog or activity first, and
+     * when nothing takes a D-pad key, the focus moves to the next view in its direction.
+     */
     private void press(int keyCode) {
         Dialog dialog = ShadowDialog.getLatestDialog();
+        boolean toDialog = dialog != null && dialog.isShowing();
+        if (!toDialog && front() == null) {
+            return;
+        }
+        View window = frontWindow();
         for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
             KeyEvent event = new KeyEvent(action, keyCode);
-            if (dialog != null && dialog.isShowing()) {
-                dialog.dispatchKeyEvent(event);
-            } else if (front() != null) {
-                front().dispatchKeyEvent(event);
+            boolean handled = toDialog ? dialog.dispatchKeyEvent(event) : front().dispatchKeyEvent(event);
+            int direction = focusDirection(keyCode);
+            View focused = window.findFocus();
+            if (!handled && action == KeyEvent.ACTION_DOWN && direction != 0 && focused != null) {
+                View next = focused.focusSearch(direction);
+                if (next != null) {
+                    next.requestFocus(direction);
+                }
             }
+            ShadowLooper.idleMainLooper();
         }
+    }
+
+    private static int focusDirection(int keyCode) {
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+                return View.FOCUS_LEFT;
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
+                return View.FOCUS_RIGHT;
+            case KeyEvent.KEYCODE_DPAD_UP:
+                return View.FOCUS_UP;
+            case KeyEvent.KEYCODE_DPAD_DOWN:
+                return View.FOCUS_DOWN;
+            default:
+                return 0;
+        }
+    }
+
+    private View frontWindow() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            return dialog.getWindow().getDecorView();
+        }
+        return front() == null ? null : front().getWindow().getDecorView();
     }
 
     private Activity front() {
@@ -128,9 +165,7 @@ public class TvRemote {
         if (activity == null) {
             return;
         }
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View window = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
-                : activity.getWindow().getDecorView();
+        View window = frontWindow();
         View focus = window.findFocus();
         System.out.println("focus: " + (focus == null ? "none" : describe(focus)));
         List<String> texts = new ArrayList<>();
