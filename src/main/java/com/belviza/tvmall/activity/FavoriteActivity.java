@@ -297,8 +297,8 @@ public class FavoriteActivity extends BaseActivity implements OnItemFocusListene
     public void startEngine(Context context) {
         // Each call starts a separate task, and results arrive through FavoriteWalletCallback.
         WalletTask engine = new WalletTask(context);
-        engine.setCallback(new FavoriteWalletCallback(this));
-        engine.start();
+        engine.setListener(new FavoriteWalletCallback(this));
+        engine.execute();
     }
 
     private void initEngine() {
@@ -395,6 +395,8 @@ public class FavoriteActivity extends BaseActivity implements OnItemFocusListene
             transaction.remove(fragment);
         }
         transaction.commit();
+        // The pager looks its pages up by tag, so the old pages must be gone before it rebuilds.
+        getSupportFragmentManager().executePendingTransactions();
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.android.volley.VolleyError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
-import com.belviza.request.ResponseListener;
 import com.belviza.tvmall.config.ApiUrls;
 import com.belviza.tvmall.config.LiveConfigStore;
 import com.belviza.tvmall.entity.Wallet;
@@ -52,15 +51,6 @@ public class WalletTask extends BaseEngineTask {
                          .setWallet(wallet);
         }
         return wallet;
-    }
-
-    public WalletTask setCallback(ResponseListener listener) {
-        setListener(listener);
-        return this;
-    }
-
-    public void start() {
-        execute();
     }
 
     @Override
