@@ -63,7 +63,10 @@ class FavoritePageListener extends PageChangeAdapter {
 					view = activity.historyPager.findFocus();
 				}
 				activity.scaleShadowToFocus(view);
-				activity.animateFocusScale(view);
+				// A key pressed while the page still slid may have taken the focus out of the pager.
+				if (view != null) {
+					activity.animateFocusScale(view);
+				}
 				return;
 			}
 		}

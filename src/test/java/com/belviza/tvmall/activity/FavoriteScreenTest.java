@@ -131,6 +131,12 @@ public class FavoriteScreenTest extends DataTestBase {
         View focus = activity.getWindow().getDecorView().findFocus();
         String id = ((GridItemView) focus).getGridItem().getId();
         assertEquals(FavoriteManager.getInstance().getPage(1).get(0).getId(), id);
+        activity.tabGrid.requestFocus();
+        for (int i = 0; i < 3; i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            favorites.computeScroll();
+        }
+        focus.requestFocus();
 
         press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         Intent intent = shadowOf(activity).getNextStartedActivity();
