@@ -196,39 +196,45 @@ public class MallServer {
         return result;
     }
 
+    /**
+     * Draws the result of the next egg: the coupon at stake with its codeId (its code only when
+     * won) and remainNo counting this draw, which /finishdraw completes. With none left: remainNo 0.
+     */
     private JsonElement draw() {
-        if (remainingDraws <= 0) {
-            return null;
-        }
-        remainingDraws--;
-        serial++;
         JsonObject result = new JsonObject();
+        result.addProperty("remainNo", remainingDraws);
+        if (remainingDraws <= 0) {
+            return result;
+        }
+        serial++;
         String oddno = "O" + System.currentTimeMillis() + serial;
         boolean win = random.nextDouble() < data.get("winRate").getAsDouble();
         result.addProperty("isWin", win ? 1 : 0);
-        result.addProperty("remainNo", remainingDraws);
         result.addProperty("oddno", oddno);
+        JsonArray coupons = data.getAsJsonArray("coupons");
+        JsonObject coupon = coupons.get(random.nextInt(coupons.size())).getAsJsonObject().deepCopy();
+        coupon.addProperty("codeId", "K" + serial);
         if (win) {
-            JsonArray coupons = data.getAsJsonArray("coupons");
-            JsonObject coupon = coupons.get(random.nextInt(coupons.size())).getAsJsonObject().deepCopy();
-            coupon.addProperty("codeId", "K" + serial);
             coupon.addProperty("code", String.format("%04d%04X", serial, random.nextInt(0x10000)));
-            result.add("coupon", coupon);
-            pendingCoupons.put(oddno, coupon);
         }
+        result.add("coupon", coupon);
+        pendingCoupons.put(oddno, coupon);
         return result;
     }
 
-    /** Moves the coupon won with this order number into the wallet, once. */
+    /** Completes the draw with this order number, once: one draw less, and a won coupon into the wallet. */
     private JsonElement finishDraw(String codeId, String oddno) {
         JsonObject coupon = pendingCoupons.get(oddno);
-        if (coupon == null || !coupon.get("codeId").getAsString().equals(codeId)) {
+        if (coupon == null || !coupon.get("codeId").getAsString().equals(codeId) || remainingDraws <= 0) {
             return null;
         }
         pendingCoupons.remove(oddno);
-        JsonObject claimed = coupon.deepCopy();
-        claimed.addProperty("expiry", System.currentTimeMillis() + coupon.get("surplusTime").getAsLong());
-        wallet.add(claimed);
+        remainingDraws--;
+        if (coupon.has("code")) {
+            JsonObject claimed = coupon.deepCopy();
+            claimed.addProperty("expiry", System.currentTimeMillis() + coupon.get("surplusTime").getAsLong());
+            wallet.add(claimed);
+        }
         JsonObject result = new JsonObject();
         result.addProperty("remainNo", remainingDraws);
         return result;

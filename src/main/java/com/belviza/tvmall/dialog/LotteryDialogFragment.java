@@ -325,7 +325,7 @@ public class LotteryDialogFragment extends BaseDialogFragment {
 	@Override
 	protected void bindData() {
 		lotteryManager = LotteryManager.getInstance();
-		lotteryTimes = lotteryManager.getLotteryTimes();
+		lotteryTimes = lotteryManager.getRemainNo();
 		// The countdown restarts from 5 each time the view is created.
 		countdown = 5;
 		showCoupon();

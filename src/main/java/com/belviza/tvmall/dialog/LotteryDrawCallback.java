@@ -18,14 +18,19 @@ class LotteryDrawCallback implements ValueListener {
     @Override
     public void onIndexChanged(int times) {
         this.lotteryFragment.lotteryTimes = times;
+        // the dialog may have been closed while the claim was sent
+        if(!this.lotteryFragment.isAdded()) {
+            this.lotteryFragment.finished = false;
+            return;
+        }
         PlayStatistics.getInstance(this.lotteryFragment.context).reportRaffleTime();
         if(this.lotteryFragment.lotteryManager.getCoupon() != null) {
             PlayStatistics.getInstance(this.lotteryFragment.context).reportLotteryType(this.lotteryFragment.lotteryManager.getCoupon().getCouponId());
         }
 
-        this.lotteryFragment.revealEggs(this.lotteryFragment.lotteryManager.hasCoupon(), (ImageView)this.lotteryFragment.container);
+        this.lotteryFragment.revealEggs(this.lotteryFragment.lotteryManager.isWinner(), (ImageView)this.lotteryFragment.container);
         this.lotteryFragment.hideHammer();
-        if(this.lotteryFragment.lotteryManager.hasCoupon()) {
+        if(this.lotteryFragment.lotteryManager.isWinner()) {
             this.lotteryFragment.spinLotteryFrame();
         } else {
             this.lotteryFragment.finished = false;

@@ -13,14 +13,14 @@ class LotteryItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if(this.lotteryFragment.dismissLayout.getVisibility() != 0) {
-            if(this.lotteryFragment.isEggReady(view) || this.lotteryFragment.lotteryManager.hasCoupon()) {
+            if(this.lotteryFragment.isEggReady(view) || this.lotteryFragment.lotteryManager.isWinner()) {
                 if(!this.lotteryFragment.finished) {
                     this.lotteryFragment.finished = true;
                     this.lotteryFragment.container = view;
-                    this.lotteryFragment.lotteryManager.draw(this.lotteryFragment.context, this.lotteryFragment.successCallback);
+                    this.lotteryFragment.lotteryManager.claimPrize(this.lotteryFragment.context, this.lotteryFragment.successCallback);
                 }
             } else {
-                this.lotteryFragment.lotteryManager.loadCoupon(this.lotteryFragment.context, this.lotteryFragment.failureCallback);
+                this.lotteryFragment.lotteryManager.startDraw(this.lotteryFragment.context, this.lotteryFragment.failureCallback);
             }
         }
 

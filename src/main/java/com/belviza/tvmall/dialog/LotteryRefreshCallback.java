@@ -14,7 +14,9 @@ class LotteryRefreshCallback implements ValueListener {
 
     @Override
     public void onIndexChanged(int value) {
-        this.lotteryFragment.showCoupon();
+        if(this.lotteryFragment.isAdded()) {
+            this.lotteryFragment.showCoupon();
+        }
     }
 
     @Override

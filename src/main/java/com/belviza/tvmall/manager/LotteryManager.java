@@ -50,7 +50,7 @@ public class LotteryManager {
 	 * @param failOnError 失败时传给callback的值
 	 */
 	public void startDraw(Context context, ValueListener callback, boolean failOnError) {
-		// Cleared first so loadCoupon and hasCoupon see no stale result while a draw is in flight
+		// Cleared first so claimPrize and isWinner see no stale result while a draw is in flight
 		// or after one fails.
 		lottery = null;
 		GenericTask task = new GenericTask(context);
@@ -58,22 +58,14 @@ public class LotteryManager {
 		task.setType(Lottery.class).setListener(new LotteryDrawCallback(this, callback, failOnError)).execute();
 	}
 
-	public void draw(Context context, ValueListener callback) {
-		startDraw(context, callback);
-	}
-
 	public int getRemainNo() {
-		return remainNo;
-	}
-
-	public int getLotteryTimes() {
 		return remainNo;
 	}
 
 	/**
 	 * 领取奖品
 	 */
-	public void loadCoupon(Context context, ValueListener callback) {
+	public void claimPrize(Context context, ValueListener callback) {
 		// Without a draw result no claim is sent, and the callback receives true, the same value a
 		// failed claim reports.
 		if (lottery == null) {
@@ -102,7 +94,7 @@ public class LotteryManager {
 	 * 
 	 * @return true if winner
 	 */
-	public boolean hasCoupon() {
+	public boolean isWinner() {
 		// An isWin of 1 is a win; any other value, or having no draw result, is not.
 		return lottery != null && lottery.getIsWin() == 1;
 	}

@@ -22,12 +22,12 @@ public class LotteryWalletTest extends DataTestBase {
         Recorder drawn = new Recorder();
         lottery.startDraw(app, drawn, false);
         await(drawn::done);
-        assertEquals(Integer.valueOf(2), drawn.index);
-        assertTrue(lottery.hasCoupon());
+        assertEquals(Integer.valueOf(3), drawn.index);
+        assertTrue(lottery.isWinner());
         String code = lottery.getCoupon().getCode();
 
         Recorder claimed = new Recorder();
-        lottery.loadCoupon(app, claimed);
+        lottery.claimPrize(app, claimed);
         await(claimed::done);
         assertEquals(Integer.valueOf(2), claimed.index);
 
@@ -43,25 +43,29 @@ public class LotteryWalletTest extends DataTestBase {
         assertTrue(left > 0 && left <= lottery.getCoupon().getSurplusTime());
 
         Recorder twice = new Recorder();
-        lottery.loadCoupon(app, twice);
+        lottery.claimPrize(app, twice);
         await(twice::done);
         assertEquals(Boolean.TRUE, twice.toggled);
     }
 
     @Test
-    public void drawsRunOutAtTheConfiguredTimes() throws Exception {
+    public void lostDrawsAreFinishedUntilNoneIsLeft() throws Exception {
         server.catalogue().addProperty("winRate", 0);
         LotteryManager lottery = LotteryManager.getInstance();
-        for (int remain = 2; remain >= 0; remain--) {
+        for (int remain = 3; remain > 0; remain--) {
             Recorder drawn = new Recorder();
             lottery.startDraw(app, drawn, false);
             await(drawn::done);
             assertEquals(Integer.valueOf(remain), drawn.index);
-            assertFalse(lottery.hasCoupon());
+            assertFalse(lottery.isWinner());
+            Recorder finished = new Recorder();
+            lottery.claimPrize(app, finished);
+            await(finished::done);
+            assertEquals(Integer.valueOf(remain - 1), finished.index);
         }
         Recorder none = new Recorder();
         lottery.startDraw(app, none, true);
         await(none::done);
-        assertEquals(Boolean.TRUE, none.toggled);
+        assertEquals(Integer.valueOf(0), none.index);
     }
 }
