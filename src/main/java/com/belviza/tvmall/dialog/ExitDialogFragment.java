@@ -250,8 +250,8 @@ public class ExitDialogFragment extends BaseDialogFragment {
 				GridItem item = CacheManager.getInstance()
 						.getGridItem(news.getId());
 				if (item != null) {
-					NewsManager.getInstance().setMode(1);
-					NewsManager.getInstance().setCurrentItem(item);
+					NewsManager.getInstance().setPageMode(1);
+					NewsManager.getInstance().setCurrent(item);
 					DelegatingGridSource.getInstance().setSource(NewsManager.getInstance());
 					intent = new Intent(context, VideoActivity.class);
 					intent.putExtra("GRID_ITEM", item);
@@ -262,7 +262,7 @@ public class ExitDialogFragment extends BaseDialogFragment {
 				break;
 			case 2:
 				intent = new Intent(context, TopicActivity.class);
-				boolean result = TopicManager.getInstance().selectTopic(news.getId());
+				boolean result = TopicManager.getInstance().selectSubject(news.getId());
 				if (!result)
 					return;
 				break;

@@ -189,14 +189,6 @@ public class NewsManager implements GridSource {
 		this.pageMode = pageMode;
 	}
 
-	public void setMode(int pageMode) {
-		setPageMode(pageMode);
-	}
-
-	public void setCurrentItem(GridItem current) {
-		setCurrent(current);
-	}
-
 	public void loadNews(Context context,
 			ResponseListener<Object> callback) {
 		GenericTask task = new GenericTask(context);

@@ -100,11 +100,6 @@ public class TopicManager implements GridSource{
         currentSubject = subject;
     }
 
-    public boolean selectTopic(String subjectId)
-    {
-        return selectSubject(subjectId);
-    }
-
     public boolean selectSubject(String subjectId)
     {
         boolean ret = false;

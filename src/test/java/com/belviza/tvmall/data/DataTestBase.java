@@ -95,9 +95,9 @@ public abstract class DataTestBase {
     }
 
     /** Records what a listener of the data layer is handed. */
-    protected static class Recorder implements ResponseListener<Object>, ValueListener, HomePageListener {
+    public static class Recorder implements ResponseListener<Object>, ValueListener, HomePageListener {
         int calls;
-        Object result;
+        public Object result;
         Exception error;
         Integer index;
         Boolean toggled;
@@ -137,7 +137,7 @@ public abstract class DataTestBase {
             calls++;
         }
 
-        boolean done() {
+        public boolean done() {
             return calls > 0;
         }
     }
