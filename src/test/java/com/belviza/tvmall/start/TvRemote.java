@@ -89,6 +89,12 @@ public class TvRemote {
             return;
         }
         View window = frontWindow();
+        // As a window in touch mode does, the first D-pad key leaves touch mode and only focuses it.
+        if ((focusDirection(keyCode) != 0 || keyCode == KeyEvent.KEYCODE_DPAD_CENTER)
+                && window.findFocus() == null && window.requestFocusFromTouch()) {
+            ShadowLooper.idleMainLooper();
+            return;
+        }
         for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
             KeyEvent event = new KeyEvent(action, keyCode);
             boolean handled = toDialog ? dialog.dispatchKeyEvent(event) : front().dispatchKeyEvent(event);
