@@ -97,18 +97,19 @@ public class MallDialogsTest extends DataTestBase {
     }
 
     @Test
-    public void lostDrawsGoOnUntilNoneIsLeftThenTheCountdownCloses() throws Exception {
+    public void lostDrawsGoOnAfterACloseUntilNoneIsLeftThenTheCountdownCloses() throws Exception {
         server.catalogue().addProperty("winRate", 0);
-        Recorder drawn = new Recorder();
-        LotteryManager.getInstance().startDraw(app, drawn, false);
-        await(drawn::done);
         LotteryDialogFragment dialog = new LotteryDialogFragment();
-        dialog.show(activity.getSupportFragmentManager(), "LotteryDialogFragment");
-        ShadowLooper.idleMainLooper();
+        openAfterADraw(dialog);
+        dialog.getView().findViewById(R.id.iv_lottery_egg_center).performClick();
+        dialog.dismiss();
+        // the claim's answer comes after the dialog closed
+        await(() -> !dialog.finished);
+        openAfterADraw(dialog);
         View egg = dialog.getView().findViewById(R.id.iv_lottery_egg_center);
         TextView prompt = dialog.getView().findViewById(R.id.tv_lottery_prompt);
         String lost = app.getString(R.string.lottery_not_winning);
-        for (int left = 2; left >= 0; left--) {
+        for (int left = 1; left >= 0; left--) {
             egg.performClick();
             await(() -> lost.equals(prompt.getText().toString()));
             egg.performClick();
@@ -120,6 +121,14 @@ public class MallDialogsTest extends DataTestBase {
         assertTrue(dialog.dismissLayout.isShown());
         PluginTestSupport.waitFor(() -> !dialog.isAdded());
         assertFalse(dialog.isAdded());
+    }
+
+    private void openAfterADraw(LotteryDialogFragment dialog) throws Exception {
+        Recorder drawn = new Recorder();
+        LotteryManager.getInstance().startDraw(app, drawn, false);
+        await(drawn::done);
+        dialog.show(activity.getSupportFragmentManager(), "LotteryDialogFragment");
+        ShadowLooper.idleMainLooper();
     }
 
     private static void setField(Class<?> type, Object target, String name, Object value) throws Exception {
