@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 
+import com.belviza.tvmall.activity.SplashActivity;
 import com.belviza.tvmall.launcher.activity.PluginLoadActivity;
 
 import org.junit.After;
@@ -43,6 +45,8 @@ public class PluginStartTest {
         assertEquals(1001, plugin.getId());
         assertEquals("com.belviza.tvmall.MallPluginActivator", plugin.getActivatorName());
         assertEquals(installed.getAbsolutePath(), plugin.getLocation());
+        assertEquals("the activator launches the mall", SplashActivity.class.getName(), shadowOf(
+                RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
         assertTrue(installed.setLastModified(1000000L));
         PluginTestSupport.resetAgent();
