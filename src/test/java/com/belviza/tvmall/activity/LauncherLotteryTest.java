@@ -54,6 +54,7 @@ public class LauncherLotteryTest {
                 .findFragmentByTag("LotteryDialogFragment") != null));
         DialogFragment dialog = (DialogFragment) launcher.getSupportFragmentManager()
                 .findFragmentByTag("LotteryDialogFragment");
+        assertTrue(badge.isShown());
         assertEquals("3", badge.getText().toString());
 
         dialog.getView().findViewById(R.id.iv_lottery_egg_center).performClick();
