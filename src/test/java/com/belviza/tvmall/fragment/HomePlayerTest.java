@@ -4,18 +4,28 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.belviza.gridbuilder.entity.GridItem;
 import com.belviza.gridbuilder.widget.GridItemView;
+import com.belviza.gridbuilder.widget.TvMallGridLayout;
 import com.belviza.tvmall.activity.FavoriteActivity;
 import com.belviza.tvmall.activity.LauncherActivity;
 import com.belviza.tvmall.activity.TopicActivity;
 import com.belviza.tvmall.activity.VideoActivity;
 import com.belviza.tvmall.app.MallApplication;
+import com.belviza.tvmall.callback.PlayController;
 import com.belviza.tvmall.config.AppConfig;
 import com.belviza.tvmall.data.DataTestBase;
+import com.belviza.tvmall.entity.HomeCategory;
+import com.belviza.tvmall.entity.NewsContent;
+import com.belviza.tvmall.entity.Tab;
 import com.belviza.tvmall.manager.HomePageManager;
+import com.belviza.tvmall.manager.TopicManager;
+import com.belviza.tvmall.widget.AutoTextView;
+import com.belviza.tvmall.widget.HorizontalScrollGridView;
+import com.google.gson.JsonArray;
 import com.tvgoclub.tvmall.R;
 
 import org.junit.Before;
@@ -26,17 +36,24 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The home page with the player in its window, D-pad paging between the category pages, opening a
- * tile, and the opened video played full screen at the definition chosen in settings (J6, J7,
- * J14), against the mall server stand-in.
+ * tile, the news ticker, and the opened video played full screen at the definition chosen in
+ * settings (J6, J7, J8, J14), against the mall server stand-in.
  */
 @Config(application = HomePlayerTest.App.class, qualifiers = "w960dp-h540dp-land-tvdpi")
 public class HomePlayerTest extends DataTestBase {
@@ -63,26 +80,107 @@ public class HomePlayerTest extends DataTestBase {
     }
 
     @Test
-    public void rightAtTheEdgePagesToTheNextCategoryAndCenterOpensTheTile() throws Exception {
+    public void theTabsAreTheCategoriesAndTheEdgeColumnsPageBetweenThem() throws Exception {
         LauncherActivity activity = launcher.get();
         assertSame(activity.findViewById(R.id.home_video_container),
                 PlayerFragment.getInstance().getView().getParent());
+        List<HomeCategory> categories = HomePageManager.getInstance().getCategories();
+        HorizontalScrollGridView tabs = (HorizontalScrollGridView) activity.findViewById(R.id.hsgv_launcher_tab);
+        assertEquals(categories.size(), tabs.getAdapter().getCount());
+        for (int i = 0; i < categories.size(); i++) {
+            assertEquals(categories.get(i).getName(), ((Tab) tabs.getAdapter().getItem(i)).getName());
+        }
+        TextView phone = (TextView) activity.findViewById(R.id.tv_launcher_phone);
+        assertTrue(phone.getText().toString().endsWith(categories.get(0).getPhone()));
+        PlayController home = PlayerFragment.getInstance().getPlayController();
+        assertFalse(home.isPaused());
+
         ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_launcher);
         for (int i = 0; i < 8 && pager.getCurrentItem() == 0; i++) {
             press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
         }
         assertEquals(1, pager.getCurrentItem());
-        View focus = activity.getWindow().getDecorView().findFocus();
-        assertTrue(focus instanceof GridItemView);
-        GridItem item = ((GridItemView) focus).getGridItem();
-        assertEquals(0, item.getColumn());
+        assertSame(middleOfColumn(activity, 0), focus(activity));
+        assertEquals(1, tabs.getSelectedPosition());
+        assertTrue(phone.getText().toString().endsWith(categories.get(1).getPhone()));
+        assertTrue(home.isPaused());
 
-        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        Class<?> expected = item.getType() == 3 ? TopicActivity.class
-                : item.getType() == 5 ? FavoriteActivity.class : VideoActivity.class;
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        assertEquals(item.getId(), ((GridItem) intent.getSerializableExtra("GRID_ITEM")).getId());
+        press(activity, KeyEvent.KEYCODE_DPAD_LEFT);
+        assertEquals(0, pager.getCurrentItem());
+        TvMallGridLayout grid = (TvMallGridLayout) focus(activity).getParent();
+        assertSame(middleOfColumn(activity, grid.getColumnCount() - 1), focus(activity));
+        assertEquals(0, tabs.getSelectedPosition());
+        assertTrue(phone.getText().toString().endsWith(categories.get(0).getPhone()));
+        assertFalse(home.isPaused());
+    }
+
+    @Test
+    public void centerOnEachTileTypeOpensItsScreenAndBackReturnsToTheTile() throws Exception {
+        LauncherActivity activity = launcher.get();
+        TvMallGridLayout grid = (TvMallGridLayout) activity.findViewById(R.id.grid_home);
+        Map<Integer, Class<?>> screens = new HashMap<>();
+        screens.put(3, TopicActivity.class);
+        screens.put(5, FavoriteActivity.class);
+        screens.put(4, VideoActivity.class);
+        View opened = null;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (!(grid.getChildAt(i) instanceof GridItemView)) {
+                continue;
+            }
+            GridItemView tile = (GridItemView) grid.getChildAt(i);
+            GridItem item = tile.getGridItem();
+            Class<?> expected = screens.remove(item.getType());
+            if (expected == null) {
+                continue;
+            }
+            tile.requestFocus();
+            press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+            opened = tile;
+            Intent intent = shadowOf(activity).getNextStartedActivity();
+            assertEquals(expected.getName(), intent.getComponent().getClassName());
+            assertEquals(item.getId(), ((GridItem) intent.getSerializableExtra("GRID_ITEM")).getId());
+            if (item.getType() == 3) {
+                assertEquals(item.getSubject().getId(), TopicManager.getInstance().getCurrentSubject().getId());
+            }
+        }
+        assertTrue(screens.isEmpty());
+
+        launcher.windowFocusChanged(false).pause().stop();
+        activity.findViewById(R.id.btn_launcher_setting).requestFocus();
+        launcher.restart().resume().windowFocusChanged(true);
+        idle();
+        assertSame(opened, focus(activity));
+    }
+
+    @Test
+    public void theTickerShowsEachTitleForItsShowTimeAndAClickOpensItsVideoOrTopic() throws Exception {
+        LauncherActivity activity = launcher.get();
+        AutoTextView ticker = (AutoTextView) activity.findViewById(R.id.tv_message_text_auto_text);
+        await(() -> ticker.getCurrentNewsContent() != null);
+        View box = activity.findViewById(R.id.relative_message_text_parent);
+        NewsContent first = ticker.getCurrentNewsContent();
+        assertShowsAndOpens(activity, ticker, box);
+        ShadowLooper.idleMainLooper(first.getShowTime(), TimeUnit.MILLISECONDS);
+        NewsContent second = ticker.getCurrentNewsContent();
+        assertNotEquals(first.getType(), second.getType());
+        assertShowsAndOpens(activity, ticker, box);
+        ShadowLooper.idleMainLooper(second.getShowTime(), TimeUnit.MILLISECONDS);
+        assertSame(first, ticker.getCurrentNewsContent());
+    }
+
+    @Test
+    public void newsOfAnItemOrTopicNotHeldOpensNothing() throws Exception {
+        JsonArray news = server.catalogue().getAsJsonObject("news").getAsJsonArray("contents");
+        news.get(0).getAsJsonObject().addProperty("id", "9999");
+        news.get(1).getAsJsonObject().addProperty("id", "S9");
+        LauncherActivity activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        AutoTextView ticker = (AutoTextView) activity.findViewById(R.id.tv_message_text_auto_text);
+        await(() -> ticker.getCurrentNewsContent() != null);
+        View box = activity.findViewById(R.id.relative_message_text_parent);
+        box.performClick();
+        ShadowLooper.idleMainLooper(ticker.getCurrentNewsContent().getShowTime(), TimeUnit.MILLISECONDS);
+        box.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -101,6 +199,34 @@ public class HomePlayerTest extends DataTestBase {
         assertEquals(server.getBaseUrl() + "/media/" + item.getId() + "_sd.mp4",
                 shadowOf(view).getVideoURIString());
         assertTrue(PlayerFragment.getInstance().isFullScreen());
+    }
+
+    /**
+     * The current title is on screen (Robolectric's ViewAnimator shadow displays another child than
+     * the one TextSwitcher writes to), and a click opens its video (type 1) or topic (type 2).
+     */
+    private static void assertShowsAndOpens(LauncherActivity activity, AutoTextView ticker, View box) {
+        NewsContent news = ticker.getCurrentNewsContent();
+        assertTrue(news.getTitle().equals(((TextView) ticker.getChildAt(0)).getText().toString().trim())
+                || news.getTitle().equals(((TextView) ticker.getChildAt(1)).getText().toString().trim()));
+        box.performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        if (news.getType() == 1) {
+            assertEquals(VideoActivity.class.getName(), intent.getComponent().getClassName());
+            assertEquals(news.getId(), ((GridItem) intent.getSerializableExtra("GRID_ITEM")).getId());
+        } else {
+            assertEquals(TopicActivity.class.getName(), intent.getComponent().getClassName());
+            assertEquals(news.getId(), TopicManager.getInstance().getCurrentSubject().getId());
+        }
+    }
+
+    private static View focus(android.app.Activity activity) {
+        return activity.getWindow().getDecorView().findFocus();
+    }
+
+    private static View middleOfColumn(android.app.Activity activity, int column) {
+        List<GridItemView> views = ((TvMallGridLayout) focus(activity).getParent()).getColumnViews(column);
+        return views.get((views.size() + 1) / 2 - 1);
     }
 
     private static void press(android.app.Activity activity, int keyCode) throws Exception {

@@ -49,6 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w960dp-h540dp-land-tvdpi")
 public class TvRemote {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private ActivityController<? extends Activity> focused;
     private int shot;
 
     @Test
@@ -155,6 +156,23 @@ public class TvRemote {
                 }
                 quiet = 0;
             }
+            focusWindow();
+        }
+    }
+
+    /** As the window manager does, the front activity's window has the focus while no dialog shows. */
+    private void focusWindow() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ActivityController<? extends Activity> top = stack.isEmpty() || dialog != null && dialog.isShowing()
+                ? null : stack.get(stack.size() - 1);
+        if (top != focused) {
+            if (focused != null && stack.contains(focused)) {
+                focused.windowFocusChanged(false);
+            }
+            if (top != null) {
+                top.windowFocusChanged(true);
+            }
+            focused = top;
         }
     }
 
