@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.HorizontalScrollView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -15,7 +16,6 @@ import com.belviza.tvmall.activity.LauncherActivity;
 import com.belviza.tvmall.activity.TopicActivity;
 import com.belviza.tvmall.activity.VideoActivity;
 import com.belviza.tvmall.app.MallApplication;
-import com.belviza.tvmall.callback.PlayController;
 import com.belviza.tvmall.config.AppConfig;
 import com.belviza.tvmall.data.DataTestBase;
 import com.belviza.tvmall.entity.HomeCategory;
@@ -92,8 +92,7 @@ public class HomePlayerTest extends DataTestBase {
         }
         TextView phone = (TextView) activity.findViewById(R.id.tv_launcher_phone);
         assertTrue(phone.getText().toString().endsWith(categories.get(0).getPhone()));
-        PlayController home = PlayerFragment.getInstance().getPlayController();
-        assertFalse(home.isPaused());
+        assertFalse(homeVideoPaused());
 
         ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_launcher);
         for (int i = 0; i < 8 && pager.getCurrentItem() == 0; i++) {
@@ -103,7 +102,7 @@ public class HomePlayerTest extends DataTestBase {
         assertSame(middleOfColumn(activity, 0), focus(activity));
         assertEquals(1, tabs.getSelectedPosition());
         assertTrue(phone.getText().toString().endsWith(categories.get(1).getPhone()));
-        assertTrue(home.isPaused());
+        assertTrue(homeVideoPaused());
 
         press(activity, KeyEvent.KEYCODE_DPAD_LEFT);
         assertEquals(0, pager.getCurrentItem());
@@ -111,7 +110,16 @@ public class HomePlayerTest extends DataTestBase {
         assertSame(middleOfColumn(activity, grid.getColumnCount() - 1), focus(activity));
         assertEquals(0, tabs.getSelectedPosition());
         assertTrue(phone.getText().toString().endsWith(categories.get(0).getPhone()));
-        assertFalse(home.isPaused());
+        assertFalse(homeVideoPaused());
+
+        HorizontalScrollView page = (HorizontalScrollView) activity.findViewById(R.id.relative_home_layout).getParent();
+        page.scrollTo(0, 0);
+        idle();
+        assertFalse(homeVideoPaused());
+        page.scrollTo(page.getChildAt(0).getWidth(), 0);
+        assertTrue(homeVideoPaused());
+        page.scrollTo(0, 0);
+        assertFalse(homeVideoPaused());
     }
 
     @Test
@@ -218,6 +226,10 @@ public class HomePlayerTest extends DataTestBase {
             assertEquals(TopicActivity.class.getName(), intent.getComponent().getClassName());
             assertEquals(news.getId(), TopicManager.getInstance().getCurrentSubject().getId());
         }
+    }
+
+    private static boolean homeVideoPaused() {
+        return PlayerFragment.getInstance().getPlayController().isPaused();
     }
 
     private static View focus(android.app.Activity activity) {
