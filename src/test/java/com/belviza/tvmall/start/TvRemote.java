@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.belviza.stub.MallServer;
 import com.belviza.tvmall.config.ApiUrls;
 import com.belviza.tvmall.launcher.activity.PluginLoadActivity;
@@ -57,6 +59,8 @@ public class TvRemote {
         MallServer server = MallServer.start();
         System.setProperty(ApiUrls.HOST_PROPERTY, server.getHost());
         try {
+            // A TV is driven by its remote: its windows are not in touch mode.
+            InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
             stack.add(Robolectric.buildActivity(PluginLoadActivity.class, main).setup());
             report("launch");
