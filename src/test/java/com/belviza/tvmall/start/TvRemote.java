@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.belviza.stub.MallServer;
 import com.belviza.tvmall.config.ApiUrls;
 import com.belviza.tvmall.launcher.activity.PluginLoadActivity;
@@ -49,6 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w960dp-h540dp-land-tvdpi")
 public class TvRemote {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private ActivityController<? extends Activity> focused;
     private int shot;
 
     @Test
@@ -56,6 +59,8 @@ public class TvRemote {
         MallServer server = MallServer.start();
         System.setProperty(ApiUrls.HOST_PROPERTY, server.getHost());
         try {
+            // A TV is driven by its remote: its windows are not in touch mode.
+            InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
             stack.add(Robolectric.buildActivity(PluginLoadActivity.class, main).setup());
             report("launch");
@@ -161,6 +166,23 @@ public class TvRemote {
                 }
                 quiet = 0;
             }
+            focusWindow();
+        }
+    }
+
+    /** As the window manager does, the front activity's window has the focus while no dialog shows. */
+    private void focusWindow() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ActivityController<? extends Activity> top = stack.isEmpty() || dialog != null && dialog.isShowing()
+                ? null : stack.get(stack.size() - 1);
+        if (top != focused) {
+            if (focused != null && stack.contains(focused)) {
+                focused.windowFocusChanged(false);
+            }
+            if (top != null) {
+                top.windowFocusChanged(true);
+            }
+            focused = top;
         }
     }
 
