@@ -62,7 +62,7 @@ class PlayerCallbackImpl implements PlayListener {
 
         fragment.hideBanners();
         // The menu is unpaused once a video is ready; error, stop and pause set it back.
-        fragment.gridMenu.setPlaying(true);
+        fragment.gridMenu.setPaused(false);
     }
 
     @Override
@@ -73,7 +73,7 @@ class PlayerCallbackImpl implements PlayListener {
                     .getTitle());
         }
         fragment.clearCouponState();
-        fragment.gridMenu.setPlaying(false);
+        fragment.gridMenu.setPaused(true);
         fragment.hideBanners();
     }
 
@@ -124,7 +124,7 @@ class PlayerCallbackImpl implements PlayListener {
 
     @Override
     public void onResume() {
-        fragment.gridMenu.setPlaying(true);
+        fragment.gridMenu.setPaused(false);
     }
 
     @Override
@@ -186,7 +186,7 @@ class PlayerCallbackImpl implements PlayListener {
             fragment.showDescription(desc);
         }
         fragment.controllerView.refreshAndSchedule();
-        fragment.gridMenu.setPlaying(true);
+        fragment.gridMenu.setPaused(false);
     }
 
     @Override
@@ -197,7 +197,7 @@ class PlayerCallbackImpl implements PlayListener {
 
     @Override
     public void onPause() {
-        fragment.gridMenu.setPlaying(false);
+        fragment.gridMenu.setPaused(true);
     }
 
     @Override
@@ -226,7 +226,7 @@ class PlayerCallbackImpl implements PlayListener {
         }
         fragment.hideBanners();
         fragment.controllerView.cancelUpdates();
-        fragment.gridMenu.setPlaying(false);
+        fragment.gridMenu.setPaused(true);
 
     }
 

@@ -41,10 +41,6 @@ public class DelegatingGridSource implements GridSource {
 		return source != null ? source.getItems2(param) : null;
 	}
 
-	public List<GridItem> getItems(GridItem param) {
-		return getItems2(param);
-	}
-
 	public void setSource(GridSource source) {
 		this.source = source;
 	}

@@ -1,33 +1,55 @@
 package com.belviza.tvmall.callback;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.belviza.gridbuilder.entity.GridItem;
+import com.belviza.tvmall.activity.TopicActivity;
 import com.belviza.tvmall.activity.VideoActivity;
 import com.belviza.tvmall.app.MallApplication;
+import com.belviza.tvmall.config.AppConfig;
 import com.belviza.tvmall.data.DataTestBase;
+import com.belviza.tvmall.engine.cache.CacheManager;
+import com.belviza.tvmall.entity.Subject;
 import com.belviza.tvmall.fragment.PlayerFragment;
+import com.belviza.tvmall.manager.DelegatingGridSource;
+import com.belviza.tvmall.manager.FavoriteManager;
+import com.belviza.tvmall.manager.HistoryManager;
 import com.belviza.tvmall.manager.HomePageManager;
+import com.belviza.tvmall.manager.TopicManager;
+import com.belviza.tvmall.widget.gridmenu.GridMenuItem;
+import com.belviza.tvmall.widget.gridmenu.GridMenuView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.tvgoclub.tvmall.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: a play URL that fails in the full-screen video page shows the error dialog, and retry plays. */
+/**
+ * J12-J14: the player as the full-screen video page and the topic page host it, against the
+ * server stand-in. The video view decodes nothing here: the tests fire its prepared, error and
+ * completion callbacks.
+ */
 @Config(application = PlayRetryTest.App.class, qualifiers = "w960dp-h540dp-land-tvdpi")
 public class PlayRetryTest extends DataTestBase {
 
@@ -38,20 +60,22 @@ public class PlayRetryTest extends DataTestBase {
         }
     }
 
-    @Test
-    public void retryAfterAFailedPlayUrlPlaysTheVideo() throws Exception {
+    @Before
+    public void loadHome() throws Exception {
         Field player = PlayerFragment.class.getDeclaredField("instance");
         player.setAccessible(true);
         player.set(null, new PlayerFragment());
         HomePageManager.getInstance().loadHomePage(app);
         await(() -> HomePageManager.getInstance().getCategories() != null);
+    }
+
+    @Test
+    public void retryAfterAFailedPlayUrlPlaysTheVideoAndAnErrorTriesTheNextDefinition() throws Exception {
         GridItem item = HomePageManager.getInstance().getCategories().get(1).getItems().get(0);
         JsonObject videos = server.catalogue().getAsJsonObject("videos");
         JsonElement video = videos.remove(item.getId());
 
-        Intent intent = new Intent(app, VideoActivity.class).putExtra("GRID_ITEM", item);
-        VideoActivity activity = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
-        activity.onWindowFocusChanged(true);
+        VideoActivity activity = open(item);
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.video_load_error),
@@ -60,8 +84,119 @@ public class PlayRetryTest extends DataTestBase {
         videos.add(item.getId(), video);
         dialog.findViewById(R.id.btn_dialog_full_screen_left).performClick();
         VideoView view = (VideoView) activity.findViewById(R.id.vv_player);
-        await(() -> shadowOf(view).getVideoURIString() != null);
-        assertTrue(shadowOf(view).getVideoURIString().startsWith(server.getBaseUrl() + "/media/" + item.getId()));
+        awaitUrl(view, item.getId() + "_hd.mp4");
         assertFalse(dialog.isShowing());
+
+        shadowOf(view).getOnErrorListener().onError(null, 1, 0);
+        awaitUrl(view, item.getId() + "_sd.mp4");
+        assertEquals(4, AppConfig.getInstance(app).getDefinition());
+    }
+
+    @Test
+    public void aLunboPlaysItsIdsInTurn() throws Exception {
+        GridItem lunbo = item(0, "1004");
+        VideoView view = (VideoView) open(lunbo).findViewById(R.id.vv_player);
+        for (String id : new String[]{"1002", "1005", "1003", "1002"}) {
+            awaitUrl(view, id + "_hd.mp4");
+            shadowOf(view).getOnCompletionListener().onCompletion(null);
+        }
+    }
+
+    @Test
+    public void theSettingsMenuReplaysAtTheChosenDefinitionAndRemembersIt() throws Exception {
+        VideoActivity activity = open(item(0, "1002"));
+        VideoView view = (VideoView) activity.findViewById(R.id.vv_player);
+        awaitUrl(view, "1002_hd.mp4");
+        prepare(view);
+        press(activity, KeyEvent.KEYCODE_MENU);
+        GridView options = (GridView) activity.findViewById(R.id.gv_setting_menu);
+        assertTrue(options.isShown());
+        assertEquals(2, options.getCount());
+        options.performItemClick(options.getChildAt(0), 0, 0);
+        awaitUrl(view, "1002_sd.mp4");
+
+        reset(AppConfig.class);
+        assertEquals(4, AppConfig.getInstance(app).getDefinition());
+    }
+
+    @Test
+    public void theFavouriteCellOfALiveItemTogglesAndWatchingGoesIntoHistory() throws Exception {
+        GridItem live = item(0, "1001");
+        VideoActivity activity = open(live);
+        VideoView view = (VideoView) activity.findViewById(R.id.vv_player);
+        awaitUrl(view, "live_hd.mp4");
+        prepare(view);
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        GridMenuView menu = (GridMenuView) activity.findViewById(R.id.gmv_player_grid_menu);
+        assertTrue(menu.isShown());
+        assertEquals(3, menu.getCount());
+        int cell = menu.getCount() - 2;
+        assertEquals("favorite", ((GridMenuItem) menu.getItemAtPosition(cell)).getTag());
+        menu.performItemClick(menu.getChildAt(cell), cell, cell);
+        await(() -> menu.isFavorite());
+        assertEquals(activity.getString(R.string.favorite_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.favorite_cancel),
+                ((GridMenuItem) menu.getItemAtPosition(cell)).getTitle());
+
+        reset(CacheManager.class);
+        reset(FavoriteManager.class);
+        reset(HistoryManager.class);
+        CacheManager.init(app);
+        CacheManager.getInstance().getHomePage();
+        assertTrue(FavoriteManager.getInstance().isFavorite("1001"));
+        HistoryManager.getInstance().reload();
+        assertEquals("1001", HistoryManager.getInstance().getPage(0).get(0).getId());
+    }
+
+    @Test
+    public void theTopicPagePlaysTheProductChosenInItsRow() throws Exception {
+        Subject subject = item(0, "3001").getSubject();
+        TopicManager.getInstance().setCurrentSubject(subject);
+        DelegatingGridSource.getInstance().setSource(TopicManager.getInstance());
+        TopicActivity activity = Robolectric.buildActivity(TopicActivity.class).setup().get();
+        activity.onWindowFocusChanged(true);
+        VideoView view = (VideoView) activity.findViewById(R.id.vv_player);
+        AdapterView<?> row = ((com.belviza.tvmall.widget.HorizontalScrollGridView)
+                activity.findViewById(R.id.hsgv_topic_recommend)).getGridView();
+        row.performItemClick(row.getChildAt(1), 1, 1);
+        awaitUrl(view, "1102_hd.mp4");
+        assertEquals("1102", TopicManager.getInstance().getCurrent().getId());
+    }
+
+    private static GridItem item(int category, String id) {
+        for (GridItem item : HomePageManager.getInstance().getCategories().get(category).getItems()) {
+            if (id.equals(item.getId())) {
+                return item;
+            }
+        }
+        throw new AssertionError(id);
+    }
+
+    /** Opens the video page as a tile click does: the item becomes the list's current one. */
+    private VideoActivity open(GridItem item) throws Exception {
+        HomePageManager.getInstance().setCurrent(item);
+        DelegatingGridSource.getInstance().setSource(HomePageManager.getInstance());
+        Intent intent = new Intent(app, VideoActivity.class).putExtra("GRID_ITEM", item);
+        VideoActivity activity = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
+        activity.onWindowFocusChanged(true);
+        return activity;
+    }
+
+    private void awaitUrl(VideoView view, String file) throws Exception {
+        await(() -> (server.getBaseUrl() + "/media/" + file).equals(shadowOf(view).getVideoURIString()));
+    }
+
+    /** The view reports the video prepared; the guide over it goes after its 3 s. */
+    private static void prepare(VideoView view) {
+        shadowOf(view).getOnPreparedListener().onPrepared(null);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+    }
+
+    private static void press(Activity activity, int keyCode) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        ShadowLooper.idleMainLooper();
     }
 }

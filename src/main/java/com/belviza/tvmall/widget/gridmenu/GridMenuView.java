@@ -153,8 +153,11 @@ public class GridMenuView extends ScaleGridView {
         return this.favorite;
     }
 
-    public GridMenuView setPlaying(boolean playing){
-        this.playing = playing;
+    /**
+     * A paused player offers "play", a playing one "pause".
+     */
+    public GridMenuView setPaused(boolean paused){
+        this.playing = paused;
         return this;
     }
 
