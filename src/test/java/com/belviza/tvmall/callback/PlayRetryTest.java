@@ -3,6 +3,7 @@ package com.belviza.tvmall.callback;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.KeyEvent;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -93,12 +94,20 @@ public class PlayRetryTest extends DataTestBase {
     }
 
     @Test
-    public void aLunboPlaysItsIdsInTurn() throws Exception {
-        GridItem lunbo = item(0, "1004");
-        VideoView view = (VideoView) open(lunbo).findViewById(R.id.vv_player);
-        for (String id : new String[]{"1002", "1005", "1003", "1002"}) {
-            awaitUrl(view, id + "_hd.mp4");
+    public void aLunboPlaysItsIdsInTurnFromItsStartTime() throws Exception {
+        VideoView view = (VideoView) open(item(2, "2102")).findViewById(R.id.vv_player);
+        awaitUrl(view, "2101_hd.mp4");
+        final int[] seek = {0};
+        shadowOf(view).getOnPreparedListener().onPrepared(new MediaPlayer() {
+            @Override
+            public void seekTo(int msec) {
+                seek[0] = msec;
+            }
+        });
+        assertEquals(3000, seek[0]);
+        for (String id : new String[]{"2103", "2101"}) {
             shadowOf(view).getOnCompletionListener().onCompletion(null);
+            awaitUrl(view, id + "_hd.mp4");
         }
     }
 
@@ -117,6 +126,42 @@ public class PlayRetryTest extends DataTestBase {
 
         reset(AppConfig.class);
         assertEquals(4, AppConfig.getInstance(app).getDefinition());
+    }
+
+    @Test
+    public void leftOrRightOpensTheMediaControllerThatSeeksWithThem() throws Exception {
+        VideoActivity activity = open(item(0, "1003"));
+        VideoView view = (VideoView) activity.findViewById(R.id.vv_player);
+        awaitUrl(view, "1003_hd.mp4");
+        shadowOf(view).setDuration(600000);
+        prepare(view);
+        press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(activity.findViewById(R.id.mcv_player_controller).isShown());
+        press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(view.getCurrentPosition() > 0);
+    }
+
+    @Test
+    public void theCouponBannerShowsAndInformationBuysWithTheCouponCode() throws Exception {
+        VideoActivity activity = open(item(0, "1002"));
+        VideoView view = (VideoView) activity.findViewById(R.id.vv_player);
+        awaitUrl(view, "1002_hd.mp4");
+        prepare(view);
+        await(() -> activity.findViewById(R.id.bv_player_bottom_banner).isShown());
+
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        GridMenuView menu = (GridMenuView) activity.findViewById(R.id.gmv_player_grid_menu);
+        int cell = menu.getCount() - 1;
+        assertEquals("information", ((GridMenuItem) menu.getItemAtPosition(cell)).getTag());
+        menu.performItemClick(menu.getChildAt(cell), cell, cell);
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.findViewById(R.id.btn_buy).isShown());
+        activity.findViewById(R.id.btn_buy).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Dialog buy = ShadowDialog.getLatestDialog();
+        assertTrue(buy.isShowing());
+        assertEquals(activity.getString(R.string.lottery_code, "TV1002"),
+                ((TextView) buy.findViewById(R.id.tv_buy_code)).getText().toString());
     }
 
     @Test
