@@ -1,8 +1,10 @@
 package com.belviza.tvmall.start;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -10,12 +12,16 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.belviza.stub.MallServer;
+import com.belviza.tvmall.callback.PlayController;
 import com.belviza.tvmall.config.ApiUrls;
+import com.belviza.tvmall.fragment.PlayerFragment;
 import com.belviza.tvmall.launcher.activity.PluginLoadActivity;
 import com.plugin.framework.core.Plugin;
 import com.plugin.framework.core.PluginAgent;
+import com.tvgoclub.tvmall.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -139,6 +146,8 @@ public class TvRemote {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             quiet++;
+            setTopActivity(app);
+            prepareVideo();
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
@@ -155,6 +164,26 @@ public class TvRemote {
                 }
                 quiet = 0;
             }
+        }
+    }
+
+    /** Tells the activity manager which activity is on top, as the system would; the app asks it. */
+    private void setTopActivity(Application app) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = front() == null ? null : front().getComponentName();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
+    }
+
+    /**
+     * Stands in for the decoder a VideoView lacks on the JVM: the player's started video that isn't
+     * prepared yet is reported prepared, as the view would once it had decoded the stream.
+     */
+    private void prepareVideo() {
+        View view = front() == null ? null : front().findViewById(R.id.vv_player);
+        PlayController player = PlayerFragment.getInstance().getPlayController();
+        if (view instanceof VideoView && player != null && player.isPlaying() && !player.isPrepared()) {
+            shadowOf((VideoView) view).getOnPreparedListener().onPrepared(null);
         }
     }
 
