@@ -171,14 +171,9 @@ public class PlayerFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // An empty listener still makes the container clickable, so it consumes taps that reach
-        // it.
+        // OK or a tap on the container (the focused home or topic window) selects the player.
         if (container != null) {
-            container.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                }
-            });
+            container.setOnClickListener(new PlayerClickListener(this));
         }
         // bindViews must run before setupPlayer, which wires listeners onto the bound views.
         View view = inflater.inflate(R.layout.fragment_player, null);

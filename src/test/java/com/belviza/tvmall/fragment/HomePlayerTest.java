@@ -1,5 +1,7 @@
 package com.belviza.tvmall.fragment;
 
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -16,6 +18,7 @@ import com.belviza.tvmall.app.MallApplication;
 import com.belviza.tvmall.config.AppConfig;
 import com.belviza.tvmall.data.DataTestBase;
 import com.belviza.tvmall.manager.HomePageManager;
+import com.belviza.tvmall.util.ScreenUtil;
 import com.tvgoclub.tvmall.R;
 
 import org.junit.Before;
@@ -26,8 +29,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -35,8 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The home page with the player in its window, D-pad paging between the category pages, opening a
- * tile, and the opened video played full screen at the definition chosen in settings (J6, J7,
- * J14), against the mall server stand-in.
+ * tile, OK on the home window to full screen and BACK to the window, and the opened video played full
+ * screen at the definition chosen in settings (J6, J7, J12, J14), against the mall server stand-in.
  */
 @Config(application = HomePlayerTest.App.class, qualifiers = "w960dp-h540dp-land-tvdpi")
 public class HomePlayerTest extends DataTestBase {
@@ -83,6 +88,29 @@ public class HomePlayerTest extends DataTestBase {
                 : item.getType() == 5 ? FavoriteActivity.class : VideoActivity.class;
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         assertEquals(item.getId(), ((GridItem) intent.getSerializableExtra("GRID_ITEM")).getId());
+    }
+
+    @Test
+    public void okOnTheHomeWindowGoesFullScreenAndBackTwiceReturnsToTheWindow() throws Exception {
+        LauncherActivity activity = launcher.get();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = activity.getComponentName();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
+        View window = activity.findViewById(R.id.home_video_container);
+        int width = window.getLayoutParams().width;
+        VideoView view = (VideoView) activity.findViewById(R.id.vv_player);
+        shadowOf(view).getOnPreparedListener().onPrepared(null);
+        assertTrue(window.requestFocus());
+
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(PlayerFragment.getInstance().isFullScreen());
+        assertEquals(ScreenUtil.getScreenWidth(activity), window.getLayoutParams().width);
+        press(activity, KeyEvent.KEYCODE_BACK);
+        assertTrue(PlayerFragment.getInstance().isFullScreen());
+        press(activity, KeyEvent.KEYCODE_BACK);
+        assertFalse(PlayerFragment.getInstance().isFullScreen());
+        assertEquals(width, window.getLayoutParams().width);
     }
 
     @Test
