@@ -196,7 +196,7 @@ public class PlayRetryTest extends DataTestBase {
     }
 
     @Test
-    public void theTopicPagePlaysTheProductChosenInItsRow() throws Exception {
+    public void theTopicPagePlaysTheProductChosenInItsRowAndTogglesItsFavourite() throws Exception {
         Subject subject = item(0, "3001").getSubject();
         TopicManager.getInstance().setCurrentSubject(subject);
         DelegatingGridSource.getInstance().setSource(TopicManager.getInstance());
@@ -208,6 +208,11 @@ public class PlayRetryTest extends DataTestBase {
         row.performItemClick(row.getChildAt(1), 1, 1);
         awaitUrl(view, "1102_hd.mp4");
         assertEquals("1102", TopicManager.getInstance().getCurrent().getId());
+
+        activity.findViewById(R.id.iv_topic_favorite).performClick();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(activity.getString(R.string.favorite_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(FavoriteManager.getInstance().isFavorite("1102"));
     }
 
     private static GridItem item(int category, String id) {
