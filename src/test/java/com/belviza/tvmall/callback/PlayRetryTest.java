@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import com.belviza.tvmall.manager.FavoriteManager;
 import com.belviza.tvmall.manager.HistoryManager;
 import com.belviza.tvmall.manager.HomePageManager;
 import com.belviza.tvmall.manager.TopicManager;
+import com.belviza.tvmall.widget.HorizontalScrollGridView;
 import com.belviza.tvmall.widget.gridmenu.GridMenuItem;
 import com.belviza.tvmall.widget.gridmenu.GridMenuView;
 import com.google.gson.JsonElement;
@@ -76,7 +78,7 @@ public class PlayRetryTest extends DataTestBase {
         JsonObject videos = server.catalogue().getAsJsonObject("videos");
         JsonElement video = videos.remove(item.getId());
 
-        VideoActivity activity = open(item);
+        VideoActivity activity = open(1, item);
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.video_load_error),
@@ -95,7 +97,7 @@ public class PlayRetryTest extends DataTestBase {
 
     @Test
     public void aLunboPlaysItsIdsInTurnFromItsStartTime() throws Exception {
-        VideoView view = (VideoView) open(item(2, "2102")).findViewById(R.id.vv_player);
+        VideoView view = (VideoView) open(2, item(2, "2102")).findViewById(R.id.vv_player);
         awaitUrl(view, "2101_hd.mp4");
         final int[] seek = {0};
         shadowOf(view).getOnPreparedListener().onPrepared(new MediaPlayer() {
@@ -113,7 +115,7 @@ public class PlayRetryTest extends DataTestBase {
 
     @Test
     public void theSettingsMenuReplaysAtTheChosenDefinitionAndRemembersIt() throws Exception {
-        VideoActivity activity = open(item(0, "1002"));
+        VideoActivity activity = open(0, item(0, "1002"));
         VideoView view = (VideoView) activity.findViewById(R.id.vv_player);
         awaitUrl(view, "1002_hd.mp4");
         prepare(view);
@@ -130,7 +132,7 @@ public class PlayRetryTest extends DataTestBase {
 
     @Test
     public void leftOrRightOpensTheMediaControllerThatSeeksWithThem() throws Exception {
-        VideoActivity activity = open(item(0, "1003"));
+        VideoActivity activity = open(0, item(0, "1003"));
         VideoView view = (VideoView) activity.findViewById(R.id.vv_player);
         awaitUrl(view, "1003_hd.mp4");
         shadowOf(view).setDuration(600000);
@@ -142,8 +144,29 @@ public class PlayRetryTest extends DataTestBase {
     }
 
     @Test
+    public void theVideoPageShowsTheRelatedProductsOfItsListAndBackLeaves() throws Exception {
+        VideoActivity activity = open(1, item(1, "2002"));
+        VideoView view = (VideoView) activity.findViewById(R.id.vv_player);
+        awaitUrl(view, "2002_hd.mp4");
+        prepare(view);
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        View related = activity.findViewById(R.id.relative_player_associated_product_layout);
+        assertTrue(related.isShown());
+        GridView products = ((HorizontalScrollGridView) activity.findViewById(R.id.hsgv_associated_product)).getGridView();
+        assertEquals("2001", ((GridItem) products.getItemAtPosition(0)).getId());
+        assertEquals("2002", ((GridItem) products.getItemAtPosition(1)).getId());
+
+        press(activity, KeyEvent.KEYCODE_BACK);
+        assertFalse(related.isShown());
+        press(activity, KeyEvent.KEYCODE_BACK);
+        assertFalse(activity.isFinishing());
+        press(activity, KeyEvent.KEYCODE_BACK);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void theCouponBannerShowsAndInformationBuysWithTheCouponCode() throws Exception {
-        VideoActivity activity = open(item(0, "1002"));
+        VideoActivity activity = open(0, item(0, "1002"));
         VideoView view = (VideoView) activity.findViewById(R.id.vv_player);
         awaitUrl(view, "1002_hd.mp4");
         prepare(view);
@@ -166,8 +189,7 @@ public class PlayRetryTest extends DataTestBase {
 
     @Test
     public void theFavouriteCellOfALiveItemTogglesAndWatchingGoesIntoHistory() throws Exception {
-        GridItem live = item(0, "1001");
-        VideoActivity activity = open(live);
+        VideoActivity activity = open(0, item(0, "1001"));
         VideoView view = (VideoView) activity.findViewById(R.id.vv_player);
         awaitUrl(view, "live_hd.mp4");
         prepare(view);
@@ -203,7 +225,7 @@ public class PlayRetryTest extends DataTestBase {
         TopicActivity activity = Robolectric.buildActivity(TopicActivity.class).setup().get();
         activity.onWindowFocusChanged(true);
         VideoView view = (VideoView) activity.findViewById(R.id.vv_player);
-        AdapterView<?> row = ((com.belviza.tvmall.widget.HorizontalScrollGridView)
+        AdapterView<?> row = ((HorizontalScrollGridView)
                 activity.findViewById(R.id.hsgv_topic_recommend)).getGridView();
         row.performItemClick(row.getChildAt(1), 1, 1);
         awaitUrl(view, "1102_hd.mp4");
@@ -225,7 +247,8 @@ public class PlayRetryTest extends DataTestBase {
     }
 
     /** Opens the video page as a tile click does: the item becomes the list's current one. */
-    private VideoActivity open(GridItem item) throws Exception {
+    private VideoActivity open(int category, GridItem item) throws Exception {
+        HomePageManager.getInstance().selectCategory(category);
         HomePageManager.getInstance().setCurrent(item);
         DelegatingGridSource.getInstance().setSource(HomePageManager.getInstance());
         Intent intent = new Intent(app, VideoActivity.class).putExtra("GRID_ITEM", item);
