@@ -96,6 +96,16 @@ public class PlayRetryTest extends DataTestBase {
     }
 
     @Test
+    public void nextInTheErrorDialogPlaysTheNextItemOfTheList() throws Exception {
+        server.catalogue().getAsJsonObject("videos").remove("1002");
+        VideoActivity activity = open(0, item(0, "1002"));
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_full_screen_right).performClick();
+        awaitUrl((VideoView) activity.findViewById(R.id.vv_player), "1003_hd.mp4");
+        assertEquals("1003", DelegatingGridSource.getInstance().getCurrent().getId());
+    }
+
+    @Test
     public void aLunboPlaysItsIdsInTurnFromItsStartTime() throws Exception {
         VideoView view = (VideoView) open(2, item(2, "2102")).findViewById(R.id.vv_player);
         awaitUrl(view, "2101_hd.mp4");
