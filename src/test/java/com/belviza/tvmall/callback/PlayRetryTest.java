@@ -175,12 +175,18 @@ public class PlayRetryTest extends DataTestBase {
     }
 
     @Test
-    public void theCouponBannerShowsAndInformationBuysWithTheCouponCode() throws Exception {
-        VideoActivity activity = open(0, item(0, "1002"));
+    public void theCouponBannerShowsTheNextCouponWithItsCountdownAndInformationBuysWithIt() throws Exception {
+        VideoActivity activity = open(2, item(2, "2101"));
         VideoView view = (VideoView) activity.findViewById(R.id.vv_player);
-        awaitUrl(view, "1002_hd.mp4");
+        awaitUrl(view, "2101_hd.mp4");
         prepare(view);
-        await(() -> activity.findViewById(R.id.bv_player_bottom_banner).isShown());
+        assertTrue(activity.findViewById(R.id.bv_player_bottom_banner).isShown());
+        assertEquals(activity.getString(R.string.banner_lottery, "TV2100"),
+                ((TextView) activity.findViewById(R.id.tv_banner_pre_lottery)).getText().toString());
+        TextView countdown = (TextView) activity.findViewById(R.id.ttv_banner_timer);
+        await(() -> countdown.isShown() && countdown.getText().length() > 0);
+        assertEquals(activity.getString(R.string.banner_lottery, "TV2101"),
+                ((TextView) activity.findViewById(R.id.tv_banner_next_lottery)).getText().toString());
 
         press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         GridMenuView menu = (GridMenuView) activity.findViewById(R.id.gmv_player_grid_menu);
@@ -193,7 +199,7 @@ public class PlayRetryTest extends DataTestBase {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Dialog buy = ShadowDialog.getLatestDialog();
         assertTrue(buy.isShowing());
-        assertEquals(activity.getString(R.string.lottery_code, "TV1002"),
+        assertEquals(activity.getString(R.string.lottery_code, "TV2101"),
                 ((TextView) buy.findViewById(R.id.tv_buy_code)).getText().toString());
     }
 
