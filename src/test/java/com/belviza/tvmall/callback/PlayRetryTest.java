@@ -124,11 +124,14 @@ public class PlayRetryTest extends DataTestBase {
     }
 
     @Test
-    public void theSettingsMenuReplaysAtTheChosenDefinitionAndRemembersIt() throws Exception {
+    public void theSpinnerGoesWhenPreparedAndTheSettingsMenuReplaysAtTheChosenDefinitionAndRemembersIt() throws Exception {
         VideoActivity activity = open(0, item(0, "1002"));
         VideoView view = (VideoView) activity.findViewById(R.id.vv_player);
         awaitUrl(view, "1002_hd.mp4");
+        View spinner = activity.findViewById(R.id.pb_player_progress);
+        assertTrue(spinner.isShown());
         prepare(view);
+        assertFalse(spinner.isShown());
         press(activity, KeyEvent.KEYCODE_MENU);
         GridView options = (GridView) activity.findViewById(R.id.gv_setting_menu);
         assertTrue(options.isShown());
@@ -138,6 +141,23 @@ public class PlayRetryTest extends DataTestBase {
 
         reset(AppConfig.class);
         assertEquals(4, AppConfig.getInstance(app).getDefinition());
+    }
+
+    @Test
+    public void thePlayPauseCellOffersPauseWhilePlayingAndPlayWhilePaused() throws Exception {
+        VideoActivity activity = open(0, item(0, "1005"));
+        VideoView view = (VideoView) activity.findViewById(R.id.vv_player);
+        awaitUrl(view, "1005_hd.mp4");
+        prepare(view);
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        GridMenuView menu = (GridMenuView) activity.findViewById(R.id.gmv_player_grid_menu);
+        assertEquals(4, menu.getCount());
+        GridMenuItem cell = (GridMenuItem) menu.getItemAtPosition(1);
+        assertEquals("play_or_pause", cell.getTag());
+        assertEquals(activity.getString(R.string.pause), cell.getTitle());
+        menu.performItemClick(menu.getChildAt(1), 1, 1);
+        assertTrue(PlayerFragment.getInstance().getPlayController().isPaused());
+        assertEquals(activity.getString(R.string.play), ((GridMenuItem) menu.getItemAtPosition(1)).getTitle());
     }
 
     @Test
