@@ -1,5 +1,7 @@
 package com.belviza.tvmall.fragment;
 
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -23,6 +25,7 @@ import com.belviza.tvmall.entity.NewsContent;
 import com.belviza.tvmall.entity.Tab;
 import com.belviza.tvmall.manager.HomePageManager;
 import com.belviza.tvmall.manager.TopicManager;
+import com.belviza.tvmall.util.ScreenUtil;
 import com.belviza.tvmall.widget.AutoTextView;
 import com.belviza.tvmall.widget.HorizontalScrollGridView;
 import com.google.gson.JsonArray;
@@ -36,6 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -52,8 +56,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The home page with the player in its window, D-pad paging between the category pages, opening a
- * tile, the news ticker, and the opened video played full screen at the definition chosen in
- * settings (J6, J7, J8, J14), against the mall server stand-in.
+ * tile, the news ticker, OK on the home window to full screen and BACK to the window, and the opened
+ * video played full screen at the definition chosen in settings (J6, J7, J8, J12, J14), against the
+ * mall server stand-in.
  */
 @Config(application = HomePlayerTest.App.class, qualifiers = "w960dp-h540dp-land-tvdpi")
 public class HomePlayerTest extends DataTestBase {
@@ -189,6 +194,29 @@ public class HomePlayerTest extends DataTestBase {
         ShadowLooper.idleMainLooper(ticker.getCurrentNewsContent().getShowTime(), TimeUnit.MILLISECONDS);
         box.performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void okOnTheHomeWindowGoesFullScreenAndBackTwiceReturnsToTheWindow() throws Exception {
+        LauncherActivity activity = launcher.get();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = activity.getComponentName();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
+        View window = activity.findViewById(R.id.home_video_container);
+        int width = window.getLayoutParams().width;
+        VideoView view = (VideoView) activity.findViewById(R.id.vv_player);
+        shadowOf(view).getOnPreparedListener().onPrepared(null);
+        assertTrue(window.requestFocus());
+
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(PlayerFragment.getInstance().isFullScreen());
+        assertEquals(ScreenUtil.getScreenWidth(activity), window.getLayoutParams().width);
+        press(activity, KeyEvent.KEYCODE_BACK);
+        assertTrue(PlayerFragment.getInstance().isFullScreen());
+        press(activity, KeyEvent.KEYCODE_BACK);
+        assertFalse(PlayerFragment.getInstance().isFullScreen());
+        assertEquals(width, window.getLayoutParams().width);
     }
 
     @Test
