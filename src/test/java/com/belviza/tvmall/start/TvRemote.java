@@ -1,8 +1,10 @@
 package com.belviza.tvmall.start;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -10,12 +12,18 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.VideoView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.belviza.stub.MallServer;
+import com.belviza.tvmall.callback.PlayController;
 import com.belviza.tvmall.config.ApiUrls;
+import com.belviza.tvmall.fragment.PlayerFragment;
 import com.belviza.tvmall.launcher.activity.PluginLoadActivity;
 import com.plugin.framework.core.Plugin;
 import com.plugin.framework.core.PluginAgent;
+import com.tvgoclub.tvmall.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +40,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -50,6 +59,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w960dp-h540dp-land-tvdpi")
 public class TvRemote {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private ActivityController<? extends Activity> focused;
     private int shot;
 
     @Test
@@ -59,6 +69,8 @@ public class TvRemote {
         MallServer server = MallServer.start();
         System.setProperty(ApiUrls.HOST_PROPERTY, server.getHost());
         try {
+            // A TV is driven by its remote: its windows are not in touch mode.
+            InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
             stack.add(Robolectric.buildActivity(PluginLoadActivity.class, main).setup());
             report("launch");
@@ -92,6 +104,12 @@ public class TvRemote {
             return;
         }
         View window = frontWindow();
+        // As a window in touch mode does, the first D-pad key leaves touch mode and only focuses it.
+        if ((focusDirection(keyCode) != 0 || keyCode == KeyEvent.KEYCODE_DPAD_CENTER)
+                && window.findFocus() == null && window.requestFocusFromTouch()) {
+            ShadowLooper.idleMainLooper();
+            return;
+        }
         for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
             KeyEvent event = new KeyEvent(action, keyCode);
             boolean handled = toDialog ? dialog.dispatchKeyEvent(event) : front().dispatchKeyEvent(event);
@@ -142,6 +160,8 @@ public class TvRemote {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             quiet++;
+            setTopActivity(app);
+            prepareVideo();
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
@@ -158,6 +178,43 @@ public class TvRemote {
                 }
                 quiet = 0;
             }
+            focusWindow();
+        }
+    }
+
+    /** As the window manager does, the front activity's window has the focus while no dialog shows. */
+    private void focusWindow() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ActivityController<? extends Activity> top = stack.isEmpty() || dialog != null && dialog.isShowing()
+                ? null : stack.get(stack.size() - 1);
+        if (top != focused) {
+            if (focused != null && stack.contains(focused)) {
+                focused.windowFocusChanged(false);
+            }
+            if (top != null) {
+                top.windowFocusChanged(true);
+            }
+            focused = top;
+        }
+    }
+
+    /** Tells the activity manager which activity is on top, as the system would; the app asks it. */
+    private void setTopActivity(Application app) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = front() == null ? null : front().getComponentName();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
+    }
+
+    /**
+     * Stands in for the decoder a VideoView lacks on the JVM: the player's started video that isn't
+     * prepared yet is reported prepared, as the view would once it had decoded the stream.
+     */
+    private void prepareVideo() {
+        View view = front() == null ? null : front().findViewById(R.id.vv_player);
+        PlayController player = PlayerFragment.getInstance().getPlayController();
+        if (view instanceof VideoView && player != null && player.isPlaying() && !player.isPrepared()) {
+            shadowOf((VideoView) view).getOnPreparedListener().onPrepared(null);
         }
     }
 
