@@ -76,7 +76,7 @@ public class FavoriteScreenTest extends DataTestBase {
         server.catalogue().addProperty("winRate", 1);
         LotteryManager.getInstance().startDraw(app, listener, false);
         await(() -> done == 3);
-        LotteryManager.getInstance().loadCoupon(app, listener);
+        LotteryManager.getInstance().claimPrize(app, listener);
         HistoryManager.getInstance().startTrack("1003");
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         await(() -> done == 4);

@@ -34,7 +34,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -64,8 +63,6 @@ public class TvRemote {
 
     @Test
     public void run() throws Exception {
-        // A TV is driven by keys, so its windows are never in touch mode.
-        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
         MallServer server = MallServer.start();
         System.setProperty(ApiUrls.HOST_PROPERTY, server.getHost());
         try {
