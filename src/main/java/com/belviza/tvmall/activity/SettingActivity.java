@@ -206,7 +206,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         tvAbout.setOnFocusChangeListener(this);
 
         tvPlay.setOnKeyListener(this);
-        tvContract.setOnKeyListener(this);
+        tvContract.setOnKeyListener(keyListener);
         tvRestore.setOnKeyListener(this);
         tvAbout.setOnKeyListener(this);
 
