@@ -4,6 +4,8 @@ import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,6 +15,7 @@ import com.belviza.tvmall.config.AppConfig;
 import com.belviza.tvmall.data.DataTestBase;
 import com.belviza.tvmall.launcher.activity.PluginLoadActivity;
 import com.belviza.tvmall.manager.HomePageManager;
+import com.google.gson.JsonObject;
 import com.tvgoclub.tvmall.R;
 
 import org.junit.Test;
@@ -87,17 +90,23 @@ public class SettingActivityTest extends DataTestBase {
     }
 
     @Test
-    public void checkForUpdateSaysLatestOffersTheUpdateOrSaysItFailed() throws Exception {
+    public void checkForUpdateSaysLatestOffersAForcedUpdateOrSaysItFailed() throws Exception {
         SettingActivity activity = open(R.id.tv_setting_about);
         activity.findViewById(R.id.btn_restore).performClick();
         await(() -> ShadowToast.getLatestToast() != null);
         assertEquals(activity.getString(R.string.toast_is_last_update), ShadowToast.getTextOfLatestToast());
 
-        server.catalogue().getAsJsonObject("update").addProperty("versionCode", 5);
+        JsonObject update = server.catalogue().getAsJsonObject("update");
+        update.addProperty("versionCode", 5);
+        update.addProperty("forceUpdate", true);
+        App.exits = 0;
         activity.findViewById(R.id.btn_restore).performClick();
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("V1.2.0", ((TextView) dialog.findViewById(R.id.tv_dialog_update_version)).getText().toString());
+        assertEquals(View.GONE, dialog.findViewById(R.id.btn_dialog_update_next_week).getVisibility());
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("BACK on a forced update exits", 1, App.exits);
         dialog.dismiss();
 
         System.setProperty(ApiUrls.HOST_PROPERTY, "127.0.0.1:1");

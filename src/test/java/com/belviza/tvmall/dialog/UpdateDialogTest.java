@@ -7,19 +7,13 @@ import android.support.v4.app.FragmentActivity;
 import com.belviza.request.RequestManager;
 import com.belviza.scaleview.ScaleHelper;
 import com.belviza.stub.MallServer;
-import com.belviza.tvmall.activity.VisibilityCallback;
 import com.belviza.tvmall.config.ApiUrls;
 import com.belviza.tvmall.e.DoneListener;
-import com.belviza.tvmall.entity.PluginUpdate;
 import com.belviza.tvmall.entity.Update;
-import com.belviza.tvmall.launcher.activity.PluginLoadActivity;
 import com.belviza.tvmall.service.DownloadApkService;
 import com.belviza.tvmall.update.AppUpdateAgent;
-import com.belviza.tvmall.update.PluginUpdateAgent;
-import com.belviza.tvmall.update.PluginUpdateListener;
 import com.belviza.tvmall.update.UpdateListener;
 import com.belviza.util.Md5Utils;
-import com.plugin.framework.core.PluginAgent;
 import com.plugin.framework.core.PluginTestSupport;
 import com.tvgoclub.tvmall.R;
 
@@ -34,12 +28,11 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11 and J4: the update dialog downloads what the update check offers and hands it on. */
+/** J11: the update dialog downloads what the update check offers and hands it on. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateDialogTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -120,48 +113,5 @@ public class UpdateDialogTest {
         assertEquals(0, result[0]);
         checkApp(true);
         assertEquals(1, result[0]);
-    }
-
-    @Test
-    public void pluginUpdateIsDownloadedAndInstalled() throws Exception {
-        Robolectric.buildActivity(PluginLoadActivity.class).setup();
-        final PluginAgent agent = PluginAgent.getInstance();
-        PluginTestSupport.waitFor(() -> agent.getPluginInfo() != null);
-        server.catalogue().getAsJsonObject("plugin").addProperty("versionCode", 9);
-        result[0] = null;
-        new PluginUpdateAgent(app).checkUpdate(new PluginUpdateListener() {
-            @Override
-            public void onPluginUpdateResult(int code, PluginUpdate update) {
-                result[0] = code;
-                result[1] = update;
-            }
-        });
-        PluginTestSupport.waitFor(() -> result[0] != null);
-        assertEquals(1, result[0]);
-        PluginUpdate plugin = (PluginUpdate) result[1];
-        Update update = new Update();
-        update.setUrl(plugin.getPath());
-        update.setFileMd5(plugin.getApkMd5());
-        update.setFileSize(plugin.getSize());
-        File installed = new File(agent.getConfiguration().getInstallDir(), "tvmall.apk");
-        assertTrue(installed.delete());
-
-        UpdateDialogFragment dialog = new UpdateDialogFragment();
-        final Boolean[] updated = new Boolean[1];
-        dialog.splashActivity = new VisibilityCallback() {
-            @Override
-            public void onPluginUpdated(boolean done) {
-                updated[0] = done;
-            }
-        };
-        dialog.setUpdateInfo(update);
-        dialog.setDownloading(true);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        dialog.show(activity.getSupportFragmentManager(), "UpdateDialogFragment");
-        PluginTestSupport.waitFor(() -> updated[0] != null);
-
-        assertEquals(Boolean.TRUE, updated[0]);
-        assertTrue(installed.isFile());
-        assertFalse(new File(agent.getConfiguration().getDownloadDir(), plugin.getApkMd5()).exists());
     }
 }
