@@ -13,6 +13,7 @@ import com.belviza.tvmall.app.MallApplication;
 import com.belviza.tvmall.config.ApiUrls;
 import com.belviza.tvmall.config.AppConfig;
 import com.belviza.tvmall.data.DataTestBase;
+import com.belviza.tvmall.fragment.ContractFragment;
 import com.belviza.tvmall.launcher.activity.PluginLoadActivity;
 import com.belviza.tvmall.manager.HomePageManager;
 import com.google.gson.JsonObject;
@@ -53,8 +54,14 @@ public class SettingActivityTest extends DataTestBase {
     }
 
     @Test
-    public void playModeChosenInTheListIsSaved() {
-        SettingActivity activity = open(R.id.tv_setting_play);
+    public void panelsFollowTheTabsAndThePlayModeIsSaved() {
+        SettingActivity activity = open(R.id.tv_setting_contract);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.frame_setting_fragment) instanceof ContractFragment);
+        View contract = activity.findViewById(R.id.tv_setting_contract);
+        assertTrue("the contact panel takes no focus", contract.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT)));
+
+        activity.findViewById(R.id.tv_setting_play).performClick();
+        ShadowLooper.idleMainLooper();
         ListView list = (ListView) activity.findViewById(R.id.lv_play_set_list);
         assertEquals(2, list.getCount());
         list.performItemClick(list.getChildAt(1), 1, 1);

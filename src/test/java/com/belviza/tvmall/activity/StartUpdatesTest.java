@@ -3,6 +3,8 @@ package com.belviza.tvmall.activity;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.widget.TextView;
 
 import com.belviza.stub.MallServer;
 import com.belviza.tvmall.app.MallApplication;
@@ -10,6 +12,7 @@ import com.belviza.tvmall.config.ApiUrls;
 import com.google.gson.JsonObject;
 import com.plugin.framework.core.PluginAgent;
 import com.plugin.framework.core.PluginTestSupport;
+import com.tvgoclub.tvmall.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,9 +34,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4: at start the splash installs a newer plugin and asks to be relaunched, or goes on to the home screen. */
+/**
+ * J4: at start the splash installs a newer plugin and asks to be relaunched, or goes on to the home
+ * screen; J11: there the automatic check offers a newer app.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class SplashPluginUpdateTest {
+public class StartUpdatesTest {
     private MallServer server;
     private ShadowAlarmManager alarms;
 
@@ -107,5 +113,20 @@ public class SplashPluginUpdateTest {
         assertEquals(0, trap.exits);
         assertFalse(installed.exists());
         assertNull(alarms.peekNextScheduledAlarm());
+    }
+
+    @Test
+    public void noPluginUpdateGoesOnAndTheHomeScreenOffersTheAppUpdate() throws Exception {
+        server.catalogue().getAsJsonObject("update").addProperty("versionCode", 5);
+        MallStarter mall = new MallStarter().launch();
+        LauncherActivity launcher = mall.runUntil(LauncherActivity.class);
+        assertNotNull(launcher);
+        PluginTestSupport.waitFor(() -> {
+            mall.idle(100);
+            return launcher.getSupportFragmentManager().findFragmentByTag("UpdateDialogFragment") != null;
+        });
+        DialogFragment dialog = (DialogFragment) launcher.getSupportFragmentManager().findFragmentByTag("UpdateDialogFragment");
+        assertNotNull("the automatic check shows the update dialog", dialog);
+        assertEquals("V1.2.0", ((TextView) dialog.getDialog().findViewById(R.id.tv_dialog_update_version)).getText().toString());
     }
 }
