@@ -42,6 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartUpdatesTest {
     private MallServer server;
     private ShadowAlarmManager alarms;
+    private final ExitTrap trap = new ExitTrap();
+    private File installed;
 
     /** Stands in for the plugin's application at the exit, which would end the test JVM. */
     static class ExitTrap extends MallApplication {
@@ -65,9 +67,6 @@ public class StartUpdatesTest {
         server.stop();
         System.clearProperty(ApiUrls.HOST_PROPERTY);
     }
-
-    private final ExitTrap trap = new ExitTrap();
-    private File installed;
 
     private MallStarter startWithPlugin(String path) throws Exception {
         JsonObject plugin = server.catalogue().getAsJsonObject("plugin");
