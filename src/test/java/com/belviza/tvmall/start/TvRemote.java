@@ -1,8 +1,10 @@
 package com.belviza.tvmall.start;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -10,6 +12,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.belviza.stub.MallServer;
 import com.belviza.tvmall.config.ApiUrls;
@@ -31,6 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -55,6 +60,8 @@ public class TvRemote {
     public void run() throws Exception {
         MallServer server = MallServer.start();
         System.setProperty(ApiUrls.HOST_PROPERTY, server.getHost());
+        // A TV has no touch screen: its windows are never in touch mode.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         try {
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
             stack.add(Robolectric.buildActivity(PluginLoadActivity.class, main).setup());
@@ -139,6 +146,7 @@ public class TvRemote {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             quiet++;
+            showOnTop(app);
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
@@ -156,6 +164,13 @@ public class TvRemote {
                 quiet = 0;
             }
         }
+    }
+
+    /** Keeps the system's task list on the front activity, where the app reads which screen is on top. */
+    private void showOnTop(Application app) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = front() == null ? null : front().getComponentName();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
     }
 
     private void report(String step) throws Exception {
