@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -146,10 +147,10 @@ public class TvRemote {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             quiet++;
-            showOnTop(app);
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                showOnTop(app, next.getComponent());
                 if (front() != null && !front().isFinishing()) {
                     stack.get(stack.size() - 1).pause().stop();
                 }
@@ -157,7 +158,9 @@ public class TvRemote {
                 quiet = 0;
             }
             while (front() != null && front().isFinishing()) {
-                stack.remove(stack.size() - 1).pause().stop().destroy();
+                ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
+                showOnTop(app, front() == null ? null : front().getComponentName());
+                done.pause().stop().destroy();
                 if (front() != null) {
                     stack.get(stack.size() - 1).restart().resume();
                 }
@@ -167,9 +170,9 @@ public class TvRemote {
     }
 
     /** Keeps the system's task list on the front activity, where the app reads which screen is on top. */
-    private void showOnTop(Application app) {
+    private static void showOnTop(Application app, ComponentName top) {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = front() == null ? null : front().getComponentName();
+        task.topActivity = top;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
     }
 
