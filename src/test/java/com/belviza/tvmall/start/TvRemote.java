@@ -55,6 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w960dp-h540dp-land-tvdpi")
 public class TvRemote {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private ActivityController<? extends Activity> focused;
     private int shot;
 
     @Test
@@ -64,6 +65,8 @@ public class TvRemote {
         // A TV has no touch screen: its windows are never in touch mode.
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         try {
+            // A TV is driven by its remote: its windows are not in touch mode.
+            InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
             stack.add(Robolectric.buildActivity(PluginLoadActivity.class, main).setup());
             report("launch");
@@ -97,6 +100,12 @@ public class TvRemote {
             return;
         }
         View window = frontWindow();
+        // As a window in touch mode does, the first D-pad key leaves touch mode and only focuses it.
+        if ((focusDirection(keyCode) != 0 || keyCode == KeyEvent.KEYCODE_DPAD_CENTER)
+                && window.findFocus() == null && window.requestFocusFromTouch()) {
+            ShadowLooper.idleMainLooper();
+            return;
+        }
         for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
             KeyEvent event = new KeyEvent(action, keyCode);
             boolean handled = toDialog ? dialog.dispatchKeyEvent(event) : front().dispatchKeyEvent(event);
@@ -166,6 +175,23 @@ public class TvRemote {
                 }
                 quiet = 0;
             }
+            focusWindow();
+        }
+    }
+
+    /** As the window manager does, the front activity's window has the focus while no dialog shows. */
+    private void focusWindow() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ActivityController<? extends Activity> top = stack.isEmpty() || dialog != null && dialog.isShowing()
+                ? null : stack.get(stack.size() - 1);
+        if (top != focused) {
+            if (focused != null && stack.contains(focused)) {
+                focused.windowFocusChanged(false);
+            }
+            if (top != null) {
+                top.windowFocusChanged(true);
+            }
+            focused = top;
         }
     }
 
