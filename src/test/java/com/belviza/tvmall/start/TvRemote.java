@@ -62,8 +62,6 @@ public class TvRemote {
     public void run() throws Exception {
         MallServer server = MallServer.start();
         System.setProperty(ApiUrls.HOST_PROPERTY, server.getHost());
-        // A TV has no touch screen: its windows are never in touch mode.
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         try {
             // A TV is driven by its remote: its windows are not in touch mode.
             InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
