@@ -15,7 +15,6 @@ import com.belviza.tvmall.app.MallApplication;
 import com.belviza.tvmall.config.AppConfig;
 import com.belviza.tvmall.dialog.FullScreenDialogFragment;
 import com.belviza.tvmall.dialog.UpdateDialogFragment;
-import com.belviza.tvmall.entity.PluginUpdate;
 import com.belviza.tvmall.entity.Update;
 import com.belviza.tvmall.manager2.ExitDocumentManager;
 import com.belviza.tvmall.manager2.ThemeManager;
@@ -23,6 +22,7 @@ import com.belviza.tvmall.manager.HomePageManager;
 import com.belviza.tvmall.update.PluginUpdateAgent;
 import com.belviza.tvmall.widget.TvMallProgressBar;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.plugin.framework.updater.PluginUpdateInfo;
 import com.tvgoclub.tvmall.R;
 import com.umeng.analytics.MobclickAgent;
 
@@ -99,7 +99,7 @@ public class SplashActivity extends BaseActivity implements VisibilityCallback {
 
     }
 
-    void showPluginUpdate(PluginUpdate update) {
+    void showPluginUpdate(PluginUpdateInfo update) {
         // A null update shows nothing. Otherwise the plugin fields are copied into an Update so
         // the app update dialog can show them, already in the downloading state.
         if (update != null) {

@@ -1,7 +1,7 @@
 package com.belviza.tvmall.activity;
 
-import com.belviza.tvmall.entity.PluginUpdate;
 import com.belviza.tvmall.update.PluginUpdateListener;
+import com.plugin.framework.updater.PluginUpdateInfo;
 
 class SplashPluginUpdateListener implements PluginUpdateListener {
 
@@ -12,7 +12,7 @@ class SplashPluginUpdateListener implements PluginUpdateListener {
     }
 
     @Override
-    public void onPluginUpdateResult(int result, PluginUpdate update) {
+    public void onPluginUpdateResult(int result, PluginUpdateInfo update) {
         // Results 0 and 2 both mark the third condition; 1 shows the plugin update instead and
         // leaves it unset, as do other results.
         switch (result) {

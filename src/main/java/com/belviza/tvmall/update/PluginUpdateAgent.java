@@ -3,7 +3,6 @@ package com.belviza.tvmall.update;
 import android.content.Context;
 
 import com.belviza.tvmall.config.ApiUrls;
-import com.belviza.tvmall.entity.PluginUpdate;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -57,9 +56,7 @@ public class PluginUpdateAgent implements com.plugin.framework.updater.UpdateLis
 
     @Override
     public void onUpdateReturned(PluginUpdateInfo info) {
-        Gson gson = new Gson();
-        PluginUpdate update = gson.fromJson(gson.toJson(info), PluginUpdate.class);
-        listener.onPluginUpdateResult(info.isHasUpdate() ? 1 : 0, update);
+        listener.onPluginUpdateResult(info.isHasUpdate() ? 1 : 0, info);
     }
 
     @Override
