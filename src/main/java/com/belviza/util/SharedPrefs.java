@@ -46,14 +46,6 @@ public class SharedPrefs {
         return editor.commit();
     }
 
-    public boolean put(final String key, final int value) {
-        return putInt(key, value);
-    }
-
-    public boolean put(final String key, final long value) {
-        return putLong(key, value);
-    }
-
     public int getInt(String key, int defaultValue) {
         return prefs.getInt(key, defaultValue);
     }

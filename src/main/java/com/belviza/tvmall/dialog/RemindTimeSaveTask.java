@@ -34,8 +34,8 @@ class RemindTimeSaveTask extends AsyncTask<Void, Void, Void> {
         }
         // If parsing fails, neither key is written, so the reminder and version stay as they were.
         if (milliseconds > 0) {
-            dialog.updateInfoStore.put("remind_update_time", milliseconds);
-            dialog.updateInfoStore.put("next_version_code", dialog.updateInfo.getVersionCode());
+            dialog.updateInfoStore.putLong("remind_update_time", milliseconds);
+            dialog.updateInfoStore.putInt("next_version_code", dialog.updateInfo.getVersionCode());
         }
         return null;
     }
