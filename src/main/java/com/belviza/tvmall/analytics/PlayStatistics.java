@@ -177,10 +177,6 @@ public class PlayStatistics {
         AnalyticsHelper.recordEvent(context, playerViewEvent.getLabel());
     }
 
-    public void reportAction(UiClickEvent event, String param) {
-        reportClickWithParam(event, param);
-    }
-
     public void reportAction(PlayAction playAction, String param) {
         AnalyticsHelper.recordEvent(context, playAction.getLabel(), param);
     }
