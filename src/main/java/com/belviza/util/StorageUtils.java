@@ -16,10 +16,10 @@ public class StorageUtils {
     }
 
     /**
-     * Deletes everything inside dir, keeping dir itself.
+     * Deletes everything inside dir, keeping dir itself; a null dir is left alone.
      */
     public static void clearDirectory(File dir) {
-        File[] files = dir.listFiles();
+        File[] files = dir == null ? null : dir.listFiles();
         if (files == null) {
             return;
         }

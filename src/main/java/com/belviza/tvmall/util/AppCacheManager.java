@@ -2,6 +2,8 @@ package com.belviza.tvmall.util;
 
 import android.content.Context;
 
+import com.belviza.util.StorageUtils;
+
 import java.io.File;
 
 /**
@@ -23,8 +25,8 @@ public class AppCacheManager {
     }
 
     public void clearCache() {
-        deleteContents(context.getCacheDir());
-        deleteContents(context.getExternalCacheDir());
+        StorageUtils.clearDirectory(context.getCacheDir());
+        StorageUtils.clearDirectory(context.getExternalCacheDir());
         for (String database : context.databaseList()) {
             context.deleteDatabase(database);
         }
@@ -36,17 +38,6 @@ public class AppCacheManager {
                 context.getSharedPreferences(name, Context.MODE_PRIVATE).edit().clear().commit();
             }
         }
-        deleteContents(context.getFilesDir());
-    }
-
-    private static void deleteContents(File dir) {
-        File[] files = dir == null ? null : dir.listFiles();
-        if (files == null) {
-            return;
-        }
-        for (File file : files) {
-            deleteContents(file);
-            file.delete();
-        }
+        StorageUtils.clearDirectory(context.getFilesDir());
     }
 }
