@@ -17,7 +17,7 @@ public class PluginUtil {
 		}else {
 			Plugin pluginInfo = PluginAgent.getInstance().getPluginInfo();
 			// Returns an empty string, not null, when there is no agent or no plugin info.
-			version = pluginInfo != null ? pluginInfo.getVersion() : "";
+			version = pluginInfo != null ? pluginInfo.getVersionName() : "";
 		}
 		return version;
 	}

@@ -27,10 +27,6 @@ public final class Plugin implements Parcelable {
     return pluginId;
   }
 
-  public int getId() {
-    return pluginId;
-  }
-
   public String getActivatorName() {
     return activatorName;
   }
@@ -58,10 +54,6 @@ public final class Plugin implements Parcelable {
   }
 
   public String getVersionName() {
-    return versionName;
-  }
-
-  public String getVersion() {
     return versionName;
   }
 
@@ -201,7 +193,7 @@ public final class Plugin implements Parcelable {
       throw new PIFException(PIFException.ERROR_PLUGIN_FILE_NOT_EXIST);
     }
     Plugin plugin = getPluginInfo(hostContext, pluginArchive);
-    if (plugin.getId() == PluginConstants.INVALID_PLUGIN_ID) {
+    if (plugin.getPluginId() == PluginConstants.INVALID_PLUGIN_ID) {
       throw new PIFException(PIFException.ERROR_INVALID_PLUGIN_ID);
     }
     if (StringUtils.isEmpty(plugin.getName())) {

@@ -299,7 +299,7 @@ public final class PluginAgent {
 			}
 
 			// 1.2、判断插件是否能够加载，这里只判断插件Id
-			if (pluginInfo.getId() == PluginConstants.INVALID_PLUGIN_ID) {
+			if (pluginInfo.getPluginId() == PluginConstants.INVALID_PLUGIN_ID) {
 				throw new PIFException(2);
 			}
 			mPluginInfo = pluginInfo;

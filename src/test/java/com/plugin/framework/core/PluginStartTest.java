@@ -42,7 +42,7 @@ public class PluginStartTest {
         File installed = startLoader();
         Plugin plugin = PluginAgent.getInstance().getPluginInfo();
         assertTrue(installed.isFile());
-        assertEquals(1001, plugin.getId());
+        assertEquals(1001, plugin.getPluginId());
         assertEquals("com.belviza.tvmall.MallPluginActivator", plugin.getActivatorName());
         assertEquals(installed.getAbsolutePath(), plugin.getLocation());
         assertEquals("the activator launches the mall", SplashActivity.class.getName(), shadowOf(
@@ -69,7 +69,7 @@ public class PluginStartTest {
         assertFalse(damaged.exists());
 
         startLoader();
-        assertEquals(1001, PluginAgent.getInstance().getPluginInfo().getId());
+        assertEquals(1001, PluginAgent.getInstance().getPluginInfo().getPluginId());
         assertTrue(installed.length() > 100);
     }
 
