@@ -48,7 +48,7 @@ public class BaseActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        MallStarter.reset();
+        PluginTestSupport.resetAgent();
         server.stop();
         System.clearProperty(ApiUrls.HOST_PROPERTY);
     }

@@ -10,6 +10,7 @@ import com.belviza.tvmall.config.ApiUrls;
 import com.belviza.tvmall.engine.WalletTask;
 import com.belviza.tvmall.manager.LotteryManager;
 import com.belviza.tvmall.manager.WalletManager;
+import com.plugin.framework.core.PluginTestSupport;
 import com.tvgoclub.tvmall.R;
 
 import org.junit.After;
@@ -28,7 +29,7 @@ public class LauncherLotteryTest {
 
     @After
     public void tearDown() throws Exception {
-        MallStarter.reset();
+        PluginTestSupport.resetAgent();
         server.stop();
         System.clearProperty(ApiUrls.HOST_PROPERTY);
     }

@@ -8,6 +8,7 @@ import com.belviza.request.RequestManager;
 import com.belviza.tvmall.analytics.PlayStatistics;
 import com.belviza.tvmall.config.AppConfig;
 import com.belviza.tvmall.config.LiveConfigStore;
+import com.belviza.tvmall.data.DataTestBase;
 import com.belviza.tvmall.engine.cache.CacheManager;
 import com.belviza.tvmall.launcher.activity.PluginLoadActivity;
 import com.belviza.tvmall.manager.HomePageManager;
@@ -15,14 +16,12 @@ import com.belviza.tvmall.manager.LotteryManager;
 import com.belviza.tvmall.manager.NewsManager;
 import com.belviza.tvmall.manager.TopicManager;
 import com.belviza.tvmall.manager2.ThemeManager;
-import com.plugin.framework.core.PluginTestSupport;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -40,15 +39,8 @@ final class MallStarter {
         for (Class<?> c : new Class<?>[] {RequestManager.class, CacheManager.class, AppConfig.class,
                 LiveConfigStore.class, ThemeManager.class, HomePageManager.class, NewsManager.class,
                 LotteryManager.class, TopicManager.class, PlayStatistics.class}) {
-            Field field = c.getDeclaredField("instance");
-            field.setAccessible(true);
-            field.set(null, null);
+            DataTestBase.reset(c);
         }
-    }
-
-    /** The framework's agent outlives the test's application: each test drops it at its end. */
-    static void reset() throws Exception {
-        PluginTestSupport.resetAgent();
     }
 
     MallStarter launch() throws Exception {

@@ -27,7 +27,7 @@ public class SplashFlowTest {
 
     @After
     public void tearDown() throws Exception {
-        MallStarter.reset();
+        PluginTestSupport.resetAgent();
         server.stop();
         System.clearProperty(ApiUrls.HOST_PROPERTY);
     }

@@ -63,7 +63,7 @@ public class StartUpdatesTest {
 
     @After
     public void tearDown() throws Exception {
-        MallStarter.reset();
+        PluginTestSupport.resetAgent();
         server.stop();
         System.clearProperty(ApiUrls.HOST_PROPERTY);
     }

@@ -69,7 +69,7 @@ public abstract class DataTestBase {
         System.clearProperty(ApiUrls.HOST_PROPERTY);
     }
 
-    protected static void reset(Class<?> singleton) throws Exception {
+    public static void reset(Class<?> singleton) throws Exception {
         setStatic(singleton, null);
     }
 
