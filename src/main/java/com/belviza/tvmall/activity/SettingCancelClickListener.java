@@ -18,7 +18,7 @@ class SettingCancelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Closes the dialog without touching settings or reporting any event.
-        dialog.closeDialog();
+        dialog.dismissDialog();
     }
 
 }

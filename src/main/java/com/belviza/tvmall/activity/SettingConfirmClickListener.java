@@ -23,7 +23,7 @@ class SettingConfirmClickListener implements View.OnClickListener {
         // The event is reported before the restore starts, and the dialog closes after
         // runInBackground returns.
         activity.runInBackground();
-        dialog.closeDialog();
+        dialog.dismissDialog();
     }
 
 }

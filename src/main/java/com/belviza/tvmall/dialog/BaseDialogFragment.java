@@ -69,16 +69,8 @@ public abstract class BaseDialogFragment extends DialogFragment {
 		this.dismissListener = listener;
 	}
 
-	public void closeDialog() {
-		dismissDialog();
-	}
-
 	public void dismissDialog() {
 		dismissAllowingStateLoss();
-	}
-
-	protected Activity getHostActivity() {
-		return getActivity();
 	}
 
 	Context getHostContext() {

@@ -15,7 +15,7 @@ class ExitBackKeyListener implements DialogInterface.OnKeyListener {
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         boolean handled = false;
         if(event.getAction() != 0 && keyCode == 4) {
-            this.exitFragment.closeDialog();
+            this.exitFragment.dismissDialog();
             handled = true;
         }
 

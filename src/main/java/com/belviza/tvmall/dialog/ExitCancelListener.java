@@ -12,6 +12,6 @@ class ExitCancelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.exitFragment.closeDialog();
+        this.exitFragment.dismissDialog();
     }
 }

@@ -20,7 +20,7 @@ class ExitNewsClickListener implements View.OnClickListener {
             PlayStatistics.getInstance(this.exitFragment.context).reportClickWithParam(UiClickEvent.EXIT_CLICK_MESSAGE, ((NewsContent)this.exitFragment.newsList.get(this.exitFragment.selectedIndex)).getTitle());
             this.exitFragment.openContent((NewsContent)this.exitFragment.newsList.get(this.exitFragment.selectedIndex));
             this.exitFragment.stopAnimations();
-            this.exitFragment.closeDialog();
+            this.exitFragment.dismissDialog();
         }
 
     }

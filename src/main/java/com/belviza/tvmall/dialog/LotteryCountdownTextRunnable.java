@@ -13,7 +13,7 @@ class LotteryCountdownTextRunnable implements Runnable {
     @Override
     public void run() {
         if(this.countdownTask.lotteryFragment.countdown < 1) {
-            this.countdownTask.lotteryFragment.closeDialog();
+            this.countdownTask.lotteryFragment.dismissDialog();
             return;
         }
         this.countdownTask.lotteryFragment.dismissCounter.setText(this.countdownTask.lotteryFragment.getHostContext().getString(R.string.lottery_dismiss, new Object[]{Integer.valueOf(this.countdownTask.lotteryFragment.countdown)}));

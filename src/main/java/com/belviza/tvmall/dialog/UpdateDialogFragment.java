@@ -86,7 +86,7 @@ public class UpdateDialogFragment extends BaseDialogFragment implements
 			dismissDialog();
 			return;
 		}
-		Bitmap bitmap = new BlurUtil().blurActivity(getHostActivity());
+		Bitmap bitmap = new BlurUtil().blurActivity(getActivity());
 		bgImage.setImageBitmap(bitmap);
 		
 		if (downloading) {
@@ -248,7 +248,7 @@ public class UpdateDialogFragment extends BaseDialogFragment implements
 	public void onAction() {
 		Logger.debug("UpdateDialogFragment", "onBack");
 		if (!updateInfo.isForceUpdate() && !downloading) {
-			closeDialog();
+			dismissDialog();
 		} else {
 			Logger.debug("UpdateDialogFragment", "FOCE");
 			forceUpdateListener.onDone();

@@ -32,7 +32,7 @@ public class WindowDialogFragment extends BaseDialogFragment {
 
 	@Override
 	protected void bindData() {
-		Bitmap bitmap = new BlurUtil().blurActivity(getHostActivity());
+		Bitmap bitmap = new BlurUtil().blurActivity(getActivity());
 		bgImage.setImageBitmap(bitmap);
 		
 		if(TextUtils.isEmpty(title)){
