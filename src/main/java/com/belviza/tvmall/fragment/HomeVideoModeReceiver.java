@@ -62,22 +62,22 @@ class HomeVideoModeReceiver extends BroadcastReceiver {
 					fragment.videoContainer.setLayoutParams(params);
 				} else if ("window".equals(mode)) {
 					params.width = scaleHelper
-							.scaleX(fragment.context
+							.scaleWidth(fragment.context
 									.getResources()
 									.getDimensionPixelSize(
 											R.dimen.p_746));
 					params.height = scaleHelper
-							.scaleX(fragment.context
+							.scaleWidth(fragment.context
 									.getResources()
 									.getDimensionPixelSize(
 											R.dimen.p_420));
 					params.topMargin = scaleHelper
-							.scaleY(fragment.context
+							.scaleHeight(fragment.context
 									.getResources()
 									.getDimensionPixelSize(
 											R.dimen.p_60));
 					params.leftMargin = scaleHelper
-							.scaleX(fragment.context
+							.scaleWidth(fragment.context
 									.getResources()
 									.getDimensionPixelSize(
 											R.dimen.p_100));
