@@ -27,7 +27,7 @@ class TopicVideoModeReceiver extends BroadcastReceiver {
                 if ("fullscreen".equals(mode)) {
                     // 专题详情页 - 切换到全屏模式
                     activity.prepareFullScreenParams();
-                    // onVideoModeChanged runs first in both branches, before any view is changed.
+                    // prepareFullScreenParams runs first in both branches, before any view is changed.
                     activity.favoriteView.setVisibility(View.GONE);
                     activity.recommendGrid.setVisibility(View.GONE);
 

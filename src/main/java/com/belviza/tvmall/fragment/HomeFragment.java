@@ -69,7 +69,7 @@ public class HomeFragment extends ViewPagerFragment implements OnScrollChangedLi
     int savedTop;
 
     /**
-     * Set in createView and cleared only after setupPlayer has run, so the player is set up at
+     * Set in onCreateView and cleared only after setupPlayer has run, so the player is set up at
      * most once per created view, and only once the page is visible.
      */
     private boolean pendingInit;//展示fragment时挂起的初始化request ,解决viewpage中临近的fragment预加载
@@ -99,7 +99,7 @@ public class HomeFragment extends ViewPagerFragment implements OnScrollChangedLi
     private View.OnKeyListener keyListener = new HomeKeyListener(HomeFragment.this);
 
     /**
-     * Runs from createView and again when visibility changes. A page whose view is built while
+     * Runs from onCreateView and again when visibility changes. A page whose view is built while
      * still hidden waits until visible is true.
      */
     @Override

@@ -34,7 +34,7 @@ class SettingChangeListener implements OnChildOptionSelectedListener {
             ToastUtil.show(fragment.context, fragment.context.getString(R.string.toast_change_mode, option.getName()));
         } else if (group == 1) {
             Video video = fragment.playController.getCurrentVideo();
-            // An out-of-range child skips the definition change, but replay still runs below.
+            // An out-of-range child skips the definition change, but restart still runs below.
             if (video != null && video.getStreams() != null && video.getStreams().size() > child) {
                 Stream stream = video.getStreams().get(child);
                 AppConfig.getInstance(fragment.context).setDefinition(stream.getRateValue());

@@ -35,7 +35,7 @@ public class WalletFragment extends LazyFragment {
 	ShadowImageView focusShadow;
 
 	/**
-	 * Set in createView and cleared once the coupons are shown while visible.
+	 * Set in onCreateView and cleared once the coupons are shown while visible.
 	 */
 	private boolean needsLoad;
 	private List<Coupon> coupons;
