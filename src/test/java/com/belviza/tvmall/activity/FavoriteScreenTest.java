@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.belviza.gridbuilder.entity.GridItem;
 import com.belviza.gridbuilder.widget.GridItemView;
-import com.belviza.tvmall.app.MallApplication;
 import com.belviza.tvmall.data.DataTestBase;
 import com.belviza.tvmall.e.ValueListener;
 import com.belviza.tvmall.manager.DelegatingGridSource;
@@ -36,15 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The wallet, favourites and history screen (J15) with a claimed coupon, two favourites and one
  * watched item, put there through the managers the player and the lottery use.
  */
-@Config(application = FavoriteScreenTest.App.class, qualifiers = "w960dp-h540dp-land-tvdpi")
+@Config(application = DataTestBase.App.class, qualifiers = "w960dp-h540dp-land-tvdpi")
 public class FavoriteScreenTest extends DataTestBase {
-
-    /** MallApplication.onTerminate ends the process, which would end the test JVM. */
-    public static class App extends MallApplication {
-        @Override
-        public void onTerminate() {
-        }
-    }
 
     private int done;
     private final Listener listener = new Listener();

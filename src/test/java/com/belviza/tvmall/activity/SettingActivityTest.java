@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.belviza.tvmall.app.MallApplication;
 import com.belviza.tvmall.config.ApiUrls;
 import com.belviza.tvmall.config.AppConfig;
 import com.belviza.tvmall.data.DataTestBase;
@@ -33,18 +32,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J16: the settings screen's panels, the factory restore with its relaunch, and the manual update check. */
-@Config(application = SettingActivityTest.App.class, qualifiers = "w960dp-h540dp-land-tvdpi")
+@Config(application = DataTestBase.App.class, qualifiers = "w960dp-h540dp-land-tvdpi")
 public class SettingActivityTest extends DataTestBase {
-
-    /** MallApplication.onTerminate ends the process, which would end the test JVM. */
-    public static class App extends MallApplication {
-        static int exits;
-
-        @Override
-        public void onTerminate() {
-            exits++;
-        }
-    }
 
     private SettingActivity open(int tab) {
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();

@@ -14,7 +14,6 @@ import android.widget.VideoView;
 import com.belviza.gridbuilder.entity.GridItem;
 import com.belviza.tvmall.activity.TopicActivity;
 import com.belviza.tvmall.activity.VideoActivity;
-import com.belviza.tvmall.app.MallApplication;
 import com.belviza.tvmall.config.AppConfig;
 import com.belviza.tvmall.data.DataTestBase;
 import com.belviza.tvmall.engine.cache.CacheManager;
@@ -53,15 +52,8 @@ import static org.robolectric.Shadows.shadowOf;
  * server stand-in. The video view decodes nothing here: the tests fire its prepared, error and
  * completion callbacks.
  */
-@Config(application = PlayRetryTest.App.class, qualifiers = "w960dp-h540dp-land-tvdpi")
+@Config(application = DataTestBase.App.class, qualifiers = "w960dp-h540dp-land-tvdpi")
 public class PlayRetryTest extends DataTestBase {
-
-    /** MallApplication.onTerminate ends the process, which would end the test JVM. */
-    public static class App extends MallApplication {
-        @Override
-        public void onTerminate() {
-        }
-    }
 
     @Before
     public void loadHome() throws Exception {

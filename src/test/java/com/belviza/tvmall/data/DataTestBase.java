@@ -6,6 +6,7 @@ import com.belviza.request.RequestManager;
 import com.belviza.request.ResponseListener;
 import com.belviza.stub.MallServer;
 import com.belviza.tvmall.analytics.PlayStatistics;
+import com.belviza.tvmall.app.MallApplication;
 import com.belviza.tvmall.config.ApiUrls;
 import com.belviza.tvmall.config.AppConfig;
 import com.belviza.tvmall.config.LiveConfigStore;
@@ -46,6 +47,16 @@ public abstract class DataTestBase {
 
     protected MallServer server;
     protected Application app;
+
+    /** MallApplication.onTerminate ends the process and the test JVM; this one only counts the exits. */
+    public static class App extends MallApplication {
+        public static int exits;
+
+        @Override
+        public void onTerminate() {
+            exits++;
+        }
+    }
 
     @Before
     public void startServer() throws Exception {

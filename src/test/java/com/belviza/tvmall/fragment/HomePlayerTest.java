@@ -17,7 +17,6 @@ import com.belviza.tvmall.activity.FavoriteActivity;
 import com.belviza.tvmall.activity.LauncherActivity;
 import com.belviza.tvmall.activity.TopicActivity;
 import com.belviza.tvmall.activity.VideoActivity;
-import com.belviza.tvmall.app.MallApplication;
 import com.belviza.tvmall.config.AppConfig;
 import com.belviza.tvmall.data.DataTestBase;
 import com.belviza.tvmall.entity.HomeCategory;
@@ -60,15 +59,8 @@ import static org.robolectric.Shadows.shadowOf;
  * video played full screen at the definition chosen in settings (J6, J7, J8, J12, J14), against the
  * mall server stand-in.
  */
-@Config(application = HomePlayerTest.App.class, qualifiers = "w960dp-h540dp-land-tvdpi")
+@Config(application = DataTestBase.App.class, qualifiers = "w960dp-h540dp-land-tvdpi")
 public class HomePlayerTest extends DataTestBase {
-
-    /** MallApplication.onTerminate ends the process, which would end the test JVM. */
-    public static class App extends MallApplication {
-        @Override
-        public void onTerminate() {
-        }
-    }
 
     private ActivityController<LauncherActivity> launcher;
 
