@@ -48,8 +48,28 @@ public class ScaleHelper {
 		return Math.round(px * ratioY);
 	}
 
+	public int scaleX(int px) {
+		return scaleWidth(px);
+	}
+
+	public int scaleY(int px) {
+		return scaleHeight(px);
+	}
+
 	public int scale(float size) {
 		return Math.round(size * ratioX);
+	}
+
+	public int scaleSize(float size) {
+		return scale(size);
+	}
+
+	public int scaleTextSize(float size) {
+		return scale(size);
+	}
+
+	public int scaleFloat(float size) {
+		return scale(size);
 	}
 
 	/**

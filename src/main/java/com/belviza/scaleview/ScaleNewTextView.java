@@ -30,6 +30,6 @@ public class ScaleNewTextView extends TextView {
 
 	@Override
 	public void setTextSize(int unit, float size) {
-		super.setTextSize(unit, ScaleHelper.getInstance().scale(size));
+		super.setTextSize(unit, ScaleHelper.getInstance().scaleTextSize(size));
 	}
 }

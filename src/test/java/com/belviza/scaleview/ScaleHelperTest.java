@@ -33,7 +33,7 @@ public class ScaleHelperTest {
         assertEquals(1280, helper.scaleWidth(1920));
         assertEquals(253, helper.scaleWidth(380));
         assertEquals(720, helper.scaleHeight(1080));
-        assertEquals(21, helper.scale(32));
+        assertEquals(21, helper.scaleTextSize(32));
 
         helper = initOn("w1920dp-h1080dp-land-mdpi");
         assertEquals(380, helper.scaleWidth(380));

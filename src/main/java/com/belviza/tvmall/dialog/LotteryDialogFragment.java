@@ -241,7 +241,7 @@ public class LotteryDialogFragment extends BaseDialogFragment {
 				if (TextUtils.isDigitsOnly(digit)) {
 					int size = ScaleHelper
 							.getInstance()
-							.scale(getResources()
+							.scaleSize(getResources()
 									.getDimension(
 											R.dimen.p_70));
 					spannable.setSpan(new AbsoluteSizeSpan(size), i, i + 1,

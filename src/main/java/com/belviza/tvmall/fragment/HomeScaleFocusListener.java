@@ -19,13 +19,13 @@ class HomeScaleFocusListener implements View.OnFocusChangeListener {
 				"mScaleS:" + (fragment.screenScaler == null));
 		// The gaps and the tile size go through the screen scaler, so the zoom ratio holds at
 		// every resolution.
-		float gap = fragment.screenScaler.scaleWidth(fragment.getResources()
+		float gap = fragment.screenScaler.scaleX(fragment.getResources()
 				.getDimensionPixelSize(R.dimen.p_20));
-		float gy = fragment.screenScaler.scaleHeight(fragment.getResources()
+		float gy = fragment.screenScaler.scaleY(fragment.getResources()
 				.getDimensionPixelSize(R.dimen.p_20));
-		float w = fragment.screenScaler.scaleWidth(fragment.getResources()
+		float w = fragment.screenScaler.scaleX(fragment.getResources()
 				.getDimensionPixelSize(R.dimen.p_363));
-		float h = fragment.screenScaler.scaleHeight(fragment.getResources()
+		float h = fragment.screenScaler.scaleY(fragment.getResources()
 				.getDimensionPixelSize(R.dimen.p_242));
 		if (focused) {
 			fragment.pendingFocusView = view;

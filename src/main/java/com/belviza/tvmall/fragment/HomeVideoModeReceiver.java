@@ -62,22 +62,22 @@ class HomeVideoModeReceiver extends BroadcastReceiver {
 					fragment.videoContainer.setLayoutParams(params);
 				} else if ("window".equals(mode)) {
 					params.width = scaleHelper
-							.scaleWidth(fragment.context
+							.scaleX(fragment.context
 									.getResources()
 									.getDimensionPixelSize(
 											R.dimen.p_746));
 					params.height = scaleHelper
-							.scaleWidth(fragment.context
+							.scaleX(fragment.context
 									.getResources()
 									.getDimensionPixelSize(
 											R.dimen.p_420));
 					params.topMargin = scaleHelper
-							.scaleHeight(fragment.context
+							.scaleY(fragment.context
 									.getResources()
 									.getDimensionPixelSize(
 											R.dimen.p_60));
 					params.leftMargin = scaleHelper
-							.scaleWidth(fragment.context
+							.scaleX(fragment.context
 									.getResources()
 									.getDimensionPixelSize(
 											R.dimen.p_100));

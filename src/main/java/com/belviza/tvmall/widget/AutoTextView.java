@@ -170,12 +170,12 @@ public class AutoTextView extends TextSwitcher implements ViewSwitcher.ViewFacto
 			t.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)); // 先计算该View大小
 			ViewGroup.LayoutParams params = this.getLayoutParams();
 			int maxWidth = context.getResources().getDimensionPixelOffset(R.dimen.p_160);
-			int defaultWidth = ScaleHelper.getInstance().scale(
+			int defaultWidth = ScaleHelper.getInstance().scaleSize(
 					context.getResources().getDimensionPixelOffset(R.dimen.p_820));
 			int textViewWidth = t.getMeasuredWidth();
 			// Width is the scaled p_160 allowance plus the text width, capped at scaled p_820. At
 			// scale 1 with text 500 that is 660; with text 900 it is 1060, capped to 820.
-			int contentWidth = ScaleHelper.getInstance().scale(maxWidth) + textViewWidth;
+			int contentWidth = ScaleHelper.getInstance().scaleSize(maxWidth) + textViewWidth;
 			params.width = contentWidth <= defaultWidth ? contentWidth : defaultWidth;
 			this.setLayoutParams(params);
 		}

@@ -93,12 +93,12 @@ public class CustomSeekBar extends View {
         minHeight = scaler.scaleHeight(a.getDimensionPixelSize(2, minHeight));
         maxHeight = scaler.scaleHeight(a.getDimensionPixelSize(3, maxHeight));
         thumbLineHeight = scaler.scaleHeight(a.getDimensionPixelSize(13, thumbLineHeight));
-        thumbTextSize = scaler.scale((float) (a.getDimensionPixelSize(14, thumbTextSize)));
+        thumbTextSize = scaler.scaleTextSize((float) (a.getDimensionPixelSize(14, thumbTextSize)));
 
         thumbTextPadding = scaler.scaleWidth(a.getDimensionPixelSize(21, thumbTextPadding));
         progressPadding = scaler.scaleWidth(a.getDimensionPixelSize(22, progressPadding));
         thumbTextHeight = scaler.scaleHeight(a.getDimensionPixelSize(23, thumbTextHeight));
-        totalTimeTextSize = scaler.scale((float) (a.getDimensionPixelSize(18, totalTimeTextSize)));
+        totalTimeTextSize = scaler.scaleTextSize((float) (a.getDimensionPixelSize(18, totalTimeTextSize)));
         // setMax runs before the two progress setters so they clamp against the new max. It also
         // calls updatePadding, which needs the text sizes and paddings read above.
         setMax(a.getInt(4, max));
@@ -756,7 +756,7 @@ public class CustomSeekBar extends View {
     }
 
     public void setThumbTextSize(int thumbTextSize) {
-        this.thumbTextSize = scaler.scale((float) thumbTextSize);
+        this.thumbTextSize = scaler.scaleTextSize((float) thumbTextSize);
         updatePadding();
         invalidate();
     }
@@ -767,7 +767,7 @@ public class CustomSeekBar extends View {
     }
 
     public void setTotalTimeTextSize(int totalTimeTextSize){
-        this.totalTimeTextSize = ScaleHelper.getInstance().scale((float) totalTimeTextSize);
+        this.totalTimeTextSize = ScaleHelper.getInstance().scaleTextSize((float) totalTimeTextSize);
         updatePadding();
         invalidate();
     }

@@ -60,7 +60,7 @@ public class GoodDescriptionView extends ScaleRelativeLayout {
         discountPrice = bd.toPlainString();
         discountPrice = "￥" + discountPrice;
         str = new SpannableString(discountPrice);
-        int textSize = ScaleHelper.getInstance().scale(getResources().getDimension(R.dimen.p_42));
+        int textSize = ScaleHelper.getInstance().scaleTextSize(getResources().getDimension(R.dimen.p_42));
         // The span covers only the first character, the currency sign.
         str.setSpan(new AbsoluteSizeSpan(textSize), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return str;

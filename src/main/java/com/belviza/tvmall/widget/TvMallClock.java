@@ -104,7 +104,7 @@ public class TvMallClock extends TextView{
     @Override
     public void setTextSize(int unit, float size) {
     	// Every size is scaled, whatever unit is passed in.
-    	size = ScaleHelper.getInstance().scale(size);
+    	size = ScaleHelper.getInstance().scaleTextSize(size);
     	super.setTextSize(unit, size);
     }
 }
