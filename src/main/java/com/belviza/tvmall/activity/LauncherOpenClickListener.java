@@ -22,7 +22,7 @@ class LauncherOpenClickListener implements View.OnClickListener {
             if (config.getIsOpen() == 1) {
                 LotteryManager.getInstance().startDraw(activity, activity.drawCallback, true);
             } else if (config.getIsOpen() == 2) {
-                ToastUtil.show(activity, config.getPrompt());
+                ToastUtil.showToast(activity, config.getPrompt());
                 PlayStatistics.getInstance(activity).reportGiftIconNotClicked();
             }
         }

@@ -36,7 +36,7 @@ class LauncherUpdateCallback implements ValueListener {
         activity.lotteryNumView.setVisibility(View.GONE);
         // The count is hidden in both states; the error toast shows only when isOn is true.
         if (isOn) {
-            ToastUtil.show(activity, R.string.lottery_error);
+            ToastUtil.showToast(activity, R.string.lottery_error);
         }
     }
 

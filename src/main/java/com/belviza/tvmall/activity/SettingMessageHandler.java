@@ -19,10 +19,10 @@ class SettingMessageHandler extends Handler {
         // codes show nothing.
         switch (msg.what) {
             case 0:
-                ToastUtil.show(activity.getApplicationContext(), R.string.toast_is_last_update);
+                ToastUtil.showToast(activity.getApplicationContext(), R.string.toast_is_last_update);
                 break;
             case 1:
-                ToastUtil.show(activity.getApplicationContext(), R.string.toast_check_update_fail);
+                ToastUtil.showToast(activity.getApplicationContext(), R.string.toast_check_update_fail);
                 break;
             default:
                 break;
