@@ -3,7 +3,9 @@ package com.belviza.tvmall.start;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -32,16 +34,26 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.security.Permission;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -52,6 +64,9 @@ import static org.robolectric.Shadows.shadowOf;
  * PluginLoadActivity), follows every activity the app starts, sends the remote keys given in
  * -Dkeys (KeyEvent names without KEYCODE_, comma separated) to the front window, and after the
  * start and each key prints what the screen shows and saves it as target/screens/NN.png.
+ * It also plays the rest of the system's part: it runs the services the app starts, prints the
+ * intents meant for other programs and the toasts, and when the app ends its process it says so
+ * and lists the alarms the app left pending.
  * Run: mvn -q test -Dtest=TvRemote -Dkeys=DPAD_DOWN,DPAD_CENTER,BACK
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,12 +75,19 @@ import static org.robolectric.Shadows.shadowOf;
 public class TvRemote {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private ActivityController<? extends Activity> focused;
+    private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+    private final List<String> events = new ArrayList<>();
+    private final ProcessEnd processEnd = new ProcessEnd();
     private int shot;
+    private int startId;
+    private int toasts;
 
     @Test
     public void run() throws Exception {
         MallServer server = MallServer.start();
         System.setProperty(ApiUrls.HOST_PROPERTY, server.getHost());
+        String step = "start";
+        System.setSecurityManager(processEnd);
         try {
             // A TV is driven by its remote: its windows are not in touch mode.
             InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
@@ -80,14 +102,74 @@ public class TvRemote {
             report("start");
             String keys = System.getProperty("keys", "");
             for (String key : keys.split(",")) {
-                if (!key.trim().isEmpty()) {
-                    press(KeyEvent.keyCodeFromString("KEYCODE_" + key.trim()));
+                if (!key.trim().isEmpty() && !processEnd.ended) {
+                    step = key.trim();
+                    press(KeyEvent.keyCodeFromString("KEYCODE_" + step));
                     settle();
-                    report(key.trim());
+                    report(step);
                 }
             }
+        } catch (SecurityException e) {
+            if (!processEnd.ended) {
+                throw e;
+            }
         } finally {
+            System.setSecurityManager(null);
             server.stop();
+        }
+        if (processEnd.ended) {
+            reportProcessEnd(step);
+        }
+    }
+
+    /**
+     * Stands in for the end of the app's process: System.exit, from any thread, is refused and
+     * noted, so that the run outlives the app and can say what it left with the system.
+     */
+    private static final class ProcessEnd extends SecurityManager {
+        volatile boolean ended;
+
+        @Override
+        public void checkPermission(Permission permission) {
+        }
+
+        @Override
+        public void checkPermission(Permission permission, Object context) {
+        }
+
+        @Override
+        public void checkExit(int status) {
+            ended = true;
+            throw new SecurityException("the app ended its process: System.exit(" + status + ")");
+        }
+    }
+
+    /** Prints the last screen of the ended app and the alarms it left pending with the system. */
+    private void reportProcessEnd(String step) throws Exception {
+        noteToast();
+        report(step, "the app ended its process; its last screen was ");
+        // Robolectric keeps alarms per context where the system keeps one list: the host's and the
+        // plugin's application contexts are both asked.
+        Set<AlarmManager> managers = new LinkedHashSet<>();
+        managers.add((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+        for (ActivityController<? extends Activity> activity : stack) {
+            managers.add((AlarmManager) activity.get().getApplicationContext().getSystemService(Context.ALARM_SERVICE));
+        }
+        List<ShadowAlarmManager.ScheduledAlarm> alarms = new ArrayList<>();
+        for (AlarmManager manager : managers) {
+            alarms.addAll(shadowOf(manager).getScheduledAlarms());
+        }
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms) {
+            String what = "a listener";
+            if (alarm.operation != null) {
+                Intent intent = shadowOf(alarm.operation).getSavedIntent();
+                what = (shadowOf(alarm.operation).isBroadcast() ? "broadcast " : "start ") + intent.getAction();
+                for (String key : intent.getExtras() == null ? Collections.<String>emptySet() : intent.getExtras().keySet()) {
+                    what += ", " + key + "=" + intent.getExtras().get(key);
+                }
+            }
+            System.out.println("pending alarm: in " + Math.round((alarm.getTriggerAtMs() - System.currentTimeMillis()) / 1000.0)
+                    + " s, " + what);
         }
     }
 
@@ -120,6 +202,7 @@ public class TvRemote {
                 }
             }
             ShadowLooper.idleMainLooper();
+            noteToast();
         }
     }
 
@@ -154,14 +237,21 @@ public class TvRemote {
     @SuppressWarnings("unchecked")
     private void settle() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        for (int i = 0, quiet = 0; i < 1000 && quiet < 100; i++) {
+        for (int i = 0, quiet = 0; i < 1000 && quiet < 100 && !processEnd.ended; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             quiet++;
             prepareVideo();
+            noteToast();
+            if (runServices(app)) {
+                quiet = 0;
+            }
             Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            Class<?> own = next == null ? null : ownClass(next);
+            if (next != null && own == null) {
+                events.add("the system is asked to start another program: " + describe(next));
+            } else if (next != null) {
+                Class<? extends Activity> type = (Class<? extends Activity>) own;
                 showOnTop(app, next.getComponent());
                 if (front() != null && !front().isFinishing()) {
                     stack.get(stack.size() - 1).pause().stop();
@@ -179,6 +269,70 @@ public class TvRemote {
                 quiet = 0;
             }
             focusWindow();
+        }
+    }
+
+    /**
+     * Runs the services the app starts as the system does: created once, then each start is
+     * handed to onStartCommand; a service that stops itself is destroyed. True when one started.
+     */
+    @SuppressWarnings("unchecked")
+    private boolean runServices(Application app) throws Exception {
+        Intent intent = shadowOf(app).getNextStartedService();
+        if (intent != null) {
+            Class<?> own = ownClass(intent);
+            if (own == null) {
+                events.add("the system is asked to start another program's service: " + describe(intent));
+            } else {
+                ServiceController<? extends Service> service = services.get(own.getName());
+                if (service == null) {
+                    service = Robolectric.buildService((Class<? extends Service>) own, intent).create();
+                    services.put(own.getName(), service);
+                    events.add("service started: " + own.getName());
+                }
+                service.withIntent(intent).startCommand(0, ++startId);
+            }
+        }
+        for (Map.Entry<String, ServiceController<? extends Service>> running : new ArrayList<>(services.entrySet())) {
+            if (shadowOf(running.getValue().get()).isStoppedBySelf()) {
+                services.remove(running.getKey());
+                running.getValue().destroy();
+                events.add("service stopped itself: " + running.getKey());
+            }
+        }
+        return intent != null;
+    }
+
+    /** The class of this app that the intent names, or null when it is meant for another program. */
+    private static Class<?> ownClass(Intent intent) {
+        try {
+            return intent.getComponent() == null ? null : Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    private static String describe(Intent intent) throws Exception {
+        String text = "action " + intent.getAction() + ", data " + intent.getData() + ", type " + intent.getType()
+                + (intent.getComponent() == null ? "" : ", component " + intent.getComponent().flattenToShortString());
+        File file = intent.getData() != null && "file".equals(intent.getData().getScheme())
+                ? new File(intent.getData().getPath()) : null;
+        if (file != null && file.isFile()) {
+            // The file is gone with the run's data dir: what the other program would read is told now.
+            StringBuilder md5 = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(Files.readAllBytes(file.toPath()))) {
+                md5.append(String.format("%02x", b & 0xff));
+            }
+            text += " (" + file.length() + " bytes, md5 " + md5 + ")";
+        }
+        return text;
+    }
+
+    /** Notes a toast that appeared since the last look, to be printed with the report. */
+    private void noteToast() {
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            events.add("toast: " + ShadowToast.getTextOfLatestToast());
         }
     }
 
@@ -218,9 +372,17 @@ public class TvRemote {
     }
 
     private void report(String step) throws Exception {
+        report(step, "");
+    }
+
+    private void report(String step, String state) throws Exception {
         Activity activity = front();
-        System.out.println("== after " + step + ": " + (activity == null ? "no activity: the app has finished"
+        System.out.println("== after " + step + ": " + state + (activity == null ? "no activity: the app has finished"
                 : activity.getClass().getName()));
+        for (String event : events) {
+            System.out.println(event);
+        }
+        events.clear();
         if (activity == null) {
             return;
         }
