@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ import com.belviza.tvmall.callback.PlayController;
 import com.belviza.tvmall.config.ApiUrls;
 import com.belviza.tvmall.fragment.PlayerFragment;
 import com.belviza.tvmall.launcher.activity.PluginLoadActivity;
+import com.belviza.util.Md5Utils;
 import com.plugin.framework.core.Plugin;
 import com.plugin.framework.core.PluginAgent;
 import com.tvgoclub.tvmall.R;
@@ -44,8 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
-import java.security.MessageDigest;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -163,9 +163,10 @@ public class TvRemote {
             String what = "a listener";
             if (alarm.operation != null) {
                 Intent intent = shadowOf(alarm.operation).getSavedIntent();
+                Bundle extras = intent.getExtras();
                 what = (shadowOf(alarm.operation).isBroadcast() ? "broadcast " : "start ") + intent.getAction();
-                for (String key : intent.getExtras() == null ? Collections.<String>emptySet() : intent.getExtras().keySet()) {
-                    what += ", " + key + "=" + intent.getExtras().get(key);
+                for (String key : extras == null ? Collections.<String>emptySet() : extras.keySet()) {
+                    what += ", " + key + "=" + extras.get(key);
                 }
             }
             System.out.println("pending alarm: in " + Math.round((alarm.getTriggerAtMs() - System.currentTimeMillis()) / 1000.0)
@@ -312,18 +313,14 @@ public class TvRemote {
         }
     }
 
-    private static String describe(Intent intent) throws Exception {
+    private static String describe(Intent intent) {
         String text = "action " + intent.getAction() + ", data " + intent.getData() + ", type " + intent.getType()
                 + (intent.getComponent() == null ? "" : ", component " + intent.getComponent().flattenToShortString());
         File file = intent.getData() != null && "file".equals(intent.getData().getScheme())
                 ? new File(intent.getData().getPath()) : null;
         if (file != null && file.isFile()) {
             // The file is gone with the run's data dir: what the other program would read is told now.
-            StringBuilder md5 = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(Files.readAllBytes(file.toPath()))) {
-                md5.append(String.format("%02x", b & 0xff));
-            }
-            text += " (" + file.length() + " bytes, md5 " + md5 + ")";
+            text += " (" + file.length() + " bytes, md5 " + Md5Utils.getFileMd5(file) + ")";
         }
         return text;
     }
