@@ -89,9 +89,7 @@ public class UpdateEngine {
                 case MSG_UPDATE_RETURN:
                     if (mListener != null) {
                         PluginUpdateInfo result = (PluginUpdateInfo) msg.obj;
-                        if (mOptions.shouldAutoUpdate()) {
-                            confirmUpdate(result);
-                        }
+                        // InternalListener has already started the download of a found update.
                         mListener.onUpdateReturned(result);
                     }
                 default:
