@@ -4,7 +4,8 @@
  * catalogue.json beside this file ("${base}" there becomes this server's base URL). Draws, claimed
  * coupons and remaining draws live in memory. Images are generated solid-colour PNGs; media files
  * are placeholder bytes that no player can decode; /files/ serves the local files the catalogue
- * names. Point the app at it with -Dtvmall.api.host=<getHost()>.
+ * names (from the asked byte on, with 206, for a range request). Point the app at it with
+ * -Dtvmall.api.host=<getHost()>.
  */
 package com.belviza.stub;
 
@@ -118,6 +119,16 @@ public class MallServer {
         } else if (path.startsWith("/files/")) {
             File file = file(path);
             out = file.isFile() ? Files.readAllBytes(file.toPath()) : null;
+            String range = exchange.getRequestHeaders().getFirst("Range");
+            if (out != null && range != null && range.matches("bytes=\\d+-")) {
+                int from = Integer.parseInt(range.substring(6, range.length() - 1));
+                if (from > 0 && from < out.length) {
+                    exchange.getResponseHeaders().set("Content-Range",
+                            "bytes " + from + "-" + (out.length - 1) + "/" + out.length);
+                    out = java.util.Arrays.copyOfRange(out, from, out.length);
+                    status = 206;
+                }
+            }
         }
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(out == null ? 404 : status, out == null || out.length == 0 ? -1 : out.length);

@@ -269,9 +269,10 @@ class AsyncDownloadTask extends AsyncTask<DownloadTask, Integer, String> {
 	}
 	
 	private boolean isSupportRange(HttpURLConnection connection) {
-		String acceptRanges = connection.getHeaderField("Accept-Ranges");
-		boolean result = (!TextUtils.isEmpty(acceptRanges) && acceptRanges.equalsIgnoreCase("bytes")) ? true : false;
-		PIFLogger.i(TAG, (result ?  "Accept-Ranges: bytes" : "Accept-Ranges: none"));
+		// Only a partial answer (206) carries Content-Range; a 200 sends the whole file from its start.
+		String contentRange = connection.getHeaderField("Content-Range");
+		boolean result = !TextUtils.isEmpty(contentRange);
+		PIFLogger.i(TAG, (result ?  "Content-Range: " + contentRange : "Content-Range: none"));
 		return result;
 	}
 	

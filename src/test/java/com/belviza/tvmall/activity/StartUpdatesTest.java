@@ -9,9 +9,15 @@ import android.widget.TextView;
 import com.belviza.stub.MallServer;
 import com.belviza.tvmall.app.MallApplication;
 import com.belviza.tvmall.config.ApiUrls;
+import com.belviza.tvmall.update.PluginUpdateAgent;
+import com.belviza.util.Md5Utils;
 import com.google.gson.JsonObject;
 import com.plugin.framework.core.PluginAgent;
 import com.plugin.framework.core.PluginTestSupport;
+import com.plugin.framework.updater.PluginUpdateInfo;
+import com.plugin.framework.updater.UpdateEngine;
+import com.plugin.framework.updater.UpdateListener;
+import com.plugin.framework.updater.UpdateOptions;
 import com.tvgoclub.tvmall.R;
 
 import org.junit.After;
@@ -26,6 +32,9 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -112,6 +121,41 @@ public class StartUpdatesTest {
         assertEquals(0, trap.exits);
         assertFalse(installed.exists());
         assertNull(alarms.peekNextScheduledAlarm());
+    }
+
+    /** The framework's automatic plugin update: no download without an update; a broken-off one is resumed. */
+    @Test
+    public void automaticPluginUpdateDownloadsOnlyANewerPluginAndResumesIt() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        PluginUpdateInfo[] returned = new PluginUpdateInfo[1];
+        UpdateListener listener = new UpdateListener() {
+            @Override
+            public void onUpdateReturned(PluginUpdateInfo info) {
+                returned[0] = info;
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+            }
+        };
+        UpdateOptions options = new UpdateOptions.Builder(context).checkUrl(ApiUrls.getPluginUrl()).doPost()
+                .addHttpHeaders(Collections.singletonMap("versionCode", "4"))
+                .setParser(new PluginUpdateAgent(context)).autoUpdate(true).build();
+        new UpdateEngine(context).check(options, listener);
+        PluginTestSupport.waitFor(() -> returned[0] != null);
+        assertFalse(returned[0].isHasUpdate());
+        File download = new File(PluginAgent.getInstance().getConfiguration().getDownloadDir(), returned[0].getApkMd5());
+        Thread.sleep(500);
+        assertFalse("nothing downloaded without an update", download.exists());
+
+        server.catalogue().getAsJsonObject("plugin").addProperty("versionCode", 9);
+        byte[] apk = Files.readAllBytes(new File("target/assets/plugins/tvmall.apk").toPath());
+        Files.write(download.toPath(), Arrays.copyOf(apk, apk.length / 2));
+        returned[0] = null;
+        new UpdateEngine(context).check(options, listener);
+        PluginTestSupport.waitFor(() -> returned[0] != null && download.length() == apk.length
+                && Md5Utils.checkFileMd5(download, returned[0].getApkMd5()));
+        assertTrue("the download goes on from its part", Md5Utils.checkFileMd5(download, returned[0].getApkMd5()));
     }
 
     @Test
