@@ -911,8 +911,14 @@ final class PluginContext extends ContextWrapper {
   @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
   @Override
   public void startActivity(Intent intent, Bundle options) {
-    // Unlike startActivity(Intent), this overload never goes through the proxy.
-    hostContext.startActivity(intent, options);
+    // Routed as startActivity(Intent) is; the proxy is started without the options.
+    ComponentName componentName = intent.getComponent();
+    if (componentName != null &&
+        !SystemUtils.isRegisterActivity(hostContext, componentName.getClassName())) {
+      launchProxyActivity(intent);
+    } else {
+      hostContext.startActivity(intent, options);
+    }
   }
 
   /**
