@@ -136,7 +136,7 @@ public class PluginExpandActivity extends Activity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (mPluginContext == null) {
             super.onActivityResult(requestCode, resultCode, data);
         }
@@ -512,6 +512,9 @@ public class PluginExpandActivity extends Activity {
     public void startActivityForResult(Intent intent, int requestCode) {
         if (mPluginContext == null) {
             super.startActivityForResult(intent, requestCode);
+        } else {
+            // The proxy receives the result and hands it to onActivityResult.
+            mProxyActivity.startActivityForResult(intent, requestCode);
         }
     }
 

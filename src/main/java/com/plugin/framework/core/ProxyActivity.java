@@ -12,7 +12,7 @@ import com.plugin.framework.log.PIFLogger;
  * The host's stand-in for a plugin activity that the host manifest does not declare (see
  * {@link PluginContext#startActivity(Intent)}): it loads the plugin's {@link PluginExpandActivity}
  * through the plugin's class loader, hands it the plugin context and itself, and forwards the
- * lifecycle and key events to it.
+ * lifecycle and key events and activity results to it.
  */
 public class ProxyActivity extends Activity {
     private static final String TAG = "ProxyActivity";
@@ -100,6 +100,14 @@ public class ProxyActivity extends Activity {
         super.onNewIntent(intent);
         if (mPluginActivity != null) {
             mPluginActivity.onNewIntent(intent);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (mPluginActivity != null) {
+            mPluginActivity.onActivityResult(requestCode, resultCode, data);
         }
     }
 

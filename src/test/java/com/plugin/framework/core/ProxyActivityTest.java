@@ -3,8 +3,11 @@ package com.plugin.framework.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
@@ -22,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J3: a plugin screen the host does not declare runs inside ProxyActivity. */
+/** J3: a plugin screen the host does not declare is started through ProxyActivity and runs inside it. */
 @RunWith(RobolectricTestRunner.class)
 public class ProxyActivityTest {
     static final List<String> calls = new ArrayList<>();
@@ -53,6 +56,11 @@ public class ProxyActivityTest {
         }
 
         @Override
+        public void onActivityResult(int requestCode, int resultCode, Intent data) {
+            calls.add("result" + requestCode);
+        }
+
+        @Override
         public boolean onKeyDown(int keyCode, KeyEvent event) {
             calls.add("key" + keyCode);
             return true;
@@ -72,15 +80,26 @@ public class ProxyActivityTest {
         plugin.setContext(new PluginContext(plugin, RuntimeEnvironment.getApplication(),
                 RuntimeEnvironment.getApplication()));
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProxyActivity.class)
-                .putExtra("key_plugin_activity_class_name", PluginScreen.class.getName())
-                .putExtra("plugin_id", plugin.getPluginId());
+        ActivityInfo screen = new ActivityInfo();
+        screen.name = PluginScreen.class.getName();
+        plugin.getPackageInfo().activities = new ActivityInfo[] {screen};
+        // both overloads of the plugin context's startActivity start the proxy
+        Intent target = new Intent(RuntimeEnvironment.getApplication(), PluginScreen.class);
+        plugin.getContext().startActivity(target);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        plugin.getContext().startActivity(target, new Bundle());
+        assertEquals(intent.toUri(0), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().toUri(0));
+        assertEquals(ProxyActivity.class.getName(), intent.getComponent().getClassName());
+
         ActivityController<ProxyActivity> proxy = Robolectric.buildActivity(ProxyActivity.class, intent).setup();
         assertTrue(proxy.get().onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER,
                 new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER)));
+        Intent request = new Intent(Intent.ACTION_GET_CONTENT);
+        last.startActivityForResult(request, 7);
+        shadowOf(proxy.get()).receiveResult(request, Activity.RESULT_OK, new Intent());
         proxy.destroy();
 
-        assertEquals("[create, resume, key23, destroy]", calls.toString());
+        assertEquals("[create, resume, key23, result7, destroy]", calls.toString());
         assertSame(proxy.get().getWindow(), last.getWindow());
     }
 }
