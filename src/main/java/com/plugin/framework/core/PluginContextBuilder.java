@@ -79,8 +79,9 @@ public final class PluginContextBuilder {
 
         ClassLoader classLoader = hostContext.getClassLoader();
         // The Application class named in the archive is loaded through the host class loader, so
-        // it must be reachable from there.
-        Class<?> appClass = classLoader.loadClass(packageInfo.applicationInfo.className);
+        // it must be reachable from there; an archive that names none gets a plain Application.
+        String className = packageInfo.applicationInfo.className;
+        Class<?> appClass = className == null ? Application.class : classLoader.loadClass(className);
         this.pluginApplication = (Application) appClass.newInstance();
 
         Method attach = Application.class.getDeclaredMethod("attach", Context.class);
