@@ -23,7 +23,7 @@ public class PluginDialogFragment extends DialogFragment {
 		// 让mContext为插件Context
 		if (PluginAgent.getInstance() != null) {
 			Plugin plugin = PluginAgent.getInstance().getPluginInfo();
-			if (plugin != null) {
+			if (plugin != null && plugin.getContext() != null) {
 				mContext = plugin.getContext();
 			} else {
 				mContext = activity.getApplicationContext();
@@ -33,7 +33,7 @@ public class PluginDialogFragment extends DialogFragment {
 		}
 
 		// mContext is never the hosting Activity; inflated views use plugin resources when a
-		// plugin is loaded, else the application's.
+		// plugin is loaded and its context built, else the application's.
 		mLayoutInflater = LayoutInflater.from(mContext);
 	}
 }

@@ -7,10 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 
 import com.belviza.tvmall.activity.SplashActivity;
 import com.belviza.tvmall.launcher.activity.PluginLoadActivity;
+import com.plugin.framework.PluginDialogFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -53,6 +55,12 @@ public class PluginStartTest {
         PIFApplication.init((Application) RuntimeEnvironment.getApplication());
         assertNotNull("loaded at once by the second start", PluginAgent.getInstance().getPluginInfo());
         assertEquals(1000000L, installed.lastModified());
+
+        // a plugin dialog shown before the launch has built the plugin's context
+        PluginDialogFragment dialog = new PluginDialogFragment();
+        Robolectric.buildActivity(Activity.class).setup().get().getFragmentManager().beginTransaction()
+                .add(dialog, "dialog").commitNow();
+        assertTrue(dialog.isAdded());
     }
 
     @Test
