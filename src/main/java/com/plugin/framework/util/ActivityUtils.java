@@ -26,7 +26,8 @@ public final class ActivityUtils {
                 // Flag 1 is GET_ACTIVITIES, which fills packageInfo.activities.
                 PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packName, 1);
                 ActivityInfo[] activityInfos = packageInfo.activities;
-                for (ActivityInfo tmpInfo : activityInfos) {
+                // A manifest without activities gives a null array.
+                for (ActivityInfo tmpInfo : activityInfos != null ? activityInfos : new ActivityInfo[0]) {
                     if (activityName.equals(tmpInfo.name)) {
                         flag = true;
                         break;

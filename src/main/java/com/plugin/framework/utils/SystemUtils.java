@@ -119,7 +119,8 @@ public final class SystemUtils {
 			try {
 				PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES);
 				ActivityInfo[] activityInfos = info.activities;
-				for (ActivityInfo ai : activityInfos) {
+				// A manifest without activities gives a null array.
+				for (ActivityInfo ai : activityInfos != null ? activityInfos : new ActivityInfo[0]) {
 					if (className.equals(ai.name)) {
 						return true;
 					}
