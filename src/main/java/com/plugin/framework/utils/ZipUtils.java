@@ -21,9 +21,13 @@ public class ZipUtils {
 		GZIPInputStream gzip = new GZIPInputStream(in);
 		byte[] buffer = new byte[256];
 		int n;
-		// read returns -1 only at end of stream.
-		while ((n = gzip.read(buffer)) >= 0) {
-			out.write(buffer, 0, n);
+		try {
+			// read returns -1 only at end of stream.
+			while ((n = gzip.read(buffer)) >= 0) {
+				out.write(buffer, 0, n);
+			}
+		} finally {
+			gzip.close();
 		}
 
 		data = out.toByteArray();
