@@ -182,12 +182,14 @@ class AsyncDownloadTask extends AsyncTask<DownloadTask, Integer, String> {
 			}
 
 			if (redirect) {
+				httpConnection.disconnect();
 				count++;
 				continue;
 			}
 			
 			if (!readable) {
 				PIFLogger.e(TAG, "Http Connection error. ");
+				httpConnection.disconnect();
 				return  null;
 			}
 
