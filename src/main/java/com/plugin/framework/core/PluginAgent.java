@@ -401,7 +401,7 @@ public final class PluginAgent {
 			throw new PIFException("Not found internal plugins");
 		}
 		List<File> tempFileList = null;
-		InputStream in;
+		InputStream in = null;
 		try {
 			tempFileList = new ArrayList<File>();
 			// The loop body runs at most once: only the first asset listed is copied and
@@ -425,6 +425,8 @@ public final class PluginAgent {
 			}
 
 		} finally {
+			// Closes the asset stream also when the temp file can't be created.
+			IOUtils.closeStream(in);
 			if (tempFileList != null) {
 				for (File file : tempFileList) {
 					file.delete();

@@ -66,7 +66,13 @@ public class PluginInstaller {
         if (!destFile.getCanonicalPath().startsWith(basePath)) {
             throw new PIFException(PIFException.ERROR_INVALID_PLUGIN_NAME, target.getName());
         }
-        IOUtils.copy(new FileInputStream(installFile), new FileOutputStream(destFile));
+        FileInputStream in = new FileInputStream(installFile);
+        try {
+            IOUtils.copy(in, new FileOutputStream(destFile));
+        } finally {
+            // closed here too, for when the destination can't be opened
+            IOUtils.closeStream(in);
+        }
 
         // 把插件的so释放出去
         copyLibrary(destFile.getAbsolutePath());
