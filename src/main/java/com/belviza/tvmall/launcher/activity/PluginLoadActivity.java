@@ -32,10 +32,12 @@ public class PluginLoadActivity extends Activity {
             intent.putExtras(params);
             mPluginAgent.preLoadData();
             // Data is preloaded before launch. finish() removes this loader from the back stack,
-            // and the transition applies to the launch just requested.
-            mPluginAgent.launchPlugin(intent);
-            overridePendingTransition(R.anim.anim_in, R.anim.anim_out);
-            finish();
+            // and the transition applies to the launch just requested. A failed launch leaves this
+            // screen open, as a failed init does.
+            if (mPluginAgent.launchPlugin(intent)) {
+                overridePendingTransition(R.anim.anim_in, R.anim.anim_out);
+                finish();
+            }
         }
 
         /**

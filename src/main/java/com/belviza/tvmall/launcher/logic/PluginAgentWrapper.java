@@ -32,7 +32,10 @@ public class PluginAgentWrapper {
         }
     }
 
-    public void launchPlugin(Intent intent) {
+    /**
+     * @return false when the launch failed
+     */
+    public boolean launchPlugin(Intent intent) {
         // A null intent, or one without extras, passes a null bundle to the plugin.
         Bundle params = null;
         if (intent != null) {
@@ -40,8 +43,10 @@ public class PluginAgentWrapper {
         }
         try {
             PluginAgent.getInstance().launchPlugin(params);
+            return true;
         } catch (PIFException e) {
             Log.e(TAG, "", e);
+            return false;
         }
     }
 }
