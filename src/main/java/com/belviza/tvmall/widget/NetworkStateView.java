@@ -11,7 +11,7 @@ import com.tvgoclub.tvmall.R;
 
 /**
  * Shows an icon for the current network type and updates it through a connectivity receiver
- * registered at construction.
+ * registered at construction and again on each re-attach.
  */
 public class NetworkStateView extends ImageView {
 
@@ -34,6 +34,7 @@ public class NetworkStateView extends ImageView {
     private void unregister() {
         if (receiver!=null) {
             context.unregisterReceiver(receiver);
+            receiver = null;
         }
     }
 
@@ -46,7 +47,7 @@ public class NetworkStateView extends ImageView {
     }
 
     private void registerNetworkReceiver(Context mContext) {
-        // The null check keeps the receiver registered at most once per view.
+        // The null check keeps the receiver registered at most once at a time.
         if (receiver == null) {
             receiver = new NetworkStateReceiver(this);
             mContext.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -74,6 +75,12 @@ public class NetworkStateView extends ImageView {
         } else {
             setImageResource(R.mipmap.ic_net_state_wire);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        registerNetworkReceiver(context);
     }
 
     @Override

@@ -62,10 +62,6 @@ public class TvMallClock extends TextView{
             calendar = Calendar.getInstance();
         }
         settingsObserver = new ClockSettingsObserver(this);
-        // Watches all system settings, descendants included, so a 12/24-hour switch reaches
-        // updateTimeFormat.
-        getContext().getContentResolver().registerContentObserver(
-                Settings.System.CONTENT_URI, true, settingsObserver);
         updateTimeFormat();
         
         // The vertical gradient is sized by the text size at this point and is not rebuilt when
@@ -83,6 +79,11 @@ public class TvMallClock extends TextView{
     protected void onAttachedToWindow() {
         detached = false;
         super.onAttachedToWindow();
+        // Watches all system settings, descendants included, so a 12/24-hour switch reaches
+        // updateTimeFormat while the clock is shown.
+        getContext().getContentResolver().registerContentObserver(
+                Settings.System.CONTENT_URI, true, settingsObserver);
+        updateTimeFormat();
         handler = new Handler();
         //start ticking when it's shown
         tickRunnable = new ClockTickRunnable(this);
@@ -93,6 +94,8 @@ public class TvMallClock extends TextView{
     @Override
     protected void onDetachedFromWindow(){
         super.onDetachedFromWindow();
+        getContext().getContentResolver().unregisterContentObserver(settingsObserver);
+        handler.removeCallbacks(tickRunnable);
         detached = true;
     }
 

@@ -3,9 +3,12 @@ package com.belviza.tvmall.fragment;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -35,6 +38,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -117,6 +121,33 @@ public class HomePlayerTest extends DataTestBase {
         assertTrue(homeVideoPaused());
         page.scrollTo(0, 0);
         assertFalse(homeVideoPaused());
+    }
+
+    @Test
+    public void theClockAndNetworkIconLetGoWhenRemovedAndListenAgainWhenPutBack() throws Exception {
+        LauncherActivity activity = launcher.get();
+        TextView clock = (TextView) activity.findViewById(R.id.tv_launcher_clock);
+        View network = activity.findViewById(R.id.iv_launcher_network);
+        ViewGroup bar = (ViewGroup) clock.getParent();
+        ShadowContentResolver resolver = shadowOf(activity.getContentResolver());
+        Intent connectivity = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        int observers = resolver.getContentObservers(Settings.System.CONTENT_URI).size();
+        int receivers = shadowOf(app).getReceiversForIntent(connectivity).size();
+
+        bar.removeView(clock);
+        bar.removeView(network);
+        clock.setText("");
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals("", clock.getText().toString());
+        assertEquals(observers - 1, resolver.getContentObservers(Settings.System.CONTENT_URI).size());
+        assertEquals(receivers - 1, shadowOf(app).getReceiversForIntent(connectivity).size());
+
+        bar.addView(clock);
+        bar.addView(network);
+        assertEquals(observers, resolver.getContentObservers(Settings.System.CONTENT_URI).size());
+        assertEquals(receivers, shadowOf(app).getReceiversForIntent(connectivity).size());
+        bar.removeView(network);
+        assertEquals(receivers - 1, shadowOf(app).getReceiversForIntent(connectivity).size());
     }
 
     @Test
