@@ -130,6 +130,22 @@ public class AutoTextView extends TextSwitcher implements ViewSwitcher.ViewFacto
 		}
 		
 		@Override
+		protected void onAttachedToWindow() {
+			super.onAttachedToWindow();
+			// A rotation stopped on detach goes on from the current title.
+			if (contents != null && contents.size() > 1) {
+				handler.removeCallbacksAndMessages(null);
+				handler.postDelayed(new AutoTextUpdater(this), showTime);
+			}
+		}
+
+		@Override
+		protected void onDetachedFromWindow() {
+			handler.removeCallbacksAndMessages(null);
+			super.onDetachedFromWindow();
+		}
+
+		@Override
 		protected void onFinishInflate() {
 			super.onFinishInflate();
 			ScaleHelper.getInstance().scaleView(this);
@@ -146,6 +162,9 @@ public class AutoTextView extends TextSwitcher implements ViewSwitcher.ViewFacto
 			{
 				List<NewsContent> contentList = msg.getContents();
 				if (contentList != null && contentList.size() != 0) {
+					// A new list stops the running rotation and starts again from its first title.
+					handler.removeCallbacksAndMessages(null);
+					contentIndex = 0;
 					contents = contentList;
 					showContent();
 				}

@@ -23,6 +23,7 @@ import com.belviza.tvmall.activity.VideoActivity;
 import com.belviza.tvmall.config.AppConfig;
 import com.belviza.tvmall.data.DataTestBase;
 import com.belviza.tvmall.entity.HomeCategory;
+import com.belviza.tvmall.entity.News;
 import com.belviza.tvmall.entity.NewsContent;
 import com.belviza.tvmall.entity.Tab;
 import com.belviza.tvmall.manager.HomePageManager;
@@ -30,6 +31,8 @@ import com.belviza.tvmall.manager.TopicManager;
 import com.belviza.tvmall.util.ScreenUtil;
 import com.belviza.tvmall.widget.AutoTextView;
 import com.belviza.tvmall.widget.HorizontalScrollGridView;
+import com.belviza.tvmall.widget.MessageTextView;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.tvgoclub.tvmall.R;
 
@@ -202,6 +205,27 @@ public class HomePlayerTest extends DataTestBase {
         assertShowsAndOpens(activity, ticker, box);
         ShadowLooper.idleMainLooper(second.getShowTime(), TimeUnit.MILLISECONDS);
         assertSame(first, ticker.getCurrentNewsContent());
+    }
+
+    @Test
+    public void aNewTickerListStartsAtItsFirstTitleAndTheTickerRestsWhileRemoved() throws Exception {
+        LauncherActivity activity = launcher.get();
+        AutoTextView ticker = (AutoTextView) activity.findViewById(R.id.tv_message_text_auto_text);
+        await(() -> ticker.getCurrentNewsContent() != null);
+        News news = new Gson().fromJson(server.catalogue().get("news"), News.class);
+        List<NewsContent> titles = news.getContents();
+        long showTime = titles.get(0).getShowTime();
+        ((MessageTextView) activity.findViewById(R.id.tv_launcher_message)).setMessage(news);
+        ShadowLooper.idleMainLooper(showTime, TimeUnit.MILLISECONDS);
+        assertEquals(titles.get(1).getTitle(), ticker.getCurrentNewsContent().getTitle());
+
+        ViewGroup box = (ViewGroup) ticker.getParent();
+        box.removeView(ticker);
+        ShadowLooper.idleMainLooper(showTime, TimeUnit.MILLISECONDS);
+        assertEquals(titles.get(1).getTitle(), ticker.getCurrentNewsContent().getTitle());
+        box.addView(ticker);
+        ShadowLooper.idleMainLooper(showTime, TimeUnit.MILLISECONDS);
+        assertEquals(titles.get(0).getTitle(), ticker.getCurrentNewsContent().getTitle());
     }
 
     @Test
