@@ -38,6 +38,7 @@ public class GoodDescriptionView extends ScaleRelativeLayout {
 
     public GoodDescriptionView (Context context) {
         super(context);
+        initViews();
     }
 
     public GoodDescriptionView (Context context, AttributeSet attrs) {
@@ -84,8 +85,9 @@ public class GoodDescriptionView extends ScaleRelativeLayout {
         nameView.setText("" + description.getName());
         descriptionView.setText("" + description.getDescription());
         String price = description.getDiscountPrice();
-        // Empty or numeric-looking prices are formatted; any other text is shown as it is.
-        if (TextUtils.isEmpty(price) || price.contains(".") || TextUtils.isDigitsOnly(price)) {
+        // Empty prices and plain decimals (digits, at most one point) are formatted; any other text,
+        // such as an amount with a currency sign, is shown as it is.
+        if (TextUtils.isEmpty(price) || price.matches("\\d+(\\.\\d+)?")) {
             buyButton.setText(formatPrice(description.getDiscountPrice()));
         } else {
             buyButton.setText(price);

@@ -30,6 +30,7 @@ import com.belviza.tvmall.manager.HomePageManager;
 import com.belviza.tvmall.manager.TopicManager;
 import com.belviza.tvmall.util.ScreenUtil;
 import com.belviza.tvmall.widget.AutoTextView;
+import com.belviza.tvmall.widget.GoodDescriptionView;
 import com.belviza.tvmall.widget.HorizontalScrollGridView;
 import com.belviza.tvmall.widget.MessageTextView;
 import com.google.gson.Gson;
@@ -282,6 +283,27 @@ public class HomePlayerTest extends DataTestBase {
         assertEquals(server.getBaseUrl() + "/media/" + item.getId() + "_sd.mp4",
                 shadowOf(view).getVideoURIString());
         assertTrue(PlayerFragment.getInstance().isFullScreen());
+    }
+
+    @Test
+    public void theDescriptionShowsAPriceThatIsNoPlainNumberAsGivenAndAPanelMadeInCodeToo() throws Exception {
+        server.catalogue().getAsJsonObject("videos").getAsJsonObject("1002").getAsJsonObject("info")
+                .addProperty("discountPrice", "￥199.00");
+        GridItem item = HomePageManager.getInstance().getCategories().get(0).getItems().stream()
+                .filter(i -> "1002".equals(i.getId())).findFirst().get();
+        ((ViewPagerFragment) PlayerFragment.getInstance().getParentFragment()).openItem(item);
+        Intent intent = shadowOf(launcher.get()).getNextStartedActivity();
+        launcher.pause().stop();
+        VideoActivity video = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
+        video.onWindowFocusChanged(true);
+        await(() -> PlayerFragment.getInstance().getPlayController().getCurrentVideo() != null);
+
+        press(video, KeyEvent.KEYCODE_DPAD_UP);
+        assertEquals(View.VISIBLE, video.findViewById(R.id.gdv_player_description).getVisibility());
+        assertEquals("￥199.00", ((TextView) video.findViewById(R.id.btn_buy)).getText().toString());
+        GoodDescriptionView made = new GoodDescriptionView(video);
+        made.show(PlayerFragment.getInstance().getPlayController().getCurrentVideo().getInfo());
+        assertEquals("空气炸锅", ((TextView) made.findViewById(R.id.tv_title)).getText().toString());
     }
 
     /**
