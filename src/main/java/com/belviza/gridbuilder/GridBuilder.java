@@ -164,8 +164,8 @@ public class GridBuilder implements OnClickListener, OnFocusChangeListener {
 
 	/**
 	 * columnCount becomes the largest sum of column spans among items starting in one row.
-	 * rowCount becomes the largest sum of row spans among items starting in one column. Both only
-	 * grow from their current values.
+	 * rowCount becomes the lowest bottom edge (row plus row span) of any item, so rows covered by
+	 * tiles starting in other columns count too. Both only grow from their current values.
 	 */
 	private void computeSpans() {
 		HashMap<Integer, Integer> rows = new HashMap<Integer, Integer>();
@@ -180,9 +180,9 @@ public class GridBuilder implements OnClickListener, OnFocusChangeListener {
 				rows.put(row, item.getColumnSpec());
 			}
 			if (columns.containsKey(column)) {
-				columns.put(column, columns.get(column) + item.getRowSpec());
+				columns.put(column, Math.max(columns.get(column), row + item.getRowSpec()));
 			} else {
-				columns.put(column, item.getRowSpec());
+				columns.put(column, row + item.getRowSpec());
 			}
 		}
 

@@ -12,6 +12,7 @@ import com.belviza.gridbuilder.widget.TvMallGridLayout;
 import com.belviza.scaleview.ScaleHelper;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,10 +33,14 @@ import static org.junit.Assert.assertEquals;
 @Config(application = Application.class, qualifiers = "w1920dp-h1080dp-land-mdpi")
 public class GridBuilderTest {
 
-    @Test
-    public void packedTilesFillTheGridAndZoomOnFocus() {
+    @Before
+    public void setUp() {
         Fresco.initialize(RuntimeEnvironment.getApplication());
         ScaleHelper.init(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void packedTilesFillTheGridAndZoomOnFocus() {
         Activity activity = Robolectric.setupActivity(Activity.class);
         TvMallGridLayout grid = new TvMallGridLayout(activity);
         activity.setContentView(grid);
@@ -67,5 +72,19 @@ public class GridBuilderTest {
         assertEquals(820f / 780, bigView.getScaleX(), 0.001f);
         bigView.performClick();
         assertEquals(Arrays.asList(big), clicked);
+    }
+
+    @Test
+    public void rowsUnderAWideTileFromTheLeftCountSoTheBackgroundGoesBelowThem() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        TvMallGridLayout grid = new TvMallGridLayout(activity);
+        activity.setContentView(grid);
+        GridItem wide = item(1, 2), below = item(1, 1), bottom = item(1, 1);
+        below.setRow(1);
+        below.setColumn(1);
+        bottom.setRow(2);
+        bottom.setColumn(1);
+        GridBuilder.create(activity, grid).setItems(Arrays.asList(wide, below, bottom)).build();
+        assertEquals(4, grid.getRowCount());
     }
 }
