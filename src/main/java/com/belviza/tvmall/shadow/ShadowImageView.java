@@ -17,7 +17,6 @@ public class ShadowImageView extends ImageView implements Hideable {
     private boolean autoShow = false;// 开始动画时自动设置可见
     public ShadowImageView(Context context) {
         super(context);
-        ShadowManager.getInstance().register(this);
     }
 
     public ShadowImageView(Context context, AttributeSet attrs) {

@@ -12,6 +12,7 @@ import com.belviza.scaleview.ScaleHelper;
 import com.belviza.tvmall.adapter.TabAdapter;
 import com.belviza.tvmall.entity.Tab;
 import com.belviza.tvmall.shadow.ShadowImageView;
+import com.belviza.tvmall.shadow.ShadowManager;
 import com.tvgoclub.tvmall.R;
 
 import org.junit.Before;
@@ -114,5 +115,16 @@ public class HorizontalScrollGridViewTest {
         elsewhere.requestFocus();
         idle();
         assertEquals(View.INVISIBLE, shadow.getVisibility());
+    }
+
+    @Test
+    public void aShadowMadeInCodeIsNoLongerHiddenOnceRemoved() {
+        ShadowImageView shadow = new ShadowImageView(grid.getContext());
+        shadow.setIsAutoHide(true);
+        LinearLayout root = (LinearLayout) strip.getParent();
+        root.addView(shadow);
+        root.removeView(shadow);
+        ShadowManager.getInstance().hideAll();
+        assertEquals(View.VISIBLE, shadow.getVisibility());
     }
 }
