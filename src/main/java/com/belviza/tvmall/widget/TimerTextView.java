@@ -78,9 +78,9 @@ public class TimerTextView extends ScaleNewTextView {
 		if(remain<0){
 			return;
 		}
-		// initTime is kept across restarts, so later calls count from the first start. Detaching
-		// resets it to 0.
-		if(initTime==0){
+		// Without reset, initTime is kept (as set through setInitTime), so later calls count from
+		// the first start; a reset counts from now. Detaching resets it to 0.
+		if(initTime==0 || reset){
 			initTime = System.currentTimeMillis();
 		}
 		countdownMillis = remain;

@@ -61,6 +61,17 @@ public class CountdownTest {
     }
 
     @Test
+    public void aResetCountdownCountsFromItsOwnStart() throws Exception {
+        TimerTextView timer = new TimerTextView(RuntimeEnvironment.getApplication());
+        timer.startCountdown(60000, true);
+        Thread.sleep(1100);
+        timer.startCountdown(3725500, true);
+        timer.updateText();
+        timer.stopTimer();
+        assertEquals("01:02:05", timer.getText().toString());
+    }
+
+    @Test
     public void walletCardsCountDownAndTurnRedUnderTwoHours() {
         Fresco.initialize(RuntimeEnvironment.getApplication());
         Gson gson = new Gson();
