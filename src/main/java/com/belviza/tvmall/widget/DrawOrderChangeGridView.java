@@ -22,8 +22,9 @@ public class DrawOrderChangeGridView extends ScaleGridView {
      */
     @Override
     protected int getChildDrawingOrder(int childCount, int i) {
-        int selectPosition = getSelectedItemPosition();
-        if(selectPosition < 0){
+        // The selected adapter position as a child index; off screen it changes nothing.
+        int selectPosition = getSelectedItemPosition() - getFirstVisiblePosition();
+        if(selectPosition < 0 || selectPosition >= childCount){
             return super.getChildDrawingOrder(childCount,i);
         }else{
             return i == childCount -1 ? selectPosition :(i == selectPosition ? childCount-1:i);

@@ -47,8 +47,14 @@ public class PopularitySalesView extends RelativeLayout {
         super(context, attrs, defStyleAttr);
         this.context = context;
         initViews();
-        // The receiver is registered at construction, not on attach, and is removed in
-        // onDetachedFromWindow.
+        // The receiver is registered at construction and again on each re-attach, and is removed
+        // in onDetachedFromWindow.
+        registerReceiver(context);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         registerReceiver(context);
     }
 

@@ -77,12 +77,13 @@ public class RightBannerView extends LinearLayout {
             // previous content.
             if (!TextUtils.isEmpty(description.getOriginalPrice()) && !description
                     .getOriginalPrice().equals("0.0")) {
-                // Example: "99.0" is shown as "￥99", while "99.5" is left unchanged.
-                oldPrice.setText("￥" + description.getOriginalPrice().replace(".0", ""));
+                // Example: "99.0" is shown as "￥99", while "99.5" and "10.05" are left unchanged.
+                oldPrice.setText("￥" + description.getOriginalPrice().replaceAll("\\.0+$", ""));
                 oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             }
-            // Unlike the other fields, the discount price is written without an emptiness check.
-            realPrice.setText("￥" + description.getDiscountPrice().replace(".0", ""));
+            if (!TextUtils.isEmpty(description.getDiscountPrice())) {
+                realPrice.setText("￥" + description.getDiscountPrice().replaceAll("\\.0+$", ""));
+            }
 
         }
 
