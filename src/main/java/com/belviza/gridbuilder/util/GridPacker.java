@@ -92,6 +92,7 @@ public class GridPacker {
 	private void initOccupancy() {
 		occupancy = (int[][]) Array.newInstance(int.class, new int[] { columnCount, 3 });
 		rowOccupied = new int[columnCount];
+		cursor = 0;
 		for(int i=0;i<columnCount;i++) {
 			rowOccupied[i] = 0;
 			for(int j=0;j<3;j++) {

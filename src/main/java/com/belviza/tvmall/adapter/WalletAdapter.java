@@ -96,7 +96,7 @@ public class WalletAdapter extends BaseGridAdapter {
 
 	@Override
 	public long getItemId(int position) {
-		return coupons == null ? -1 : coupons.hashCode();
+		return coupons == null ? -1 : position;
 	}
 
 }

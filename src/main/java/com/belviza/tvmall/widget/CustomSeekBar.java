@@ -179,7 +179,7 @@ public class CustomSeekBar extends View {
         canvas.drawRect(rect, textPaint);
 
         textPaint.setTextSize(thumbTextSize);
-        textPaint.setColor(thumbLineColor);
+        textPaint.setColor(thumbTextColor);
         Paint.FontMetricsInt fm = textPaint.getFontMetricsInt();
         // Baseline that centres the font's top-to-bottom extent in the box. fm.top is negative, so
         // subtracting it moves the baseline down from the box top.

@@ -74,6 +74,10 @@ class GridMenuAdapter extends BaseGridAdapter {
         } else if (position == items.size() - 1) {
             viewHolder.selectorView.setImageResource(R.drawable.selector_right_grid_menu);
             viewHolder.lineView.setVisibility(View.GONE);
+        } else {
+            // A reused view may come from the last position, so a middle item resets both.
+            viewHolder.selectorView.setImageResource(R.drawable.selector_grid_menu);
+            viewHolder.lineView.setVisibility(View.VISIBLE);
         }
 
         if(position == selectedPosition){
@@ -117,6 +121,6 @@ class GridMenuAdapter extends BaseGridAdapter {
 
     @Override
     public long getItemId(int position) {
-        return this.items.hashCode();
+        return position;
     }
 }
