@@ -3,9 +3,12 @@ package com.belviza.tvmall.fragment;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -20,13 +23,17 @@ import com.belviza.tvmall.activity.VideoActivity;
 import com.belviza.tvmall.config.AppConfig;
 import com.belviza.tvmall.data.DataTestBase;
 import com.belviza.tvmall.entity.HomeCategory;
+import com.belviza.tvmall.entity.News;
 import com.belviza.tvmall.entity.NewsContent;
 import com.belviza.tvmall.entity.Tab;
 import com.belviza.tvmall.manager.HomePageManager;
 import com.belviza.tvmall.manager.TopicManager;
 import com.belviza.tvmall.util.ScreenUtil;
 import com.belviza.tvmall.widget.AutoTextView;
+import com.belviza.tvmall.widget.GoodDescriptionView;
 import com.belviza.tvmall.widget.HorizontalScrollGridView;
+import com.belviza.tvmall.widget.MessageTextView;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.tvgoclub.tvmall.R;
 
@@ -35,6 +42,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -120,6 +128,33 @@ public class HomePlayerTest extends DataTestBase {
     }
 
     @Test
+    public void theClockAndNetworkIconLetGoWhenRemovedAndListenAgainWhenPutBack() throws Exception {
+        LauncherActivity activity = launcher.get();
+        TextView clock = (TextView) activity.findViewById(R.id.tv_launcher_clock);
+        View network = activity.findViewById(R.id.iv_launcher_network);
+        ViewGroup bar = (ViewGroup) clock.getParent();
+        ShadowContentResolver resolver = shadowOf(activity.getContentResolver());
+        Intent connectivity = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        int observers = resolver.getContentObservers(Settings.System.CONTENT_URI).size();
+        int receivers = shadowOf(app).getReceiversForIntent(connectivity).size();
+
+        bar.removeView(clock);
+        bar.removeView(network);
+        clock.setText("");
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals("", clock.getText().toString());
+        assertEquals(observers - 1, resolver.getContentObservers(Settings.System.CONTENT_URI).size());
+        assertEquals(receivers - 1, shadowOf(app).getReceiversForIntent(connectivity).size());
+
+        bar.addView(clock);
+        bar.addView(network);
+        assertEquals(observers, resolver.getContentObservers(Settings.System.CONTENT_URI).size());
+        assertEquals(receivers, shadowOf(app).getReceiversForIntent(connectivity).size());
+        bar.removeView(network);
+        assertEquals(receivers - 1, shadowOf(app).getReceiversForIntent(connectivity).size());
+    }
+
+    @Test
     public void centerOnEachTileTypeOpensItsScreenAndBackReturnsToTheTile() throws Exception {
         LauncherActivity activity = launcher.get();
         TvMallGridLayout grid = (TvMallGridLayout) activity.findViewById(R.id.grid_home);
@@ -171,6 +206,27 @@ public class HomePlayerTest extends DataTestBase {
         assertShowsAndOpens(activity, ticker, box);
         ShadowLooper.idleMainLooper(second.getShowTime(), TimeUnit.MILLISECONDS);
         assertSame(first, ticker.getCurrentNewsContent());
+    }
+
+    @Test
+    public void aNewTickerListStartsAtItsFirstTitleAndTheTickerRestsWhileRemoved() throws Exception {
+        LauncherActivity activity = launcher.get();
+        AutoTextView ticker = (AutoTextView) activity.findViewById(R.id.tv_message_text_auto_text);
+        await(() -> ticker.getCurrentNewsContent() != null);
+        News news = new Gson().fromJson(server.catalogue().get("news"), News.class);
+        List<NewsContent> titles = news.getContents();
+        long showTime = titles.get(0).getShowTime();
+        ((MessageTextView) activity.findViewById(R.id.tv_launcher_message)).setMessage(news);
+        ShadowLooper.idleMainLooper(showTime, TimeUnit.MILLISECONDS);
+        assertEquals(titles.get(1).getTitle(), ticker.getCurrentNewsContent().getTitle());
+
+        ViewGroup box = (ViewGroup) ticker.getParent();
+        box.removeView(ticker);
+        ShadowLooper.idleMainLooper(showTime, TimeUnit.MILLISECONDS);
+        assertEquals(titles.get(1).getTitle(), ticker.getCurrentNewsContent().getTitle());
+        box.addView(ticker);
+        ShadowLooper.idleMainLooper(showTime, TimeUnit.MILLISECONDS);
+        assertEquals(titles.get(0).getTitle(), ticker.getCurrentNewsContent().getTitle());
     }
 
     @Test
@@ -227,6 +283,27 @@ public class HomePlayerTest extends DataTestBase {
         assertEquals(server.getBaseUrl() + "/media/" + item.getId() + "_sd.mp4",
                 shadowOf(view).getVideoURIString());
         assertTrue(PlayerFragment.getInstance().isFullScreen());
+    }
+
+    @Test
+    public void theDescriptionShowsAPriceThatIsNoPlainNumberAsGivenAndAPanelMadeInCodeToo() throws Exception {
+        server.catalogue().getAsJsonObject("videos").getAsJsonObject("1002").getAsJsonObject("info")
+                .addProperty("discountPrice", "￥199.00");
+        GridItem item = HomePageManager.getInstance().getCategories().get(0).getItems().stream()
+                .filter(i -> "1002".equals(i.getId())).findFirst().get();
+        ((ViewPagerFragment) PlayerFragment.getInstance().getParentFragment()).openItem(item);
+        Intent intent = shadowOf(launcher.get()).getNextStartedActivity();
+        launcher.pause().stop();
+        VideoActivity video = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
+        video.onWindowFocusChanged(true);
+        await(() -> PlayerFragment.getInstance().getPlayController().getCurrentVideo() != null);
+
+        press(video, KeyEvent.KEYCODE_DPAD_UP);
+        assertEquals(View.VISIBLE, video.findViewById(R.id.gdv_player_description).getVisibility());
+        assertEquals("￥199.00", ((TextView) video.findViewById(R.id.btn_buy)).getText().toString());
+        GoodDescriptionView made = new GoodDescriptionView(video);
+        made.show(PlayerFragment.getInstance().getPlayController().getCurrentVideo().getInfo());
+        assertEquals("空气炸锅", ((TextView) made.findViewById(R.id.tv_title)).getText().toString());
     }
 
     /**
