@@ -29,6 +29,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -118,6 +119,15 @@ public class MallServer {
         } else if (path.startsWith("/files/")) {
             File file = file(path);
             out = file.isFile() ? Files.readAllBytes(file.toPath()) : null;
+            String range = exchange.getRequestHeaders().getFirst("Range");
+            if (out != null && range != null && range.startsWith("bytes=")) {
+                // a resumed download gets the tail as partial content, without an Accept-Ranges header
+                int from = Integer.parseInt(range.substring(6, range.indexOf('-')));
+                exchange.getResponseHeaders().set("Content-Range",
+                        "bytes " + from + "-" + (out.length - 1) + "/" + out.length);
+                out = Arrays.copyOfRange(out, from, out.length);
+                status = 206;
+            }
         }
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(out == null ? 404 : status, out == null || out.length == 0 ? -1 : out.length);

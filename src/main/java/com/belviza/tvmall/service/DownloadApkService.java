@@ -119,7 +119,7 @@ public class DownloadApkService extends PluginService {
             } else {
                 updateInfo.putString(DOWNLOADED_FILE_NAME, fileName);
             }
-            if (!supportsRange(connection)) {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
                 startPosition = 0;
             }
             inputStream = connection.getInputStream();
@@ -218,10 +218,7 @@ public class DownloadApkService extends PluginService {
     }
 
 
-    private boolean supportsRange(HttpURLConnection connection) throws IOException {
-        if (connection.getResponseCode() == HttpURLConnection.HTTP_PARTIAL) {
-            return true;
-        }
+    private boolean supportsRange(HttpURLConnection connection) {
         String acceptRanges = connection.getHeaderField("Accept-Ranges");
         boolean supportsRange = false;
         if (!TextUtils.isEmpty(acceptRanges) && acceptRanges.equalsIgnoreCase("bytes")) {

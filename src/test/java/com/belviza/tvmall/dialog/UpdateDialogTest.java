@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -99,6 +100,15 @@ public class UpdateDialogTest {
         assertEquals(Intent.ACTION_VIEW, installer[0].getAction());
         assertEquals("application/vnd.android.package-archive", installer[0].getType());
         File apk = new File(installer[0].getData().getPath());
+        assertTrue(Md5Utils.checkFileMd5(apk, update.getFileMd5()));
+
+        // a download cut off half-way resumes from the bytes on disk
+        try (RandomAccessFile cut = new RandomAccessFile(apk, "rw")) {
+            cut.setLength(apk.length() / 2);
+        }
+        DownloadApkService service = Robolectric.buildService(DownloadApkService.class, start).create()
+                .startCommand(0, 1).get();
+        PluginTestSupport.waitFor(() -> shadowOf(service).isStoppedBySelf());
         assertTrue(Md5Utils.checkFileMd5(apk, update.getFileMd5()));
     }
 
