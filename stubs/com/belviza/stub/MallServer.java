@@ -8,6 +8,7 @@
  */
 package com.belviza.stub;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -34,8 +35,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -43,7 +42,6 @@ public class MallServer {
 
     public static final String DATA = "stubs/com/belviza/stub/catalogue.json";
     private static final String API = "/tvmall/api/v1/";
-    private static final Pattern VERSION = Pattern.compile("version\\s*:\\s*\"?([^\",}]*)");
 
     private final HttpServer server;
     private final String host;
@@ -97,7 +95,7 @@ public class MallServer {
             try {
                 answer = answer(path.substring(API.length()),
                         query(exchange.getRequestURI().getRawQuery()), body, exchange.getRequestHeaders());
-            } catch (RuntimeException e) {
+            } catch (RuntimeException | IOException e) {
                 answer = null;
                 status = 400;
             }
@@ -139,14 +137,16 @@ public class MallServer {
         exchange.close();
     }
 
-    private JsonElement answer(String name, Map<String, String> query, String body, Headers headers) {
+    private JsonElement answer(String name, Map<String, String> query, String body, Headers headers)
+            throws IOException {
         switch (name) {
             case "theme":
             case "news":
                 return data.get(name);
             case "homepage": {
-                Matcher m = VERSION.matcher(body);
-                String version = m.find() ? m.group(1).trim() : "";
+                // the body is read as strict JSON; one that isn't gets 400
+                JsonObject request = new Gson().getAdapter(JsonObject.class).fromJson(body);
+                String version = request.has("version") ? request.get("version").getAsString() : "";
                 JsonObject page = data.getAsJsonObject("homepage");
                 return version.equals(page.get("version").getAsString()) ? null : page;
             }

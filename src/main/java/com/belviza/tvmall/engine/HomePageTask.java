@@ -9,6 +9,9 @@ import com.belviza.tvmall.config.ApiUrls;
 import com.belviza.tvmall.config.LiveConfigStore;
 import com.belviza.tvmall.engine.cache.CacheManager;
 import com.belviza.tvmall.entity.HomePage;
+import com.google.gson.Gson;
+
+import java.util.Collections;
 
 /**
  * Loads the home page. A non-null result updates the cache and stored version; null falls back to
@@ -68,11 +71,10 @@ public class HomePageTask extends BaseEngineTask {
         String version = LiveConfigStore.getInstance(context)
                                         .getValue(configKey);
 
-        // The body is built by concatenation, not Gson. Version "12" gives {version:12}, and a
-        // null version gives {version:null}.
+        // The body is Gson output, for example {"version":"12"}; a null version is omitted.
         getBuilder().setMethod(1)
                     .setUrl(ApiUrls.getHomepageUrl())
-                    .setBody("{version:" + version + "}");
+                    .setBody(new Gson().toJson(Collections.singletonMap("version", version)));
     }
 
     @Override
