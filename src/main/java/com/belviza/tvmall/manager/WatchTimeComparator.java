@@ -19,7 +19,7 @@ class WatchTimeComparator implements Comparator {
 			return 0;
 		}
 
-		return lhs.getLastWatchTime() > rhs.getLastWatchTime() ? -1 : 1;
+		return Long.compare(rhs.getLastWatchTime(), lhs.getLastWatchTime());
 	}
 
 	@Override

@@ -7,6 +7,9 @@ import com.belviza.tvmall.manager.FavoriteManager;
 import com.belviza.tvmall.manager.HistoryListener;
 import com.belviza.tvmall.manager.HistoryManager;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 
 import java.util.List;
@@ -78,5 +81,26 @@ public class FavoriteHistoryTest extends DataTestBase {
         assertEquals("2102", first.get(0).getId());
         assertEquals("1002", first.get(11).getId());
         assertEquals("1001", history.getPage(1).get(0).getId());
+    }
+
+    @Test
+    public void historyWithEqualWatchTimesIsSorted() throws Exception {
+        JsonArray items = server.catalogue().getAsJsonObject("homepage").getAsJsonArray("category").get(0)
+                .getAsJsonObject().getAsJsonArray("items");
+        String times = "00010000101110101000000110100000";
+        for (int i = 0; i < times.length(); i++) {
+            JsonObject item = items.get(1).getAsJsonObject().deepCopy();
+            item.addProperty("id", "90" + i);
+            items.add(item);
+        }
+        loadHomePage(new Recorder());
+        for (int i = 0; i < times.length(); i++) {
+            HistoryManager.getInstance().recordWatch("90" + i, 1000L + times.charAt(i) - '0', listener);
+        }
+        await(() -> results == times.length());
+        HistoryManager history = HistoryManager.getInstance();
+        history.reload();
+        assertEquals(3, history.getPageCount());
+        assertEquals("903", history.getPage(0).get(0).getId());
     }
 }
