@@ -32,6 +32,7 @@ import com.facebook.imagepipeline.image.ImmutableQualityInfo;
 import com.facebook.imagepipeline.request.ImageRequest;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 import java.io.File;
 import java.util.List;
@@ -61,6 +62,8 @@ public class MallDataTest extends DataTestBase {
         assertNull(again.error);
         assertEquals("首页", manager.getCategories().get(0).getName());
         assertNotNull(CacheManager.getInstance().getGridItem("2103"));
+        assertEquals("cursors left open", 0, ShadowCloseGuard.getErrors().stream()
+                .filter(t -> t.getMessage().contains("AbstractCursor.close")).count());
     }
 
     @Test

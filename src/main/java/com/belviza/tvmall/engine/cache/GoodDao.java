@@ -54,18 +54,22 @@ public class GoodDao {
 	public List<Good> getAllGoods() {
 		List<Good> goods = new ArrayList<Good>();
 		Cursor cursor = dao.query(GoodTableUri.URI, null, null, null, null);
-		int goodIdIndex = cursor
-				.getColumnIndex(CacheDbHelper.FIELD_GOOD_ID);
-		int goodFavoriteIndex = cursor
-				.getColumnIndex(CacheDbHelper.FIELD_GOOD_FAVORITE);
-		int goodLastWatchTimeIndex = cursor
-				.getColumnIndex(CacheDbHelper.FIELD_GOOD_LAST_WATCH_TIME);
-		while (cursor.moveToNext()) {
-			String goodId = cursor.getString(goodIdIndex);
-			int favorite = cursor.getInt(goodFavoriteIndex);
-			long lastWatchTime = cursor.getLong(goodLastWatchTimeIndex);
-			Good good = new Good(goodId, lastWatchTime, favorite == 1);
-			goods.add(good);
+		try {
+			int goodIdIndex = cursor
+					.getColumnIndex(CacheDbHelper.FIELD_GOOD_ID);
+			int goodFavoriteIndex = cursor
+					.getColumnIndex(CacheDbHelper.FIELD_GOOD_FAVORITE);
+			int goodLastWatchTimeIndex = cursor
+					.getColumnIndex(CacheDbHelper.FIELD_GOOD_LAST_WATCH_TIME);
+			while (cursor.moveToNext()) {
+				String goodId = cursor.getString(goodIdIndex);
+				int favorite = cursor.getInt(goodFavoriteIndex);
+				long lastWatchTime = cursor.getLong(goodLastWatchTimeIndex);
+				Good good = new Good(goodId, lastWatchTime, favorite == 1);
+				goods.add(good);
+			}
+		} finally {
+			cursor.close();
 		}
 		return goods;
 	}

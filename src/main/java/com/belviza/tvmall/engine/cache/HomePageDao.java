@@ -45,10 +45,14 @@ class HomePageDao {
                 null);
         cursor.moveToFirst();
         HomePage homePage = null;
-        String content = cursor.getString(cursor.getColumnIndex(CacheDbHelper.FIELD_HOME_PAGE_CONTENT));
-        if (!TextUtils.isEmpty(content)) {
-            Gson gson = new Gson();
-            homePage = gson.fromJson(content, HomePage.class);
+        try {
+            String content = cursor.getString(cursor.getColumnIndex(CacheDbHelper.FIELD_HOME_PAGE_CONTENT));
+            if (!TextUtils.isEmpty(content)) {
+                Gson gson = new Gson();
+                homePage = gson.fromJson(content, HomePage.class);
+            }
+        } finally {
+            cursor.close();
         }
         return homePage;
     }
