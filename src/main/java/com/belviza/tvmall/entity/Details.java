@@ -78,7 +78,7 @@ public class Details {
 
     /**
      * Parses the comma-separated pageMember into ints. Null gives an empty array, and any token
-     * that is not all digits becomes 0, so "3,x,12" gives {3, 0, 12}.
+     * that is empty or not all digits becomes 0, so "3,x,,12" gives {3, 0, 0, 12}.
      */
     public int[] getPageMember() {
     	if (pageMember == null) {
@@ -92,7 +92,7 @@ public class Details {
     	}
         int[] codes = new int[pageCodes.length];
         for (int i = 0 ; i < pageCodes.length ; i ++) {
-        	codes[i] = TextUtils.isDigitsOnly(pageCodes[i]) ? Integer.parseInt(pageCodes[i]) : 0;
+        	codes[i] = !pageCodes[i].isEmpty() && TextUtils.isDigitsOnly(pageCodes[i]) ? Integer.parseInt(pageCodes[i]) : 0;
         }
         return codes;
     }
