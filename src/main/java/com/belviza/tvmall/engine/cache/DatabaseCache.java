@@ -159,7 +159,7 @@ class DatabaseCache {
             if (db != null) {
                 try {
                     cursor = db.query(tableName, projection, selection, selectionArgs,
-                            null, null, null);
+                            null, null, sortOrder);
                 } catch (SQLException ex) {
                     Logger.error("DatabaseCache", "Query fail!", ex);
                 }
