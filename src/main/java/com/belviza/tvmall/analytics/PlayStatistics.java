@@ -23,11 +23,12 @@ public class PlayStatistics {
     private Context context;
 
     private PlayStatistics(Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
     }
 
     /**
-     * The context from the first call is kept. Contexts passed in later calls are ignored.
+     * The application context of the first call's context is kept. Contexts passed in later calls
+     * are ignored.
      */
     public static PlayStatistics getInstance(Context context) {
         if (instance == null) {

@@ -15,10 +15,9 @@ public class AppConfig {
     private final SharedPrefs prefs;
 
     private AppConfig(Context context) {
-        // Preferences are opened on the application context, while the context field keeps the
-        // object that was passed in.
+        // Preferences are opened on the application context, and the context field keeps it too.
         this.prefs = new SharedPrefs(context.getApplicationContext(), "TVMALL_CONFIG");
-        this.context = context;
+        this.context = context.getApplicationContext();
     }
 
     /**

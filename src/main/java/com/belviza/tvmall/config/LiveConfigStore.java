@@ -14,7 +14,7 @@ public class LiveConfigStore {
     private final SharedPrefs store;
 
     private LiveConfigStore(Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
         store = new SharedPrefs(this.context, "LIVE_CONFIG", Context.MODE_MULTI_PROCESS);
     }
 
