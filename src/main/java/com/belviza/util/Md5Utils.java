@@ -47,18 +47,23 @@ public class Md5Utils {
             if (file != null) {
                 InputStream fis;
                 fis = new FileInputStream(file);
-                // Reads 1 KB at a time, so large files are never held in memory whole.
-                byte[] buffer = new byte[1024];
-                int numRead;
-                while ((numRead = fis.read(buffer)) > 0) {
-                    digest.update(buffer, 0, numRead);
+                try {
+                    // Reads 1 KB at a time, so large files are never held in memory whole.
+                    byte[] buffer = new byte[1024];
+                    int numRead;
+                    while ((numRead = fis.read(buffer)) > 0) {
+                        digest.update(buffer, 0, numRead);
+                    }
+                } finally {
+                    fis.close();
                 }
-                fis.close();
                 // digest() returns the 16-byte hash and also resets the shared instance for the
                 // next file.
                 ret = bytesToHex(digest.digest());
             }
         } catch (IOException e) {
+            // bytes read before the error must not go into the next file's hash
+            digest.reset();
             Logger.error("MD5Utils", "", e);
         }
         return ret;
