@@ -15,11 +15,15 @@ public class GzipUtils {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             ByteArrayInputStream bis = new ByteArrayInputStream(body);
             GZIPInputStream gis = new GZIPInputStream(bis);
-            byte[] buffer = new byte[256];
-            int count;
-            // Reads until read returns -1, since a 0-byte read does not mean the end.
-            while ((count = gis.read(buffer)) >= 0) {
-                bos.write(buffer, 0, count);
+            try {
+                byte[] buffer = new byte[256];
+                int count;
+                // Reads until read returns -1, since a 0-byte read does not mean the end.
+                while ((count = gis.read(buffer)) >= 0) {
+                    bos.write(buffer, 0, count);
+                }
+            } finally {
+                gis.close();
             }
             ret = bos.toByteArray();
         }
