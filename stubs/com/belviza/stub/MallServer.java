@@ -9,6 +9,7 @@
  */
 package com.belviza.stub;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -30,12 +31,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -43,7 +43,6 @@ public class MallServer {
 
     public static final String DATA = "stubs/com/belviza/stub/catalogue.json";
     private static final String API = "/tvmall/api/v1/";
-    private static final Pattern VERSION = Pattern.compile("version\\s*:\\s*\"?([^\",}]*)");
 
     private final HttpServer server;
     private final String host;
@@ -97,7 +96,7 @@ public class MallServer {
             try {
                 answer = answer(path.substring(API.length()),
                         query(exchange.getRequestURI().getRawQuery()), body, exchange.getRequestHeaders());
-            } catch (RuntimeException e) {
+            } catch (RuntimeException | IOException e) {
                 answer = null;
                 status = 400;
             }
@@ -121,11 +120,12 @@ public class MallServer {
             out = file.isFile() ? Files.readAllBytes(file.toPath()) : null;
             String range = exchange.getRequestHeaders().getFirst("Range");
             if (out != null && range != null && range.matches("bytes=\\d+-")) {
+                // a resumed download gets the tail as partial content, without an Accept-Ranges header
                 int from = Integer.parseInt(range.substring(6, range.length() - 1));
                 if (from > 0 && from < out.length) {
                     exchange.getResponseHeaders().set("Content-Range",
                             "bytes " + from + "-" + (out.length - 1) + "/" + out.length);
-                    out = java.util.Arrays.copyOfRange(out, from, out.length);
+                    out = Arrays.copyOfRange(out, from, out.length);
                     status = 206;
                 }
             }
@@ -140,14 +140,16 @@ public class MallServer {
         exchange.close();
     }
 
-    private JsonElement answer(String name, Map<String, String> query, String body, Headers headers) {
+    private JsonElement answer(String name, Map<String, String> query, String body, Headers headers)
+            throws IOException {
         switch (name) {
             case "theme":
             case "news":
                 return data.get(name);
             case "homepage": {
-                Matcher m = VERSION.matcher(body);
-                String version = m.find() ? m.group(1).trim() : "";
+                // the body is read as strict JSON; one that isn't gets 400
+                JsonObject request = new Gson().getAdapter(JsonObject.class).fromJson(body);
+                String version = request.has("version") ? request.get("version").getAsString() : "";
                 JsonObject page = data.getAsJsonObject("homepage");
                 return version.equals(page.get("version").getAsString()) ? null : page;
             }
