@@ -373,7 +373,7 @@ public class LauncherActivity extends BaseActivity {
         // Only the home page gets the key before the activity. Every other page, and any key the
         // home page leaves unhandled, gets the default handling.
         if (baseFragment instanceof HomeFragment) {
-            handled = baseFragment.onKeyUp(keyCode, event);
+            handled = baseFragment.onKeyDown(keyCode, event);
         }
         if (!handled) {
             return super.onKeyDown(keyCode, event);
@@ -394,7 +394,7 @@ public class LauncherActivity extends BaseActivity {
             return super.onKeyUp(keyCode, event);
         }
         if (baseFragment instanceof HomeFragment) {
-            handled = baseFragment.onKeyDown(keyCode, event);
+            handled = baseFragment.onKeyUp(keyCode, event);
         }
         if (!handled) {
             return super.onKeyUp(keyCode, event);

@@ -370,7 +370,7 @@ public class TopicActivity extends BaseActivity {
 
         boolean consumed = false;
         if (playerFragment != null) {
-            consumed = playerFragment.onKeyUp(keyCode, event);
+            consumed = playerFragment.onKeyDown(keyCode, event);
         }
         if (!consumed) {
             consumed = super.onKeyDown(keyCode, event);
@@ -384,7 +384,7 @@ public class TopicActivity extends BaseActivity {
 
         boolean consumed = false;
         if (playerFragment != null) {
-            consumed = playerFragment.onKeyDown(keyCode, event);
+            consumed = playerFragment.onKeyUp(keyCode, event);
         }
 
         if (!consumed) {

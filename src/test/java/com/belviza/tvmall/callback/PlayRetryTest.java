@@ -1,7 +1,9 @@
 package com.belviza.tvmall.callback;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.KeyEvent;
@@ -40,6 +42,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -263,6 +266,29 @@ public class PlayRetryTest extends DataTestBase {
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(activity.getString(R.string.favorite_success), ShadowToast.getTextOfLatestToast());
         assertTrue(FavoriteManager.getInstance().isFavorite("1102"));
+    }
+
+    @Test
+    public void onTheTopicPageFullScreenMenuOpensTheSettingsAsTheKeyGoesDown() throws Exception {
+        TopicManager.getInstance().setCurrentSubject(item(0, "3001").getSubject());
+        DelegatingGridSource.getInstance().setSource(TopicManager.getInstance());
+        TopicActivity activity = Robolectric.buildActivity(TopicActivity.class).setup().get();
+        activity.onWindowFocusChanged(true);
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = activity.getComponentName();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
+        AdapterView<?> row = ((HorizontalScrollGridView)
+                activity.findViewById(R.id.hsgv_topic_recommend)).getGridView();
+        row.performItemClick(row.getChildAt(1), 1, 1);
+        VideoView view = (VideoView) activity.findViewById(R.id.vv_player);
+        awaitUrl(view, "1102_hd.mp4");
+        prepare(view);
+        activity.findViewById(R.id.linear_topic_container).requestFocus();
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(PlayerFragment.getInstance().isFullScreen());
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        assertTrue(activity.findViewById(R.id.gv_setting_menu).isShown());
     }
 
     private static GridItem item(int category, String id) {

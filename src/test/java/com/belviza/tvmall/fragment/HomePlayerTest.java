@@ -212,6 +212,21 @@ public class HomePlayerTest extends DataTestBase {
     }
 
     @Test
+    public void fullScreenMenuOpensTheSettingsAsTheKeyGoesDown() throws Exception {
+        LauncherActivity activity = launcher.get();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = activity.getComponentName();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
+        shadowOf((VideoView) activity.findViewById(R.id.vv_player)).getOnPreparedListener().onPrepared(null);
+        activity.findViewById(R.id.home_video_container).requestFocus();
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(PlayerFragment.getInstance().isFullScreen());
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        assertTrue(activity.findViewById(R.id.gv_setting_menu).isShown());
+    }
+
+    @Test
     public void theOpenedVideoPlaysTheStreamOfTheChosenDefinition() throws Exception {
         AppConfig.getInstance(app).setDefinition(4);
         GridItem item = HomePageManager.getInstance().getCategories().get(1).getItems().get(0);
