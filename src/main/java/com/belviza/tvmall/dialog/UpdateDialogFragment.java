@@ -143,7 +143,7 @@ public class UpdateDialogFragment extends BaseDialogFragment implements
 	}
 
 	private void unregisterReceivers() {
-		if(downloading){
+		if(downloading || updateInfo == null){
 			return;
 		}
 		

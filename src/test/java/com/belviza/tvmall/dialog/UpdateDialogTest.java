@@ -24,11 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,6 +102,19 @@ public class UpdateDialogTest {
         assertEquals("application/vnd.android.package-archive", installer[0].getType());
         File apk = new File(installer[0].getData().getPath());
         assertTrue(Md5Utils.checkFileMd5(apk, update.getFileMd5()));
+    }
+
+    @Test
+    public void aDialogRestoredWithoutItsUpdateClosesWhenItsActivityIsRecreated() throws Exception {
+        Update update = checkApp(false);
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        UpdateDialogFragment dialog = new UpdateDialogFragment();
+        dialog.setUpdateInfo(update);
+        dialog.show(screen.get().getSupportFragmentManager(), "UpdateDialogFragment");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        screen.recreate();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("UpdateDialogFragment"));
     }
 
     @Test
