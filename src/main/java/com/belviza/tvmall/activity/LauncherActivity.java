@@ -1,5 +1,6 @@
 package com.belviza.tvmall.activity;
 
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -114,6 +115,8 @@ public class LauncherActivity extends BaseActivity {
     private ValueListener lotteryCallback = new LauncherLoadCallback(this);
     ValueListener drawCallback = new LauncherUpdateCallback(this);
     private View lastFocusedView;
+    private BroadcastReceiver videoModeReceiver = new LauncherVideoModeReceiver(this);
+    private BroadcastReceiver updateReceiver = new LauncherUpdateReceiver(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -193,10 +196,10 @@ public class LauncherActivity extends BaseActivity {
 
         // These receivers listen for the local broadcasts "change_video_size" and "refresh".
         LocalBroadcastManager.getInstance(this)
-                .registerReceiver(new LauncherVideoModeReceiver(this),
+                .registerReceiver(videoModeReceiver,
                         new IntentFilter("change_video_size"));
         LocalBroadcastManager.getInstance(this)
-                .registerReceiver(new LauncherUpdateReceiver(this), new IntentFilter("refresh"));
+                .registerReceiver(updateReceiver, new IntentFilter("refresh"));
         updateLotteryView();
     }
 
@@ -643,6 +646,13 @@ public class LauncherActivity extends BaseActivity {
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(videoModeReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(updateReceiver);
+        super.onDestroy();
+    }
 
     @Override
     protected void onStop() {

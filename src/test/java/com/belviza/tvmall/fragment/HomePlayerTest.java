@@ -227,6 +227,16 @@ public class HomePlayerTest extends DataTestBase {
     }
 
     @Test
+    public void aClosedHomeScreenNoLongerAnswersTheConfigRefresh() throws Exception {
+        LauncherActivity closed = launcher.get();
+        launcher.pause().stop().destroy();
+        AppConfig.getInstance(app).fetchGlobalConfig();
+        await(() -> AppConfig.getInstance(app).getConfig() != null);
+        idle();
+        assertEquals(View.GONE, closed.findViewById(R.id.relative_launcher_lottery).getVisibility());
+    }
+
+    @Test
     public void theOpenedVideoPlaysTheStreamOfTheChosenDefinition() throws Exception {
         AppConfig.getInstance(app).setDefinition(4);
         GridItem item = HomePageManager.getInstance().getCategories().get(1).getItems().get(0);
