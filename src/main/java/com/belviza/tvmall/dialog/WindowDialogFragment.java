@@ -3,6 +3,7 @@ package com.belviza.tvmall.dialog;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +41,7 @@ public class WindowDialogFragment extends BaseDialogFragment {
 		}else{
 			titleText.setText(title);
 			float contentSize = ScaleHelper.getInstance().scale((float) context.getResources().getDimensionPixelSize(R.dimen.p_32));
-			contentText.setTextSize(contentSize);
+			contentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, contentSize);
 		}
 		if(!TextUtils.isEmpty(content)){
 			contentText.setText(content);
