@@ -585,7 +585,7 @@ public class LauncherActivity extends BaseActivity {
                 .get(0);
         // buildFragments only ever puts a HomeFragment at index 0.
         if (fragment != null && fragment instanceof HomeFragment) {
-            ((HomeFragment) fragment).resumePlayer();
+            ((HomeFragment) fragment).pausePlayer();
         }
     }
 
@@ -595,7 +595,7 @@ public class LauncherActivity extends BaseActivity {
         BaseFragment fragment = fragments
                 .get(0);
         if (fragment != null && fragment instanceof HomeFragment) {
-            ((HomeFragment) fragment).pausePlayer();
+            ((HomeFragment) fragment).resumePlayer();
         }
     }
 

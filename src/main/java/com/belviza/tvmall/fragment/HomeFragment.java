@@ -258,13 +258,13 @@ public class HomeFragment extends ViewPagerFragment implements OnScrollChangedLi
 
     public void resumePlayer() {
         if (player != null) {
-            player.pauseIfPlaying();
+            player.resumeIfPaused();
         }
     }
 
     public void pausePlayer() {
         if (player != null) {
-            player.resumeIfPaused();
+            player.pauseIfPlaying();
         }
     }
 
