@@ -184,7 +184,7 @@ public class PlayerFragment extends BaseFragment {
 
     @Override
     public void onPrepare() {
-        releasePlayer();
+        restartPlayer();
         super.onPrepare();
     }
 
@@ -730,7 +730,7 @@ public class PlayerFragment extends BaseFragment {
         }
     }
 
-    private void releasePlayer() {
+    private void restartPlayer() {
         if (videoView != null) {
             controllerView.refreshAndSchedule();
             playController.restart();
