@@ -356,7 +356,7 @@ public class DetailsDialogFragment extends BaseDialogFragment {
 			loadData();
 		} else {
 			Intent intent = new Intent(l(), VideoActivity.class);
-			intent.putExtra("GRID_ITEM", gridItem);
+			intent.putExtra("GRID_ITEM", item);
 			intent.putExtra("launcher_user", 0);
 			startActivity(intent);
 		}
