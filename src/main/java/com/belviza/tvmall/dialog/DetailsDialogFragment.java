@@ -104,10 +104,10 @@ public class DetailsDialogFragment extends BaseDialogFragment {
 
 	@Override
 	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = layoutInflater.inflate(R.layout.dialog_details, null);
-		// Views must exist before loadData, which writes into them.
+		View view = inflater.inflate(R.layout.dialog_details, null);
+		// Views must exist before bindData, which writes into them.
 		initViews(view);
-		loadData();
+		bindData();
 		return view;
 	}
 
@@ -149,7 +149,7 @@ public class DetailsDialogFragment extends BaseDialogFragment {
 	}
 
 	@Override
-	protected void loadData() {
+	protected void bindData() {
 		gridItem = GridItemManager.getInstance().getCurrentItem();
 		// Returns before resetting, so the views keep whatever they showed last.
 		if (gridItem == null) {
@@ -348,12 +348,12 @@ public class DetailsDialogFragment extends BaseDialogFragment {
 	 * 类型为7时在当前页重新加载详情，否则启动视频播放
 	 */
 	private void onGridItemClick(GridItem item) {
-		// Order matters: the item is stored, the store becomes the manager's source, then loadData
+		// Order matters: the item is stored, the store becomes the manager's source, then bindData
 		// reads it back as the current item.
 		if (item.getType() == 7) {
 			GridItemStore.getInstance().setItem(item);
 			GridItemManager.getInstance().setSource(GridItemStore.getInstance());
-			loadData();
+			bindData();
 		} else {
 			Intent intent = new Intent(l(), VideoActivity.class);
 			intent.putExtra("GRID_ITEM", item);
