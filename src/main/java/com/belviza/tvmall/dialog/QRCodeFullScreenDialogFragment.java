@@ -1,5 +1,6 @@
 package com.belviza.tvmall.dialog;
 
+import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
@@ -18,6 +19,7 @@ import com.tvgoclub.tvmall.R;
 public class QRCodeFullScreenDialogFragment extends BaseDialogFragment {
 
 	SimpleDraweeView qrcodeView;
+	private BroadcastReceiver qrcodeReceiver = new QrcodeBroadcastReceiver(this);
 
 	@Override
 	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -35,8 +37,14 @@ public class QRCodeFullScreenDialogFragment extends BaseDialogFragment {
 
 		// Receives the URL that DetailsDialogFragment.bindDetails broadcasts after its details
 		// load.
-		LocalBroadcastManager.getInstance(context).registerReceiver(new QrcodeBroadcastReceiver(this),
+		LocalBroadcastManager.getInstance(context).registerReceiver(qrcodeReceiver,
 				new IntentFilter("action_qcode"));
+	}
+
+	@Override
+	public void onDestroyView() {
+		LocalBroadcastManager.getInstance(context).unregisterReceiver(qrcodeReceiver);
+		super.onDestroyView();
 	}
 
 	@Override
