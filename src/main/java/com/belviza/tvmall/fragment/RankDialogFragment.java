@@ -65,8 +65,8 @@ public class RankDialogFragment extends BaseDialogFragment implements GridFocusL
     GridLayoutFragment currentFragment;
 
     /**
-     * Set by the edge callbacks when the current fragment is neither tab's fragment. While it is
-     * true, focus gains on items are ignored.
+     * Set by the edge callbacks when the current fragment is neither tab's fragment, and cleared
+     * when a tab's page is shown. While it is true, focus gains on items are ignored.
      */
     private boolean focusPending = false;
 
@@ -182,6 +182,7 @@ public class RankDialogFragment extends BaseDialogFragment implements GridFocusL
         DisplayConfig.setMonthSaleShowing(true);
         DisplayConfig.setPopularityShowing(false);
         currentFragment = monthSaleFragment;
+        focusPending = false;
         if (currentFragment == null) {
             showInfo(m().getString(R.string.info_no_month_sale));
         } else {
@@ -204,6 +205,7 @@ public class RankDialogFragment extends BaseDialogFragment implements GridFocusL
         DisplayConfig.setMonthSaleShowing(false);
         DisplayConfig.setPopularityShowing(true);
         currentFragment = popularityFragment;
+        focusPending = false;
         if (currentFragment == null) {
             showInfo(m().getString(R.string.info_no_popularity));
         } else {
