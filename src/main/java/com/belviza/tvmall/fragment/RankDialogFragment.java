@@ -88,6 +88,7 @@ public class RankDialogFragment extends BaseDialogFragment implements GridFocusL
         // 销毁状态
         DisplayConfig.setMonthSaleShowing(false);
         DisplayConfig.setPopularityShowing(false);
+        DisplayConfig.getInstance().setEdgeListener(null);
     }
 
     @Override
