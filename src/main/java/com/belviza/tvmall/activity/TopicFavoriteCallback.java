@@ -16,9 +16,9 @@ class TopicFavoriteCallback implements FavoriteListener {
 	public void onResult(boolean success) {
 		activity.favoriteView.setClickable(true);
 		activity.updateFavoriteIcon();
-		if (activity.isFavorite()) {
+		if (success && activity.isFavorite()) {
 			ToastUtil.show(activity, R.string.favorite_success);
-		} else {
+		} else if (success) {
 			ToastUtil.show(activity, R.string.favorite_cancel);
 		}
 	}
