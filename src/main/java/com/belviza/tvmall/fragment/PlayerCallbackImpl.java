@@ -74,6 +74,9 @@ class PlayerCallbackImpl implements PlayListener {
         }
         fragment.clearCouponState();
         fragment.gridMenu.setPaused(true);
+        if (fragment.progressBar.getVisibility() == View.VISIBLE) {
+            fragment.progressBar.setVisibility(View.GONE);
+        }
         fragment.hideBanners();
     }
 
