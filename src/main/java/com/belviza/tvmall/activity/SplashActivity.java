@@ -180,6 +180,7 @@ public class SplashActivity extends BaseActivity implements VisibilityCallback {
                 networkDialog.dismiss();
             }
         } catch (Exception e) {
+            returnedFromWifiSettings = false;
         }
     }
 
