@@ -24,12 +24,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.RandomAccessFile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,6 +112,19 @@ public class UpdateDialogTest {
                 .startCommand(0, 1).get();
         PluginTestSupport.waitFor(() -> shadowOf(service).isStoppedBySelf());
         assertTrue(Md5Utils.checkFileMd5(apk, update.getFileMd5()));
+    }
+
+    @Test
+    public void aDialogRestoredWithoutItsUpdateClosesWhenItsActivityIsRecreated() throws Exception {
+        Update update = checkApp(false);
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        UpdateDialogFragment dialog = new UpdateDialogFragment();
+        dialog.setUpdateInfo(update);
+        dialog.show(screen.get().getSupportFragmentManager(), "UpdateDialogFragment");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        screen.recreate();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("UpdateDialogFragment"));
     }
 
     @Test
