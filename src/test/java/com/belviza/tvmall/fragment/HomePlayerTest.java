@@ -247,14 +247,8 @@ public class HomePlayerTest extends DataTestBase {
     @Test
     public void okOnTheHomeWindowGoesFullScreenAndBackTwiceReturnsToTheWindow() throws Exception {
         LauncherActivity activity = launcher.get();
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = activity.getComponentName();
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(Collections.singletonList(task));
-        View window = activity.findViewById(R.id.home_video_container);
+        View window = preparedHomeWindowOnTop(activity);
         int width = window.getLayoutParams().width;
-        VideoView view = (VideoView) activity.findViewById(R.id.vv_player);
-        shadowOf(view).getOnPreparedListener().onPrepared(null);
         assertTrue(window.requestFocus());
 
         press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
@@ -270,16 +264,21 @@ public class HomePlayerTest extends DataTestBase {
     @Test
     public void fullScreenMenuOpensTheSettingsAsTheKeyGoesDown() throws Exception {
         LauncherActivity activity = launcher.get();
+        preparedHomeWindowOnTop(activity).requestFocus();
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(PlayerFragment.getInstance().isFullScreen());
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        assertTrue(activity.findViewById(R.id.gv_setting_menu).isShown());
+    }
+
+    /** The activity manager reports the home screen on top, and the home video is prepared. */
+    private View preparedHomeWindowOnTop(LauncherActivity activity) {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = activity.getComponentName();
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
                 .setTasks(Collections.singletonList(task));
         shadowOf((VideoView) activity.findViewById(R.id.vv_player)).getOnPreparedListener().onPrepared(null);
-        activity.findViewById(R.id.home_video_container).requestFocus();
-        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
-        assertTrue(PlayerFragment.getInstance().isFullScreen());
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-        assertTrue(activity.findViewById(R.id.gv_setting_menu).isShown());
+        return activity.findViewById(R.id.home_video_container);
     }
 
     @Test
@@ -292,17 +291,22 @@ public class HomePlayerTest extends DataTestBase {
         assertEquals(View.GONE, closed.findViewById(R.id.relative_launcher_lottery).getVisibility());
     }
 
+    /** Opens the item from the home page as a tile click does, in VideoActivity, and waits for its video. */
+    private VideoActivity openVideo(GridItem item) throws Exception {
+        ((ViewPagerFragment) PlayerFragment.getInstance().getParentFragment()).openItem(item);
+        Intent intent = shadowOf(launcher.get()).getNextStartedActivity();
+        launcher.pause().stop();
+        VideoActivity video = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
+        video.onWindowFocusChanged(true);
+        await(() -> PlayerFragment.getInstance().getPlayController().getCurrentVideo() != null);
+        return video;
+    }
+
     @Test
     public void theOpenedVideoPlaysTheStreamOfTheChosenDefinition() throws Exception {
         AppConfig.getInstance(app).setDefinition(4);
         GridItem item = HomePageManager.getInstance().getCategories().get(1).getItems().get(0);
-        ((ViewPagerFragment) PlayerFragment.getInstance().getParentFragment()).openItem(item);
-        Intent intent = shadowOf(launcher.get()).getNextStartedActivity();
-        launcher.pause().stop();
-
-        VideoActivity video = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
-        video.onWindowFocusChanged(true);
-        await(() -> PlayerFragment.getInstance().getPlayController().getCurrentVideo() != null);
+        VideoActivity video = openVideo(item);
         VideoView view = (VideoView) video.findViewById(R.id.vv_player);
         assertNotNull(view);
         assertEquals(server.getBaseUrl() + "/media/" + item.getId() + "_sd.mp4",
@@ -316,12 +320,7 @@ public class HomePlayerTest extends DataTestBase {
                 .addProperty("discountPrice", "￥199.00");
         GridItem item = HomePageManager.getInstance().getCategories().get(0).getItems().stream()
                 .filter(i -> "1002".equals(i.getId())).findFirst().get();
-        ((ViewPagerFragment) PlayerFragment.getInstance().getParentFragment()).openItem(item);
-        Intent intent = shadowOf(launcher.get()).getNextStartedActivity();
-        launcher.pause().stop();
-        VideoActivity video = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
-        video.onWindowFocusChanged(true);
-        await(() -> PlayerFragment.getInstance().getPlayController().getCurrentVideo() != null);
+        VideoActivity video = openVideo(item);
 
         press(video, KeyEvent.KEYCODE_DPAD_UP);
         assertEquals(View.VISIBLE, video.findViewById(R.id.gdv_player_description).getVisibility());
