@@ -1,7 +1,5 @@
 package com.belviza.tvmall.activity;
 
-import android.app.ActivityManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -11,6 +9,7 @@ import android.widget.TextView;
 
 import com.belviza.stub.MallServer;
 import com.belviza.tvmall.config.ApiUrls;
+import com.belviza.tvmall.data.DataTestBase;
 import com.belviza.tvmall.dialog.WindowDialogFragment;
 import com.plugin.framework.core.PluginTestSupport;
 import com.tvgoclub.tvmall.R;
@@ -23,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -63,10 +61,7 @@ public class BaseActivityTest {
 
     @Test
     public void mobileNetworkShowsTheWarningAndLosingTheNetworkTheToast() {
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(launcher, LauncherActivity.class);
-        shadowOf((ActivityManager) launcher.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(Collections.singletonList(task));
+        DataTestBase.reportOnTop(launcher);
 
         networkChangesTo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));

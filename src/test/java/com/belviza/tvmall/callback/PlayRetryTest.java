@@ -1,9 +1,7 @@
 package com.belviza.tvmall.callback;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.KeyEvent;
@@ -42,7 +40,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -274,10 +271,7 @@ public class PlayRetryTest extends DataTestBase {
         DelegatingGridSource.getInstance().setSource(TopicManager.getInstance());
         TopicActivity activity = Robolectric.buildActivity(TopicActivity.class).setup().get();
         activity.onWindowFocusChanged(true);
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = activity.getComponentName();
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(Collections.singletonList(task));
+        reportOnTop(activity);
         AdapterView<?> row = ((HorizontalScrollGridView)
                 activity.findViewById(R.id.hsgv_topic_recommend)).getGridView();
         row.performItemClick(row.getChildAt(1), 1, 1);

@@ -1,6 +1,9 @@
 package com.belviza.tvmall.data;
 
+import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Context;
 
 import com.belviza.request.RequestManager;
 import com.belviza.request.ResponseListener;
@@ -33,9 +36,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the mall server stand-in, points ApiUrls at it and sets up the request queue and cache the
@@ -88,6 +93,14 @@ public abstract class DataTestBase {
         Field field = singleton.getDeclaredField("instance");
         field.setAccessible(true);
         field.set(null, value);
+    }
+
+    /** The activity manager reports the activity on top, as the player's full-screen switch and the network watch ask it. */
+    public static void reportOnTop(Activity activity) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = activity.getComponentName();
+        shadowOf((ActivityManager) activity.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
     }
 
     /** Runs the main looper until done holds, for at most about 10 s. */

@@ -1,7 +1,5 @@
 package com.belviza.tvmall.fragment;
 
-import android.app.ActivityManager;
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.provider.Settings;
@@ -46,7 +44,6 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -273,10 +270,7 @@ public class HomePlayerTest extends DataTestBase {
 
     /** The activity manager reports the home screen on top, and the home video is prepared. */
     private View preparedHomeWindowOnTop(LauncherActivity activity) {
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = activity.getComponentName();
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(Collections.singletonList(task));
+        reportOnTop(activity);
         shadowOf((VideoView) activity.findViewById(R.id.vv_player)).getOnPreparedListener().onPrepared(null);
         return activity.findViewById(R.id.home_video_container);
     }
