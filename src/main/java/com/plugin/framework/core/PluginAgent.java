@@ -53,7 +53,7 @@ public final class PluginAgent {
 
 	private final SPHelper mSPHelper;
 
-	private final PluginConfiguration mConfguration;
+	private final PluginConfiguration mConfiguration;
 
 	private PluginAgent(Application application) {
 		if (application == null) {
@@ -73,7 +73,7 @@ public final class PluginAgent {
 		this.mSPHelper = new SPHelper(mContext, SP_PLUGIN_CONF, Context.MODE_PRIVATE
 				| Context.MODE_MULTI_PROCESS);
 
-		this.mConfguration = new PluginConfiguration.Builder(mContext).build();
+		this.mConfiguration = new PluginConfiguration.Builder(mContext).build();
 
 	}
 
@@ -109,7 +109,7 @@ public final class PluginAgent {
 
 		boolean isInstalled = true;
 		// 1、验证目录中，所有插件是否有效
-		File[] files = mConfguration.getInstallDir().listFiles();
+		File[] files = mConfiguration.getInstallDir().listFiles();
 		// An empty or missing install directory leaves isInstalled true, so only the version check
 		// decides.
 		if (files != null && files.length > 0) {
@@ -228,7 +228,7 @@ public final class PluginAgent {
 	}
 
 	public PluginConfiguration getConfiguration() {
-		return mConfguration;
+		return mConfiguration;
 	}
 
 	public void reloadPluginInfo() throws PIFException {
@@ -286,7 +286,7 @@ public final class PluginAgent {
 		long beginTime = System.currentTimeMillis();
 
 		// 1.1、将安装目录的所有插件信息读出
-		File installPath = mConfguration.getInstallDir();
+		File installPath = mConfiguration.getInstallDir();
 		if (!installPath.exists() || !installPath.isDirectory()) {
 			throw new PIFException(17);
 		}
@@ -327,8 +327,8 @@ public final class PluginAgent {
 			PIFLogger.i(TAG, "[replaceClassLoader] Illegal parameter error.");
 		} else {
 			// Parent-first delegation: classes present in both host and plugin load from the host.
-			ClassLoader classloader = new DexClassLoader(plugin.getLocation(), mConfguration
-					.getOptimizedDir().getAbsolutePath(), mConfguration.getLibraryDir()
+			ClassLoader classloader = new DexClassLoader(plugin.getLocation(), mConfiguration
+					.getOptimizedDir().getAbsolutePath(), mConfiguration.getLibraryDir()
 					.getAbsolutePath(), mSystemClassloader);
 
 			// Swapping the LoadedApk class loader makes later class lookups through the
@@ -415,7 +415,7 @@ public final class PluginAgent {
 								+ pluginName);
 				// Temp files go under plugins_tmp and are removed in finally, even when install
 				// throws.
-				File tempFile = new File(mConfguration.getTempFileDir(), pluginName);
+				File tempFile = new File(mConfiguration.getTempFileDir(), pluginName);
 				IOUtils.copy(in, new FileOutputStream(tempFile));
 				tempFileList.add(tempFile);
 				// 直接通过安装器进行安装
