@@ -442,7 +442,7 @@ public final class PluginAgent {
 	private class AsyncCheckTask extends AsyncTask<Void, Void, Boolean> implements Handler.Callback {
 
 		private final InitCallback mCallback;
-		private Handler mHanlder;
+		private Handler mHandler;
 
 		private final static int MSG_ERROR = 0x1;
 
@@ -455,7 +455,7 @@ public final class PluginAgent {
 			super.onPreExecute();
 			// Created on the thread that called init, so onError reaches the callback on that
 			// thread, not the worker.
-			mHanlder = new Handler(this);
+			mHandler = new Handler(this);
 		}
 
 		@Override
@@ -489,7 +489,7 @@ public final class PluginAgent {
 		}
 
 		private void onError(Throwable e) {
-			mHanlder.obtainMessage(MSG_ERROR, e).sendToTarget();
+			mHandler.obtainMessage(MSG_ERROR, e).sendToTarget();
 		}
 
 		@Override

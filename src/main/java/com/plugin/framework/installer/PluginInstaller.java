@@ -137,7 +137,7 @@ public class PluginInstaller {
      */
     private class AsyncInstallTask extends AsyncTask<String, Void, Boolean> implements Handler.Callback {
 
-        private Handler mHanlder;
+        private Handler mHandler;
         private final InstallListener mListener;
         private static final int MSG_ERROR = 1;
 
@@ -148,7 +148,7 @@ public class PluginInstaller {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            mHanlder = new Handler(this);
+            mHandler = new Handler(this);
         }
 
         @Override
@@ -186,7 +186,7 @@ public class PluginInstaller {
         }
 
         private void postError(Throwable e) {
-            mHanlder.obtainMessage(MSG_ERROR, e).sendToTarget();
+            mHandler.obtainMessage(MSG_ERROR, e).sendToTarget();
         }
 
         @Override
