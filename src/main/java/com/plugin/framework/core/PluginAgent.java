@@ -337,10 +337,10 @@ public final class PluginAgent {
 			field.setAccessible(true);
 			Object loadedApk = field.get(mApplication);
 
-			Field classloaderFiled = Class.forName("android.app.LoadedApk").getDeclaredField(
+			Field classLoaderField = Class.forName("android.app.LoadedApk").getDeclaredField(
 					"mClassLoader");
-			classloaderFiled.setAccessible(true);
-			classloaderFiled.set(loadedApk, classloader);
+			classLoaderField.setAccessible(true);
+			classLoaderField.set(loadedApk, classloader);
 		}
 	}
 
