@@ -12,14 +12,14 @@ public class PluginConfiguration {
 	 * All five directories are created, if missing, when the Builder is constructed.
 	 */
 	private final File mInstallDir;
-	private final File mLibrayDir;
+	private final File mLibraryDir;
 	private final File mOptimizedDir;
 	private final File mDownloadDir;
 	private final File mTempFileDir;
 
 	private PluginConfiguration(Builder builder) {
 		this.mInstallDir = builder.installDir;
-		this.mLibrayDir = builder.librayDir;
+		this.mLibraryDir = builder.libraryDir;
 		this.mOptimizedDir = builder.optimizedDir;
 		this.mDownloadDir = builder.downloadDir;
 		this.mTempFileDir = builder.tempFileDir;
@@ -40,7 +40,7 @@ public class PluginConfiguration {
 	 * @return
 	 */
 	public File getLibraryDir() {
-		return mLibrayDir;
+		return mLibraryDir;
 	}
 
 	/**
@@ -72,7 +72,7 @@ public class PluginConfiguration {
 
 	public static class Builder {
 		private final File installDir;
-		private final File librayDir;
+		private final File libraryDir;
 		private final File optimizedDir;
 		private final File downloadDir;
 		private final File tempFileDir;
@@ -83,7 +83,7 @@ public class PluginConfiguration {
 			// Must be set first: every directory getter below reads this.context.
 			this.context = context;
 			this.installDir = getInstallDir();
-			this.librayDir = getLibraryDir();
+			this.libraryDir = getLibraryDir();
 			this.optimizedDir = getOptimizedDir();
 			this.downloadDir = getDownloadDir();
 			this.tempFileDir = getTempFileDir();
