@@ -151,7 +151,7 @@ public final class Plugin implements Parcelable {
             PackageManager.GET_CONFIGURATIONS);
 
     // An archive the package manager cannot parse, or one without application meta-data, is
-    // rejected with PIFException(1) rather than returned as null.
+    // rejected with ERROR_PARSE_PLUGIN_INFO_FAIL rather than returned as null.
     if (packageInfo != null && packageInfo.applicationInfo != null
         && packageInfo.applicationInfo.metaData != null) {
 
@@ -179,7 +179,7 @@ public final class Plugin implements Parcelable {
       return pluginContainer;
     } else {
 
-      throw new PIFException(1);
+      throw new PIFException(PIFException.ERROR_PARSE_PLUGIN_INFO_FAIL);
     }
   }
 

@@ -288,7 +288,7 @@ public final class PluginAgent {
 		// 1.1、将安装目录的所有插件信息读出
 		File installPath = mConfiguration.getInstallDir();
 		if (!installPath.exists() || !installPath.isDirectory()) {
-			throw new PIFException(17);
+			throw new PIFException(PIFException.ERROR_NOT_FOUND_INSTALL_DIR);
 		}
 
 		// 默认只会存在一个插件，所以查到即退出
@@ -300,13 +300,13 @@ public final class PluginAgent {
 
 			// 1.2、判断插件是否能够加载，这里只判断插件Id
 			if (pluginInfo.getPluginId() == PluginConstants.INVALID_PLUGIN_ID) {
-				throw new PIFException(2);
+				throw new PIFException(PIFException.ERROR_INVALID_PLUGIN_ID);
 			}
 			mPluginInfo = pluginInfo;
 			break;
 		}
 		if (mPluginInfo == null) {
-			throw new PIFException(18);
+			throw new PIFException(PIFException.ERROR_NOT_FOUND_PLUGIN);
 		}
 		long spend = System.currentTimeMillis() - beginTime;
 		PIFLogger.d(TAG, "Load plugin spend : " + spend);

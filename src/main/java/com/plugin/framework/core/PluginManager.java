@@ -101,7 +101,7 @@ public final class PluginManager {
     long startTime = System.currentTimeMillis();
     File dir = pluginDirs.getPluginsDir();
     if(!dir.exists() || !dir.isDirectory()){
-      throw new PIFException(17);
+      throw new PIFException(PIFException.ERROR_NOT_FOUND_INSTALL_DIR);
     }
     // The order of listFiles() is unspecified, so with several archives the one that loads is not
     // fixed. An archive that fails to parse throws and ends the whole scan.
@@ -109,8 +109,8 @@ public final class PluginManager {
       Plugin plugin = Plugin.getPluginInfo(appContext,pluginFile);
       if(plugin == null){
         continue;
-      }else if (plugin.getPluginId() == -1) {
-        throw new PIFException(2);
+      }else if (plugin.getPluginId() == PluginConstants.INVALID_PLUGIN_ID) {
+        throw new PIFException(PIFException.ERROR_INVALID_PLUGIN_ID);
       }
       currentPlugin = plugin;
       // only the first parsed archive is used
@@ -118,7 +118,7 @@ public final class PluginManager {
     }
     // Reached when the plugins dir holds no files.
     if(currentPlugin == null){
-      throw new PIFException(18);
+      throw new PIFException(PIFException.ERROR_NOT_FOUND_PLUGIN);
     }
 
     PIFLogger.i("PluginAgent", "Load plugin spend : " + (System.currentTimeMillis() - startTime));
