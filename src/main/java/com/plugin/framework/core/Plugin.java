@@ -163,16 +163,16 @@ public final class Plugin implements Parcelable {
 
       // Bundle.getInt yields 0 for a missing key and getString yields null, so absent entries are
       // not errors here.
-      pluginContainer.setPluginId(metaData.getInt("plugin_id"));
-      pluginContainer.setName(metaData.getString("plugin_name"));
+      pluginContainer.setPluginId(metaData.getInt(PluginConstants.KEY_PLUGIN_ID));
+      pluginContainer.setName(metaData.getString(PluginConstants.KEY_PLUGIN_NAME));
       pluginContainer.setVersionCode(packageInfo.versionCode);
       pluginContainer.setVersionName(packageInfo.versionName);
       // The absolute archive path later becomes the dex path of the plugin class loader.
       pluginContainer.setLocation(pluginArchive.getAbsolutePath());
-      pluginContainer.setActivatorName(metaData.getString("plugin_activator"));
-      pluginContainer.setUpdateUrl(metaData.getString("plugin_update"));
+      pluginContainer.setActivatorName(metaData.getString(PluginConstants.KEY_PLUGIN_ACTIVATOR));
+      pluginContainer.setUpdateUrl(metaData.getString(PluginConstants.KEY_PLUGIN_UPDATE));
       pluginContainer.setPackageInfo(packageInfo);
-      pluginContainer.setMinFrameworkVersion(metaData.getInt("min_framework_version"));
+      pluginContainer.setMinFrameworkVersion(metaData.getInt(PluginConstants.KEY_PLUGIN_MIN_FRAMEWORK_VERSION));
 
       PIFLogger.d("Plugin","Plugin information : " + pluginContainer.toString());
 
