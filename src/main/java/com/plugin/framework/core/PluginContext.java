@@ -87,11 +87,11 @@ final class PluginContext extends ContextWrapper {
       // FLAG_ACTIVITY_CLEAR_TASK is the only original flag kept, recorded as the extra value 1.
       // Every other flag is dropped.
       if ((oldIntent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
-        ipcBundle.putInt("host_activity_launch_flag", 1);
+        ipcBundle.putInt(PluginConstants.HOST_ACTIVITY_MANAGER_FLAG_KEY, PluginConstants.FLAG_ACTIVITY_CLEAR_TASK);
       }
       // These keys carry the target class and the plugin id to ProxyActivity.
-      ipcBundle.putString("key_plugin_activity_class_name", aimClass);
-      ipcBundle.putInt("plugin_id", plugin.getPluginId());
+      ipcBundle.putString(PluginConstants.KEY_PLUGIN_ACTIVITY_CLASS_NAME, aimClass);
+      ipcBundle.putInt(PluginConstants.KEY_PLUGIN_ID, plugin.getPluginId());
       Intent inner = new Intent(hostContext, ProxyActivity.class);
       inner.putExtras(ipcBundle);
       // Needed because hostContext may not be an Activity, and starting an activity from a

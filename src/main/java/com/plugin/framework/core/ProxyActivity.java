@@ -23,10 +23,10 @@ public class ProxyActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
-        if (intent.getIntExtra("host_activity_launch_flag", 0) == PluginConstants.FLAG_ACTIVITY_CLEAR_TASK) {
+        if (intent.getIntExtra(PluginConstants.HOST_ACTIVITY_MANAGER_FLAG_KEY, 0) == PluginConstants.FLAG_ACTIVITY_CLEAR_TASK) {
             // the plugin asked for a clear task: start again on a cleared task
             Intent relaunch = new Intent(intent);
-            relaunch.removeExtra("host_activity_launch_flag");
+            relaunch.removeExtra(PluginConstants.HOST_ACTIVITY_MANAGER_FLAG_KEY);
             relaunch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(relaunch);
             finish();
