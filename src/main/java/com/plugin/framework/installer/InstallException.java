@@ -15,7 +15,7 @@ public class InstallException extends Exception {
     public static final int FILE_ILLEGAL = 4;
 
     /** 2: Install failed! */
-    public static final int INSTALL_FAILD = 2;
+    public static final int INSTALL_FAILED = 2;
 
     /** 1: Install file doesn't exist error! */
     public static final int FILE_NOT_EXIST = 1;
@@ -45,7 +45,7 @@ public class InstallException extends Exception {
             case FILE_NOT_EXIST:
                 message = "Installation file does not exist!";
                 break;
-            case INSTALL_FAILD:
+            case INSTALL_FAILED:
                 message = "Installation failed!";
                 break;
             case PARAM_INVALID:

@@ -162,9 +162,9 @@ public class PluginInstaller {
                         PluginAgent.getInstance().initRuntime();
                         return true;
                     } catch (FileNotFoundException e) {
-                        postError(new InstallException(InstallException.INSTALL_FAILD, e));
+                        postError(new InstallException(InstallException.INSTALL_FAILED, e));
                     } catch (IOException e) {
-                        postError(new InstallException(InstallException.INSTALL_FAILD, e));
+                        postError(new InstallException(InstallException.INSTALL_FAILED, e));
                     } catch (PIFException e) {
                         postError(new InstallException(InstallException.FILE_ILLEGAL, e));
                     }
