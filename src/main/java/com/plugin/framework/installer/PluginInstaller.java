@@ -54,7 +54,7 @@ public class PluginInstaller {
      */
     public void install(File installFile) throws FileNotFoundException, IOException, PIFException {
         // Clear lastest cached plugins at first.
-        clearRutimeCache();
+        clearRuntimeCache();
 
         Plugin target = Plugin.getPluginInfo(mContext, installFile);
         final File installDir = PluginAgent.getInstance().getConfiguration().getInstallDir();
@@ -82,7 +82,7 @@ public class PluginInstaller {
      * Clear runtime cache dirs in optimized dir. <br/>
      * See {@link com.plugin.framework.core.PluginConfiguration#getOptimizedDir()}
      */
-    void clearRutimeCache() {
+    void clearRuntimeCache() {
         PluginConfiguration configure = PluginAgent.getInstance().getConfiguration();
         for (File file : configure.getOptimizedDir().listFiles()) {
             IOUtils.delete(file);
