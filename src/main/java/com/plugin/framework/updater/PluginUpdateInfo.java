@@ -156,10 +156,10 @@ public class PluginUpdateInfo implements Parcelable {
 
 	/**
 	 * 设置版本名称
-	 * @param verSion
+	 * @param versionName
 	 */
-	void setVersionName(String verSion) {
-		this.versionName = verSion;
+	void setVersionName(String versionName) {
+		this.versionName = versionName;
 	}
 
 	/**
