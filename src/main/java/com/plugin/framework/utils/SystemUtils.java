@@ -26,7 +26,7 @@ public final class SystemUtils {
 	 * These names are public and mutable, so reassigning them changes which interface the MAC
 	 * lookups match.
 	 */
-	public static String WALN_MAC = "wlan0";
+	public static String WLAN_MAC = "wlan0";
 	public static String ETH_MAC = "eth0";
 
 	public static String getPackageName(Context ctx){
@@ -151,7 +151,7 @@ public final class SystemUtils {
 
 				// The name match ignores case. When nothing matches, or on SocketException, "" is
 				// returned.
-				if (WALN_MAC.equalsIgnoreCase(nif.getName())) {
+				if (WLAN_MAC.equalsIgnoreCase(nif.getName())) {
 					return bytesToHexString(macBytes);
 				}
 			}
