@@ -94,19 +94,19 @@ public final class SystemUtils {
 	 * Looser than getAvailableNetWorkInfo: being either available or connected is enough.
 	 */
 	public static boolean isNetworkAvailable(Context context) {
-		boolean netSataus = false;
-		ConnectivityManager cwjManager = (ConnectivityManager) context
+		boolean netStatus = false;
+		ConnectivityManager connectivityManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-		NetworkInfo info = cwjManager.getActiveNetworkInfo();
+		NetworkInfo info = connectivityManager.getActiveNetworkInfo();
 
 		if (info != null) {
 			if (info.isAvailable() || info.isConnected()) {
-				netSataus = true;
+				netStatus = true;
 			}
 		}
 
-		return netSataus;
+		return netStatus;
 	}
 	
 	/**
