@@ -51,23 +51,23 @@ public final class SPHelper {
 		return mSharedPreferences.contains(key);
 	}
 
-	public boolean putString(String tag, String date) {
-		mEditor.putString(tag, date);
+	public boolean putString(String tag, String value) {
+		mEditor.putString(tag, value);
 		return mEditor.commit();
 	}
 
-	public boolean putBoolean(String tag, boolean date) {
-		mEditor.putBoolean(tag, date);
+	public boolean putBoolean(String tag, boolean value) {
+		mEditor.putBoolean(tag, value);
 		return mEditor.commit();
 	}
 
-	public boolean putInt(String tag, int date) {
-		mEditor.putInt(tag, date);
+	public boolean putInt(String tag, int value) {
+		mEditor.putInt(tag, value);
 		return mEditor.commit();
 	}
 
-	public boolean putLong(String tag, long date) {
-		mEditor.putLong(tag, date);
+	public boolean putLong(String tag, long value) {
+		mEditor.putLong(tag, value);
 		return mEditor.commit();
 	}
 
@@ -96,7 +96,7 @@ public final class SPHelper {
 	/**
 	 * Returns false when serialization fails, for example on a non-Serializable value.
 	 */
-	public boolean putObject(String tag, Object date) {
+	public boolean putObject(String tag, Object value) {
 		ByteArrayOutputStream bos = null;
 		ObjectOutputStream oos = null;
 		boolean result = false;
@@ -104,7 +104,7 @@ public final class SPHelper {
 		try {
 			bos = new ByteArrayOutputStream();
 			oos = new ObjectOutputStream(bos);
-			oos.writeObject(date);
+			oos.writeObject(value);
 			// Closing flushes the serialized bytes into bos before toByteArray reads them.
 			oos.close();
 
