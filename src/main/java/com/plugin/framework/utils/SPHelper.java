@@ -29,11 +29,8 @@ public final class SPHelper {
 	private final SharedPreferences mSharedPreferences;
 	private final SharedPreferences.Editor mEditor;
 
-	/**
-	 * Mode 0 is Context.MODE_PRIVATE.
-	 */
 	public SPHelper(Context context, String name) {
-		this(context, name, 0);
+		this(context, name, Context.MODE_PRIVATE);
 	}
 
 	public SPHelper(Context context, String name, int mode) {
@@ -108,7 +105,7 @@ public final class SPHelper {
 			// Closing flushes the serialized bytes into bos before toByteArray reads them.
 			oos.close();
 
-			String objBase64 = new String(Base64.encode(bos.toByteArray(), 0));
+			String objBase64 = new String(Base64.encode(bos.toByteArray(), Base64.DEFAULT));
 			mEditor.putString(tag, objBase64);
 			result =  mEditor.commit();
 		} catch (IOException e) {
@@ -129,7 +126,7 @@ public final class SPHelper {
 		String objBase64 = mSharedPreferences.getString(tag, "");
 		if (!StringUtils.isEmpty(objBase64)) {
 
-			byte[] base64 = Base64.decode(objBase64, 0);
+			byte[] base64 = Base64.decode(objBase64, Base64.DEFAULT);
 			ObjectInputStream ois = null;
 			try {
 				ois = new ObjectInputStream(new ByteArrayInputStream(base64));
