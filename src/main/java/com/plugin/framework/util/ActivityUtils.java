@@ -23,8 +23,8 @@ public final class ActivityUtils {
         if (!StringUtils.isEmpty(activityName)) {
             try {
                 String packName = context.getPackageName();
-                // Flag 1 is GET_ACTIVITIES, which fills packageInfo.activities.
-                PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packName, 1);
+                // GET_ACTIVITIES fills packageInfo.activities.
+                PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packName, PackageManager.GET_ACTIVITIES);
                 ActivityInfo[] activityInfos = packageInfo.activities;
                 // A manifest without activities gives a null array.
                 for (ActivityInfo tmpInfo : activityInfos != null ? activityInfos : new ActivityInfo[0]) {
