@@ -10,14 +10,13 @@ public final class SharedPrefs {
     private final SharedPreferences.Editor editor;
 
     /**
-     * userId names the preferences file and prefName is its mode; a null context or empty userId
-     * throws.
+     * Opens the preferences file name in the given mode; a null context or empty name throws.
      */
-    public SharedPrefs(Context context, final String userId, final int prefName) {
-        if (context == null || TextUtils.isEmpty(userId)) {
+    public SharedPrefs(Context context, final String name, final int mode) {
+        if (context == null || TextUtils.isEmpty(name)) {
             throw new IllegalArgumentException();
         }
-        preferences = context.getSharedPreferences(userId, prefName);
+        preferences = context.getSharedPreferences(name, mode);
         editor = preferences.edit();
     }
 }
