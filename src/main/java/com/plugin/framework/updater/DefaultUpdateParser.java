@@ -9,10 +9,8 @@ class DefaultUpdateParser implements IParser {
 		if (TextUtils.isEmpty(content)) {
 			throw new UpdateException(UpdateException.PARSE_ERROR);
 		}
-		PluginUpdateInfo updateInfo = null;
-
 		// Non-empty content is not parsed here; null is returned.
-		return updateInfo;
+		return null;
 	}
 
 }

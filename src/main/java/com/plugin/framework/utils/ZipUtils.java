@@ -30,7 +30,6 @@ public class ZipUtils {
 			gzip.close();
 		}
 
-		data = out.toByteArray();
-		return data;
+		return out.toByteArray();
 	}
 }
