@@ -46,13 +46,13 @@ public class AppLaunchReceiver extends BroadcastReceiver {
      *
      * @return false 不在前台, true在前台
      */
-    public static boolean isTopTask(Context c, Class<?> isAppMain) {
+    public static boolean isTopTask(Context c, Class<?> activityClass) {
         // Null arguments or no readable top activity give false.
         boolean flag = false;
-        if (c != null && isAppMain != null) {
+        if (c != null && activityClass != null) {
             ComponentName cn = getTopActivity(c);
             if (cn != null) {
-                if (cn.getClassName().equals(isAppMain.getName())) {
+                if (cn.getClassName().equals(activityClass.getName())) {
                     // App确定前台
                     flag = true;
                 }
