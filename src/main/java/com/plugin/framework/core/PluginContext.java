@@ -75,22 +75,22 @@ final class PluginContext extends ContextWrapper {
     // The caller has already checked that the component is non-null. An intent without one would
     // fail here.
     ComponentName cn = oldIntent.getComponent();
-    // If aimClass is not a plugin activity, the intent is dropped: nothing is started and no error
+    // If targetClass is not a plugin activity, the intent is dropped: nothing is started and no error
     // is raised.
-    String aimClass = cn.getClassName();
+    String targetClass = cn.getClassName();
     // only activities declared by the plugin are routed through the proxy
-    if (isPluginActivity(aimClass)) {
-      Bundle aimBundle = oldIntent.getExtras();
+    if (isPluginActivity(targetClass)) {
+      Bundle targetExtras = oldIntent.getExtras();
       // The original extras double as the carrier, or an empty Bundle when there are none. A
       // plugin extra using one of the routing keys below is overwritten.
-      Bundle ipcBundle = aimBundle != null ? aimBundle : new Bundle();
+      Bundle ipcBundle = targetExtras != null ? targetExtras : new Bundle();
       // FLAG_ACTIVITY_CLEAR_TASK is the only original flag kept, recorded as the extra value 1.
       // Every other flag is dropped.
       if ((oldIntent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
         ipcBundle.putInt(PluginConstants.HOST_ACTIVITY_MANAGER_FLAG_KEY, PluginConstants.FLAG_ACTIVITY_CLEAR_TASK);
       }
       // These keys carry the target class and the plugin id to ProxyActivity.
-      ipcBundle.putString(PluginConstants.KEY_PLUGIN_ACTIVITY_CLASS_NAME, aimClass);
+      ipcBundle.putString(PluginConstants.KEY_PLUGIN_ACTIVITY_CLASS_NAME, targetClass);
       ipcBundle.putInt(PluginConstants.KEY_PLUGIN_ID, plugin.getPluginId());
       Intent inner = new Intent(hostContext, ProxyActivity.class);
       inner.putExtras(ipcBundle);
