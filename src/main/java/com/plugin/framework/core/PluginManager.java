@@ -76,7 +76,7 @@ public final class PluginManager {
         pluginContainer.getLocation(),
         pluginDirs.getDexDir().getAbsolutePath(),
         pluginDirs.getLibsDir().getAbsolutePath(),
-        mCurrentClassLoader);
+        mHostClassLoader);
 
     // Hidden framework fields are reached by reflection. If a platform lacks them,
     // NoSuchFieldException propagates and start() wraps it.
@@ -131,7 +131,7 @@ public final class PluginManager {
     this.application = app;
     this.appContext = application.getApplicationContext();
     // Captured before replaceClassLoader runs, so it always holds the host loader.
-    mCurrentClassLoader = appContext.getClassLoader();
+    mHostClassLoader = appContext.getClassLoader();
     config = new SharedPrefs(appContext, "plugin.conf", android.content.Context.MODE_PRIVATE | android.content.Context.MODE_MULTI_PROCESS);
     pluginDirs = new PluginDirs(appContext).toPaths();
   }
@@ -185,7 +185,7 @@ public final class PluginManager {
   private final PluginPaths pluginDirs;
 
   /** The host class loader, parent of the plugin class loader */
-  private ClassLoader mCurrentClassLoader;
+  private ClassLoader mHostClassLoader;
 
   private final SharedPrefs config;
 
