@@ -132,7 +132,7 @@ public final class PluginManager {
     this.appContext = application.getApplicationContext();
     // Captured before replaceClassLoader runs, so it always holds the host loader.
     mHostClassLoader = appContext.getClassLoader();
-    config = new SharedPrefs(appContext, "plugin.conf", android.content.Context.MODE_PRIVATE | android.content.Context.MODE_MULTI_PROCESS);
+    config = new SharedPrefs(appContext, "plugin.conf", Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
     pluginDirs = new PluginDirs(appContext).toPaths();
   }
 
