@@ -46,23 +46,23 @@ public class PluginDirs {
   }
 
   private File createDownloadDir() {
-    return ensureDir("plugins_down");
+    return ensureDir(PluginConstants.DEFAULT_DOWNLOAD_PATH);
   }
 
   private File createLibsDir() {
-    return ensureDir("libs");
+    return ensureDir(PluginConstants.DEFAULT_PLUGIN_LIBRARY_PATH);
   }
 
   private File createDexDir() {
-    return ensureDir("dex");
+    return ensureDir(PluginConstants.DEFAULT_PLUGIN_OPTIMIZED_PATH);
   }
 
   private File createTmpDir() {
-    return ensureDir("plugins_tmp");
+    return ensureDir(PluginConstants.DEFAULT_TEMP_PATH);
   }
 
   private File createPluginsDir() {
-    return ensureDir("plugins");
+    return ensureDir(PluginConstants.DEFAULT_PLUGIN_INSTALL_PATH);
   }
 
   public PluginPaths toPaths() {
