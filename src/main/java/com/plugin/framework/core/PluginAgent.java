@@ -47,7 +47,7 @@ public final class PluginAgent {
 	private Plugin mPluginInfo;
 
 	// 宿主环境原始的ClassLoader
-	private ClassLoader mSystemClassloader;
+	private ClassLoader mHostClassLoader;
 
 	private final PluginInstaller mPluginInstaller;
 
@@ -64,7 +64,7 @@ public final class PluginAgent {
 		this.mContext = this.mApplication.getApplicationContext();
 		// Captured before any replacement, so the plugin loader's parent is always the host's own
 		// loader, even on a second replace.
-		this.mSystemClassloader = this.mContext.getClassLoader();
+		this.mHostClassLoader = this.mContext.getClassLoader();
 
 		this.mPluginInstaller = new PluginInstaller(mContext);
 
@@ -329,7 +329,7 @@ public final class PluginAgent {
 			// Parent-first delegation: classes present in both host and plugin load from the host.
 			ClassLoader classloader = new DexClassLoader(plugin.getLocation(), mConfiguration
 					.getOptimizedDir().getAbsolutePath(), mConfiguration.getLibraryDir()
-					.getAbsolutePath(), mSystemClassloader);
+					.getAbsolutePath(), mHostClassLoader);
 
 			// Swapping the LoadedApk class loader makes later class lookups through the
 			// application reach the plugin dex.
