@@ -151,7 +151,7 @@ public final class Plugin implements Parcelable {
             PackageManager.GET_CONFIGURATIONS);
 
     // An archive the package manager cannot parse, or one without application meta-data, is
-    // rejected with PIFException(1) rather than returned as null.
+    // rejected with ERROR_PARSE_PLUGIN_INFO_FAIL rather than returned as null.
     if (packageInfo != null && packageInfo.applicationInfo != null
         && packageInfo.applicationInfo.metaData != null) {
 
@@ -163,23 +163,23 @@ public final class Plugin implements Parcelable {
 
       // Bundle.getInt yields 0 for a missing key and getString yields null, so absent entries are
       // not errors here.
-      pluginContainer.setPluginId(metaData.getInt("plugin_id"));
-      pluginContainer.setName(metaData.getString("plugin_name"));
+      pluginContainer.setPluginId(metaData.getInt(PluginConstants.KEY_PLUGIN_ID));
+      pluginContainer.setName(metaData.getString(PluginConstants.KEY_PLUGIN_NAME));
       pluginContainer.setVersionCode(packageInfo.versionCode);
       pluginContainer.setVersionName(packageInfo.versionName);
       // The absolute archive path later becomes the dex path of the plugin class loader.
       pluginContainer.setLocation(pluginArchive.getAbsolutePath());
-      pluginContainer.setActivatorName(metaData.getString("plugin_activator"));
-      pluginContainer.setUpdateUrl(metaData.getString("plugin_update"));
+      pluginContainer.setActivatorName(metaData.getString(PluginConstants.KEY_PLUGIN_ACTIVATOR));
+      pluginContainer.setUpdateUrl(metaData.getString(PluginConstants.KEY_PLUGIN_UPDATE));
       pluginContainer.setPackageInfo(packageInfo);
-      pluginContainer.setMinFrameworkVersion(metaData.getInt("min_framework_version"));
+      pluginContainer.setMinFrameworkVersion(metaData.getInt(PluginConstants.KEY_PLUGIN_MIN_FRAMEWORK_VERSION));
 
       PIFLogger.d("Plugin","Plugin information : " + pluginContainer.toString());
 
       return pluginContainer;
     } else {
 
-      throw new PIFException(1);
+      throw new PIFException(PIFException.ERROR_PARSE_PLUGIN_INFO_FAIL);
     }
   }
 

@@ -47,13 +47,13 @@ public final class PluginAgent {
 	private Plugin mPluginInfo;
 
 	// 宿主环境原始的ClassLoader
-	private ClassLoader mSystemClassloader;
+	private ClassLoader mHostClassLoader;
 
 	private final PluginInstaller mPluginInstaller;
 
 	private final SPHelper mSPHelper;
 
-	private final PluginConfiguration mConfguration;
+	private final PluginConfiguration mConfiguration;
 
 	private PluginAgent(Application application) {
 		if (application == null) {
@@ -64,7 +64,7 @@ public final class PluginAgent {
 		this.mContext = this.mApplication.getApplicationContext();
 		// Captured before any replacement, so the plugin loader's parent is always the host's own
 		// loader, even on a second replace.
-		this.mSystemClassloader = this.mContext.getClassLoader();
+		this.mHostClassLoader = this.mContext.getClassLoader();
 
 		this.mPluginInstaller = new PluginInstaller(mContext);
 
@@ -73,7 +73,7 @@ public final class PluginAgent {
 		this.mSPHelper = new SPHelper(mContext, SP_PLUGIN_CONF, Context.MODE_PRIVATE
 				| Context.MODE_MULTI_PROCESS);
 
-		this.mConfguration = new PluginConfiguration.Builder(mContext).build();
+		this.mConfiguration = new PluginConfiguration.Builder(mContext).build();
 
 	}
 
@@ -109,7 +109,7 @@ public final class PluginAgent {
 
 		boolean isInstalled = true;
 		// 1、验证目录中，所有插件是否有效
-		File[] files = mConfguration.getInstallDir().listFiles();
+		File[] files = mConfiguration.getInstallDir().listFiles();
 		// An empty or missing install directory leaves isInstalled true, so only the version check
 		// decides.
 		if (files != null && files.length > 0) {
@@ -228,7 +228,7 @@ public final class PluginAgent {
 	}
 
 	public PluginConfiguration getConfiguration() {
-		return mConfguration;
+		return mConfiguration;
 	}
 
 	public void reloadPluginInfo() throws PIFException {
@@ -286,9 +286,9 @@ public final class PluginAgent {
 		long beginTime = System.currentTimeMillis();
 
 		// 1.1、将安装目录的所有插件信息读出
-		File installPath = mConfguration.getInstallDir();
+		File installPath = mConfiguration.getInstallDir();
 		if (!installPath.exists() || !installPath.isDirectory()) {
-			throw new PIFException(17);
+			throw new PIFException(PIFException.ERROR_NOT_FOUND_INSTALL_DIR);
 		}
 
 		// 默认只会存在一个插件，所以查到即退出
@@ -300,13 +300,13 @@ public final class PluginAgent {
 
 			// 1.2、判断插件是否能够加载，这里只判断插件Id
 			if (pluginInfo.getPluginId() == PluginConstants.INVALID_PLUGIN_ID) {
-				throw new PIFException(2);
+				throw new PIFException(PIFException.ERROR_INVALID_PLUGIN_ID);
 			}
 			mPluginInfo = pluginInfo;
 			break;
 		}
 		if (mPluginInfo == null) {
-			throw new PIFException(18);
+			throw new PIFException(PIFException.ERROR_NOT_FOUND_PLUGIN);
 		}
 		long spend = System.currentTimeMillis() - beginTime;
 		PIFLogger.d(TAG, "Load plugin spend : " + spend);
@@ -327,9 +327,9 @@ public final class PluginAgent {
 			PIFLogger.i(TAG, "[replaceClassLoader] Illegal parameter error.");
 		} else {
 			// Parent-first delegation: classes present in both host and plugin load from the host.
-			ClassLoader classloader = new DexClassLoader(plugin.getLocation(), mConfguration
-					.getOptimizedDir().getAbsolutePath(), mConfguration.getLibraryDir()
-					.getAbsolutePath(), mSystemClassloader);
+			ClassLoader classloader = new DexClassLoader(plugin.getLocation(), mConfiguration
+					.getOptimizedDir().getAbsolutePath(), mConfiguration.getLibraryDir()
+					.getAbsolutePath(), mHostClassLoader);
 
 			// Swapping the LoadedApk class loader makes later class lookups through the
 			// application reach the plugin dex.
@@ -337,10 +337,10 @@ public final class PluginAgent {
 			field.setAccessible(true);
 			Object loadedApk = field.get(mApplication);
 
-			Field classloaderFiled = Class.forName("android.app.LoadedApk").getDeclaredField(
+			Field classLoaderField = Class.forName("android.app.LoadedApk").getDeclaredField(
 					"mClassLoader");
-			classloaderFiled.setAccessible(true);
-			classloaderFiled.set(loadedApk, classloader);
+			classLoaderField.setAccessible(true);
+			classLoaderField.set(loadedApk, classloader);
 		}
 	}
 
@@ -415,7 +415,7 @@ public final class PluginAgent {
 								+ pluginName);
 				// Temp files go under plugins_tmp and are removed in finally, even when install
 				// throws.
-				File tempFile = new File(mConfguration.getTempFileDir(), pluginName);
+				File tempFile = new File(mConfiguration.getTempFileDir(), pluginName);
 				IOUtils.copy(in, new FileOutputStream(tempFile));
 				tempFileList.add(tempFile);
 				// 直接通过安装器进行安装
@@ -442,7 +442,7 @@ public final class PluginAgent {
 	private class AsyncCheckTask extends AsyncTask<Void, Void, Boolean> implements Handler.Callback {
 
 		private final InitCallback mCallback;
-		private Handler mHanlder;
+		private Handler mHandler;
 
 		private final static int MSG_ERROR = 0x1;
 
@@ -455,7 +455,7 @@ public final class PluginAgent {
 			super.onPreExecute();
 			// Created on the thread that called init, so onError reaches the callback on that
 			// thread, not the worker.
-			mHanlder = new Handler(this);
+			mHandler = new Handler(this);
 		}
 
 		@Override
@@ -489,7 +489,7 @@ public final class PluginAgent {
 		}
 
 		private void onError(Throwable e) {
-			mHanlder.obtainMessage(MSG_ERROR, e).sendToTarget();
+			mHandler.obtainMessage(MSG_ERROR, e).sendToTarget();
 		}
 
 		@Override

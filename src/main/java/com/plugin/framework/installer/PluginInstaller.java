@@ -54,7 +54,7 @@ public class PluginInstaller {
      */
     public void install(File installFile) throws FileNotFoundException, IOException, PIFException {
         // Clear lastest cached plugins at first.
-        clearRutimeCache();
+        clearRuntimeCache();
 
         Plugin target = Plugin.getPluginInfo(mContext, installFile);
         final File installDir = PluginAgent.getInstance().getConfiguration().getInstallDir();
@@ -82,7 +82,7 @@ public class PluginInstaller {
      * Clear runtime cache dirs in optimized dir. <br/>
      * See {@link com.plugin.framework.core.PluginConfiguration#getOptimizedDir()}
      */
-    void clearRutimeCache() {
+    void clearRuntimeCache() {
         PluginConfiguration configure = PluginAgent.getInstance().getConfiguration();
         for (File file : configure.getOptimizedDir().listFiles()) {
             IOUtils.delete(file);
@@ -137,7 +137,7 @@ public class PluginInstaller {
      */
     private class AsyncInstallTask extends AsyncTask<String, Void, Boolean> implements Handler.Callback {
 
-        private Handler mHanlder;
+        private Handler mHandler;
         private final InstallListener mListener;
         private static final int MSG_ERROR = 1;
 
@@ -148,7 +148,7 @@ public class PluginInstaller {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            mHanlder = new Handler(this);
+            mHandler = new Handler(this);
         }
 
         @Override
@@ -162,9 +162,9 @@ public class PluginInstaller {
                         PluginAgent.getInstance().initRuntime();
                         return true;
                     } catch (FileNotFoundException e) {
-                        postError(new InstallException(InstallException.INSTALL_FAILD, e));
+                        postError(new InstallException(InstallException.INSTALL_FAILED, e));
                     } catch (IOException e) {
-                        postError(new InstallException(InstallException.INSTALL_FAILD, e));
+                        postError(new InstallException(InstallException.INSTALL_FAILED, e));
                     } catch (PIFException e) {
                         postError(new InstallException(InstallException.FILE_ILLEGAL, e));
                     }
@@ -186,7 +186,7 @@ public class PluginInstaller {
         }
 
         private void postError(Throwable e) {
-            mHanlder.obtainMessage(MSG_ERROR, e).sendToTarget();
+            mHandler.obtainMessage(MSG_ERROR, e).sendToTarget();
         }
 
         @Override

@@ -29,11 +29,8 @@ public final class SPHelper {
 	private final SharedPreferences mSharedPreferences;
 	private final SharedPreferences.Editor mEditor;
 
-	/**
-	 * Mode 0 is Context.MODE_PRIVATE.
-	 */
 	public SPHelper(Context context, String name) {
-		this(context, name, 0);
+		this(context, name, Context.MODE_PRIVATE);
 	}
 
 	public SPHelper(Context context, String name, int mode) {
@@ -51,23 +48,23 @@ public final class SPHelper {
 		return mSharedPreferences.contains(key);
 	}
 
-	public boolean putString(String tag, String date) {
-		mEditor.putString(tag, date);
+	public boolean putString(String tag, String value) {
+		mEditor.putString(tag, value);
 		return mEditor.commit();
 	}
 
-	public boolean putBoolean(String tag, boolean date) {
-		mEditor.putBoolean(tag, date);
+	public boolean putBoolean(String tag, boolean value) {
+		mEditor.putBoolean(tag, value);
 		return mEditor.commit();
 	}
 
-	public boolean putInt(String tag, int date) {
-		mEditor.putInt(tag, date);
+	public boolean putInt(String tag, int value) {
+		mEditor.putInt(tag, value);
 		return mEditor.commit();
 	}
 
-	public boolean putLong(String tag, long date) {
-		mEditor.putLong(tag, date);
+	public boolean putLong(String tag, long value) {
+		mEditor.putLong(tag, value);
 		return mEditor.commit();
 	}
 
@@ -96,7 +93,7 @@ public final class SPHelper {
 	/**
 	 * Returns false when serialization fails, for example on a non-Serializable value.
 	 */
-	public boolean putObject(String tag, Object date) {
+	public boolean putObject(String tag, Object value) {
 		ByteArrayOutputStream bos = null;
 		ObjectOutputStream oos = null;
 		boolean result = false;
@@ -104,11 +101,11 @@ public final class SPHelper {
 		try {
 			bos = new ByteArrayOutputStream();
 			oos = new ObjectOutputStream(bos);
-			oos.writeObject(date);
+			oos.writeObject(value);
 			// Closing flushes the serialized bytes into bos before toByteArray reads them.
 			oos.close();
 
-			String objBase64 = new String(Base64.encode(bos.toByteArray(), 0));
+			String objBase64 = new String(Base64.encode(bos.toByteArray(), Base64.DEFAULT));
 			mEditor.putString(tag, objBase64);
 			result =  mEditor.commit();
 		} catch (IOException e) {
@@ -129,7 +126,7 @@ public final class SPHelper {
 		String objBase64 = mSharedPreferences.getString(tag, "");
 		if (!StringUtils.isEmpty(objBase64)) {
 
-			byte[] base64 = Base64.decode(objBase64, 0);
+			byte[] base64 = Base64.decode(objBase64, Base64.DEFAULT);
 			ObjectInputStream ois = null;
 			try {
 				ois = new ObjectInputStream(new ByteArrayInputStream(base64));

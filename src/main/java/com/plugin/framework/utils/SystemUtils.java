@@ -26,7 +26,7 @@ public final class SystemUtils {
 	 * These names are public and mutable, so reassigning them changes which interface the MAC
 	 * lookups match.
 	 */
-	public static String WALN_MAC = "wlan0";
+	public static String WLAN_MAC = "wlan0";
 	public static String ETH_MAC = "eth0";
 
 	public static String getPackageName(Context ctx){
@@ -94,19 +94,19 @@ public final class SystemUtils {
 	 * Looser than getAvailableNetWorkInfo: being either available or connected is enough.
 	 */
 	public static boolean isNetworkAvailable(Context context) {
-		boolean netSataus = false;
-		ConnectivityManager cwjManager = (ConnectivityManager) context
+		boolean netStatus = false;
+		ConnectivityManager connectivityManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-		NetworkInfo info = cwjManager.getActiveNetworkInfo();
+		NetworkInfo info = connectivityManager.getActiveNetworkInfo();
 
 		if (info != null) {
 			if (info.isAvailable() || info.isConnected()) {
-				netSataus = true;
+				netStatus = true;
 			}
 		}
 
-		return netSataus;
+		return netStatus;
 	}
 	
 	/**
@@ -151,7 +151,7 @@ public final class SystemUtils {
 
 				// The name match ignores case. When nothing matches, or on SocketException, "" is
 				// returned.
-				if (WALN_MAC.equalsIgnoreCase(nif.getName())) {
+				if (WLAN_MAC.equalsIgnoreCase(nif.getName())) {
 					return bytesToHexString(macBytes);
 				}
 			}
