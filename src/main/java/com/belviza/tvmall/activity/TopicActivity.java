@@ -150,7 +150,7 @@ public class TopicActivity extends BaseActivity {
             return 0;
         }
 
-        List<GridItem> items = DelegatingGridSource.getInstance().getItems2((GridItem) null);
+        List<GridItem> items = DelegatingGridSource.getInstance().getItems((GridItem) null);
         if (items == null) {
             return 0;
         }

@@ -105,7 +105,7 @@ public class PlayController {
 
     private GridItem findNextItem() {
         GridItem nextItem = null;
-        List<GridItem> items = DelegatingGridSource.getInstance().getItems2(null);
+        List<GridItem> items = DelegatingGridSource.getInstance().getItems(null);
         if (items != null && items.size() != 0) {
             int index = currentItemIndex();
             // The index wraps at the end: with 3 items and current index 2, the next is 0. If the
@@ -132,7 +132,7 @@ public class PlayController {
             return index;
         }
 
-        List<GridItem> items = DelegatingGridSource.getInstance().getItems2(null);
+        List<GridItem> items = DelegatingGridSource.getInstance().getItems(null);
         if (items != null) {
             for (int i = 0; i < items.size(); i++) {
                 GridItem temp = items.get(i);

@@ -367,7 +367,7 @@ public class PlayerFragment extends BaseFragment {
         descriptionView.setBuyButtonOnClickListener(new ActionClickListener(this));
 
         // In the launcher, the first home item of category 0 becomes current, and HomePageManager
-        // becomes the delegating source. This must happen before the getItems2 call below, which
+        // becomes the delegating source. This must happen before the getItems call below, which
         // reads from that source.
         if (getActivity() instanceof LauncherActivity) {
             GridItem item = HomePageManager.getInstance().getFirstItem();
@@ -392,7 +392,7 @@ public class PlayerFragment extends BaseFragment {
 
             }
         }
-        setProductList(DelegatingGridSource.getInstance().getItems2(null));
+        setProductList(DelegatingGridSource.getInstance().getItems(null));
         if (getActivity() instanceof VideoActivity) {
             guideView.setVisibility(View.VISIBLE);
         } else {
@@ -590,7 +590,7 @@ public class PlayerFragment extends BaseFragment {
         GridItem current = DelegatingGridSource.getInstance().getCurrent();
         int result = 0;
         if (current != null && !TextUtils.isEmpty(current.getId())) {
-            List<GridItem> items = DelegatingGridSource.getInstance().getItems2(null);
+            List<GridItem> items = DelegatingGridSource.getInstance().getItems(null);
             if (items != null) {
                 for (int i = 0; i < items.size(); i++) {
                     GridItem item = items.get(i);

@@ -37,8 +37,8 @@ public class DelegatingGridSource implements GridSource {
 	}
 
 	@Override
-	public List<GridItem> getItems2(GridItem param) {
-		return source != null ? source.getItems2(param) : null;
+	public List<GridItem> getItems(GridItem param) {
+		return source != null ? source.getItems(param) : null;
 	}
 
 	public void setSource(GridSource source) {

@@ -118,7 +118,7 @@ public class FavoriteManager implements GridSource {
 	}
 
 	@Override
-	public List<GridItem> getItems2(GridItem param) {
+	public List<GridItem> getItems(GridItem param) {
 		return getPage(pageIndex);
 	}
 

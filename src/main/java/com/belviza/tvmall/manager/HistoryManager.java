@@ -184,7 +184,7 @@ public class HistoryManager implements GridSource {
 	}
 
 	@Override
-	public List<GridItem> getItems2(GridItem param) {
+	public List<GridItem> getItems(GridItem param) {
 		return getPage(pageIndex);
 	}
 

@@ -71,7 +71,7 @@ public class HomePageManager implements GridSource {
 	}
 
 	@Override
-	public List<GridItem> getItems2(GridItem param) {
+	public List<GridItem> getItems(GridItem param) {
         // Builds a new filtered list on every call. Returns null until a category is selected, or
         // when the category has no item list.
         return filterItems(currentCategory);

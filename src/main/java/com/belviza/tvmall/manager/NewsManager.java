@@ -27,7 +27,7 @@ import java.util.List;
 public class NewsManager implements GridSource {
 
 	/**
-	 * Page modes for setPageMode. Any other value, including the initial -1, makes getItems2
+	 * Page modes for setPageMode. Any other value, including the initial -1, makes getItems
 	 * return null.
 	 */
 	private static final int PAGE_MODE_MANUAL = 0;
@@ -166,7 +166,7 @@ public class NewsManager implements GridSource {
 	}
 
 	@Override
-	public List<GridItem> getItems2(GridItem param) {
+	public List<GridItem> getItems(GridItem param) {
 		// Items are rebuilt on every call, so a change to current or the page mode shows on the
 		// next call.
 		switch (pageMode) {

@@ -86,7 +86,7 @@ public class TopicManager implements GridSource{
     }
 
     @Override
-    public List<GridItem> getItems2(GridItem excludeItem)
+    public List<GridItem> getItems(GridItem excludeItem)
     {
         // A subject must be set or selected before this call. excludeItem is not used.
         if (currentSubject == null)

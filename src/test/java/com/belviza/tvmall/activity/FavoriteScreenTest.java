@@ -103,7 +103,7 @@ public class FavoriteScreenTest extends DataTestBase {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("1003", ((GridItem) intent.getSerializableExtra("GRID_ITEM")).getId());
-        assertEquals("1003", DelegatingGridSource.getInstance().getItems2(null).get(0).getId());
+        assertEquals("1003", DelegatingGridSource.getInstance().getItems(null).get(0).getId());
     }
 
     @Test
@@ -133,7 +133,7 @@ public class FavoriteScreenTest extends DataTestBase {
         press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(id, ((GridItem) intent.getSerializableExtra("GRID_ITEM")).getId());
-        assertEquals(id, DelegatingGridSource.getInstance().getItems2(null).get(0).getId());
+        assertEquals(id, DelegatingGridSource.getInstance().getItems(null).get(0).getId());
     }
 
     @Test

@@ -76,7 +76,7 @@ public class MallDataTest extends DataTestBase {
         assertEquals(2, news.getContents().size());
         assertEquals("1005", news.getQuit().get(0).getId());
         NewsManager.getInstance().setPageMode(0);
-        List<GridItem> items = NewsManager.getInstance().getItems2(null);
+        List<GridItem> items = NewsManager.getInstance().getItems(null);
         assertEquals(1, items.size());
         assertEquals("1002", items.get(0).getId());
     }
