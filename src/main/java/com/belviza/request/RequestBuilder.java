@@ -1,5 +1,6 @@
 package com.belviza.request;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 import java.util.Map;
@@ -9,9 +10,9 @@ public class RequestBuilder {
     private String url;
 
     /**
-     * The value 1 is passed to NetworkRequest unchanged unless setMethod is called.
+     * POST is passed to NetworkRequest unless setMethod is called.
      */
-    private int method = 1;
+    private int method = Request.Method.POST;
 
     private Response.Listener responseListener;
 

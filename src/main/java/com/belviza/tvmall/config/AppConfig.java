@@ -2,6 +2,7 @@ package com.belviza.tvmall.config;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.belviza.log.Logger;
 import com.belviza.tvmall.engine.GenericTask;
 import com.belviza.tvmall.entity.Config;
@@ -46,7 +47,7 @@ public class AppConfig {
         }
         GenericTask task = new GenericTask(context);
         task.getBuilder().setUrl(ApiUrls.getConfigUrl());
-        task.getBuilder().setMethod(1);
+        task.getBuilder().setMethod(Request.Method.POST);
         ConfigBody body = new ConfigBody(this);
         body.setDocument("global_config");
         // The version is the current time in milliseconds, e.g. "1700000000000", so every request

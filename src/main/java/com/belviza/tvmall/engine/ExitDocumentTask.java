@@ -5,6 +5,7 @@ import android.content.Context;
 import com.android.volley.VolleyError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.belviza.log.Logger;
 import com.belviza.tvmall.config.ApiUrls;
 import com.belviza.tvmall.config.LiveConfigStore;
@@ -160,7 +161,7 @@ public class ExitDocumentTask extends BaseEngineTask {
         Logger.debug("ExitDocumentTask", "exit body:" + new Gson().toJson(entity));
         // The body is Gson output of DocumentsBody, for example
         // {"document":"exit_prompt","version":"3"}. A null version is omitted by Gson's default.
-        getBuilder().setMethod(1)
+        getBuilder().setMethod(Request.Method.POST)
                     .setUrl(configKey)
                     .setBody(new Gson().toJson(entity));
     }

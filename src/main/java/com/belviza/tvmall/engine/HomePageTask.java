@@ -5,6 +5,7 @@ import android.content.Context;
 import com.android.volley.VolleyError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.belviza.tvmall.config.ApiUrls;
 import com.belviza.tvmall.config.LiveConfigStore;
 import com.belviza.tvmall.engine.cache.CacheManager;
@@ -72,7 +73,7 @@ public class HomePageTask extends BaseEngineTask {
                                         .getValue(configKey);
 
         // The body is Gson output, for example {"version":"12"}; a null version is omitted.
-        getBuilder().setMethod(1)
+        getBuilder().setMethod(Request.Method.POST)
                     .setUrl(ApiUrls.getHomepageUrl())
                     .setBody(new Gson().toJson(Collections.singletonMap("version", version)));
     }

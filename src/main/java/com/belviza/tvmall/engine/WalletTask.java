@@ -5,6 +5,7 @@ import android.content.Context;
 import com.android.volley.VolleyError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.belviza.tvmall.config.ApiUrls;
 import com.belviza.tvmall.config.LiveConfigStore;
 import com.belviza.tvmall.entity.Wallet;
@@ -56,7 +57,7 @@ public class WalletTask extends BaseEngineTask {
     @Override
     public void prepare() {
         // Sets no body, unlike the other tasks.
-        getBuilder().setMethod(1)
+        getBuilder().setMethod(Request.Method.POST)
                     .setUrl(ApiUrls.getWalletUrl());
     }
 
