@@ -11,6 +11,7 @@ import com.belviza.util.GzipUtils;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -44,7 +45,7 @@ class NetworkRequest<T> extends Request<T> {
 
         // Decompression is tried only when response.statusCode is 200 and Content-Encoding is gzip.
         // Otherwise, or when decompression throws, the raw response.data is decoded.
-        if (response.statusCode == 200) {
+        if (response.statusCode == HttpURLConnection.HTTP_OK) {
             try {
                 String contentEnc = response.headers.get("Content-Encoding");
                 if ("gzip".equalsIgnoreCase(contentEnc)) {

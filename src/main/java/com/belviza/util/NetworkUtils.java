@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 
 import com.belviza.log.Logger;
 
@@ -51,26 +52,26 @@ public class NetworkUtils {
      * @see #logNetworkType(Context)
      */
     public static String getNetworkGeneration(int type) {
-        // type is a mobile subtype from NetworkInfo.getSubtype(). 13 is the only value reported as
-        // 4G. Any unlisted value, including 0, falls through to the unavailable text.
+        // type is a mobile subtype from NetworkInfo.getSubtype(). LTE is the only value reported as
+        // 4G. Any unlisted value, including NETWORK_TYPE_UNKNOWN, falls through to the unavailable text.
         switch (type) {
-            case 1:
-            case 2:
-            case 4:
-            case 7:
-            case 11:
+            case TelephonyManager.NETWORK_TYPE_GPRS:
+            case TelephonyManager.NETWORK_TYPE_EDGE:
+            case TelephonyManager.NETWORK_TYPE_CDMA:
+            case TelephonyManager.NETWORK_TYPE_1xRTT:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
                 return "2G";
-            case 3:
-            case 5:
-            case 6:
-            case 8:
-            case 9:
-            case 10:
-            case 12:
-            case 14:
-            case 15:
+            case TelephonyManager.NETWORK_TYPE_UMTS:
+            case TelephonyManager.NETWORK_TYPE_EVDO_0:
+            case TelephonyManager.NETWORK_TYPE_EVDO_A:
+            case TelephonyManager.NETWORK_TYPE_HSDPA:
+            case TelephonyManager.NETWORK_TYPE_HSUPA:
+            case TelephonyManager.NETWORK_TYPE_HSPA:
+            case TelephonyManager.NETWORK_TYPE_EVDO_B:
+            case TelephonyManager.NETWORK_TYPE_EHRPD:
+            case TelephonyManager.NETWORK_TYPE_HSPAP:
                 return "3G";
-            case 13:
+            case TelephonyManager.NETWORK_TYPE_LTE:
                 return "4G";
             default:
                 return "网络不可用";
@@ -163,9 +164,9 @@ public class NetworkUtils {
             }
             if (cninfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                 return getNetworkGeneration(cninfo.getSubtype());
-            } else if (cninfo.getType() == 9) {
+            } else if (cninfo.getType() == ConnectivityManager.TYPE_ETHERNET) {
                 return "有线网络";
-            } else if (cninfo.getType() == 1) {
+            } else if (cninfo.getType() == ConnectivityManager.TYPE_WIFI) {
                 return "WIFI网络";
             }
             return "PPPOE网络";
@@ -195,14 +196,14 @@ public class NetworkUtils {
                 Logger.info("network type", "网络不可用");
                 return false;
             }
-            // Only a mobile connection returns true. 9 and 1 are the ethernet and Wi-Fi type
-            // values, and any other type is logged as PPPoE.
+            // Only a mobile connection returns true. Any type other than mobile, ethernet and Wi-Fi
+            // is logged as PPPoE.
             if (cninfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                 Logger.info("network type", getNetworkGeneration(cninfo.getSubtype()));
                 return true;
-            } else if (cninfo.getType() == 9) {
+            } else if (cninfo.getType() == ConnectivityManager.TYPE_ETHERNET) {
                 Logger.info("network type", "有线网络");
-            } else if (cninfo.getType() == 1) {
+            } else if (cninfo.getType() == ConnectivityManager.TYPE_WIFI) {
                 Logger.info("network type", "WIFI网络");
             } else {
                 Logger.info("network type", "PPPOE网络");
