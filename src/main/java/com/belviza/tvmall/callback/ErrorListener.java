@@ -14,9 +14,9 @@ class ErrorListener implements MediaPlayer.OnErrorListener {
      * as handled, so MediaPlayer does not also call the completion listener.
      */
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         if (controller.playbackListener != null) {
-            controller.playbackListener.onError(i);
+            controller.playbackListener.onError(what);
         }
 
         return true;

@@ -15,8 +15,7 @@ class InfoListener implements MediaPlayer.OnInfoListener {
 
     @Override
     public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
-        // 701 and 702 are MediaPlayer.MEDIA_INFO_BUFFERING_START and MEDIA_INFO_BUFFERING_END.
-        if (what == 701) {
+        if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
             Logger.debug("VideoViewController", "buffering start");
             // A new buffering start cancels a pending end report, so a quick end-then-start emits
             // no end.
@@ -27,7 +26,7 @@ class InfoListener implements MediaPlayer.OnInfoListener {
             if (preparedListener.controller.playbackListener != null) {
                 preparedListener.controller.playbackListener.onBufferingStart();
             }
-        } else if (what == 702) {
+        } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
             Logger.debug("VideoViewController", "buffering end");
             if (preparedListener.controller.timer != null) {
                 preparedListener.controller.timer.cancel();
