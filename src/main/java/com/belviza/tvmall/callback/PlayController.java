@@ -163,7 +163,7 @@ public class PlayController {
             stopPlayback();
             // Type 1 replays locally from position 0. Other types reload by id, starting from
             // savedPosition.
-            if (video.getType() == 1) {
+            if (video.getType() == Video.TYPE_LIVE) {
                 playVideo(video);
                 resume();
             } else {
@@ -212,14 +212,14 @@ public class PlayController {
                 if (startTime > 0) {
                     videoView.seekTo((int) startTime);
                 } else if (AppConfig.getInstance(context).getPlayMode() == 0) {
-                    if (video.getType() == 4 &&
+                    if (video.getType() == Video.TYPE_VIDEO &&
                             video.getInfo() != null &&
                             video.getInfo().getWonderfulStart() > 0) {
                         videoView.seekTo(video.getInfo().getWonderfulStart());
                     }
                 }
                 // Only type 4 videos loop.
-                videoView.setLooping(video.getType() == 4);
+                videoView.setLooping(video.getType() == Video.TYPE_VIDEO);
             }
         }
     }

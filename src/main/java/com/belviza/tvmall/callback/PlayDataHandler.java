@@ -21,10 +21,10 @@ class PlayDataHandler implements VideoLoadListener {
         if (video.getStreams() == null) {
             // A lunbo item without streams skips to the next id. A single video without streams is
             // only logged, and no dialog is shown.
-            if (video.getType() == 2) {
+            if (video.getType() == Video.TYPE_LUNBO) {
                 controller.dataController.loadNext();
             }
-            Logger.error("PlayController", "no streams, is lunbo:" + (video.getType() == 2));
+            Logger.error("PlayController", "no streams, is lunbo:" + (video.getType() == Video.TYPE_LUNBO));
         } else {
             controller.playVideoAt(video, startTime);
             String name = video.getInfo() != null ? video.getInfo().getName() : null;

@@ -49,7 +49,7 @@ class PlayerEventRelay implements PlaybackListener {
             // a toast shows. A null video gets nothing beyond the observer call.
             if (streams != null && streams.size() > 1) {
                 int rate = AppConfig.getInstance(controller.context).getDefinition();
-                if (type == 1 || type == 4) {
+                if (type == Video.TYPE_LIVE || type == Video.TYPE_VIDEO) {
                     Stream newStream = controller.currentVideo.getNextRateStream(rate);
                     if (newStream == null) {
                         newStream = streams.get(0);
@@ -58,7 +58,7 @@ class PlayerEventRelay implements PlaybackListener {
                     // restart to choose the stream.
                     AppConfig.getInstance(controller.context).setDefinition(newStream.getRateValue());
                     controller.restart();
-                } else if (type == 2) {
+                } else if (type == Video.TYPE_LUNBO) {
                     controller.dataController.loadNext();
                 }
             } else {
@@ -96,7 +96,7 @@ class PlayerEventRelay implements PlaybackListener {
         controller.observer.onCompletion();
         // Only lunbo items advance on completion.
         if (controller.currentVideo != null &&
-                controller.currentVideo.getType() == 2) {
+                controller.currentVideo.getType() == Video.TYPE_LUNBO) {
             controller.dataController.loadNext();
         }
     }

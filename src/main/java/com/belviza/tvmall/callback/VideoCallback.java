@@ -48,9 +48,9 @@ class VideoCallback implements ResponseListener<Object> {
             // Sets the type from whether a lunbo is active: 4 for a single video, 2 for a lunbo.
             // PlayController uses it for looping, completion and error handling.
             if (TextUtils.isEmpty(controller.lunboId)) {
-                video.setType(4);
+                video.setType(Video.TYPE_VIDEO);
             } else {
-                video.setType(2);
+                video.setType(Video.TYPE_LUNBO);
             }
             if (listener != null) {
                 listener.onVideoLoaded(video, startTime);
