@@ -7,7 +7,7 @@ public class Config {
      */
     public static final int LOTTERY_DISABLE = 0;
     public static final int LOTTERY_ENABLE = 1;
-    public static final int LOTTERY_WATTING = 2;
+    public static final int LOTTERY_WAITING = 2;
 
     private int isOpen = LOTTERY_DISABLE;
     private String prompt;
