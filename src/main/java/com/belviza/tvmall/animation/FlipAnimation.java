@@ -48,7 +48,7 @@ public class FlipAnimation extends Animation {
         final Camera camera = this.camera;
 
         // This sign sets the slide direction: +1 moves towards positive Y, -1 towards negative Y.
-        final int scorllToCenterY = upward ? 1 : -1;
+        final int scrollToCenterY = upward ? 1 : -1;
         final Matrix matrix = t.getMatrix();
 
         camera.save();
@@ -56,9 +56,9 @@ public class FlipAnimation extends Animation {
         // For example, height 200 with upward and reverse goes from -100 at the start to 0 at the
         // end.
         if (reverse) {
-            camera.translate(0.0f, scorllToCenterY * this.centerY * (interpolatedTime - 1f), 0.0f);
+            camera.translate(0.0f, scrollToCenterY * this.centerY * (interpolatedTime - 1f), 0.0f);
         } else {
-            camera.translate(0.0f, scorllToCenterY * this.centerY * interpolatedTime, 0.0f);
+            camera.translate(0.0f, scrollToCenterY * this.centerY * interpolatedTime, 0.0f);
         }
         camera.rotateX(degrees);
         camera.getMatrix(matrix);
