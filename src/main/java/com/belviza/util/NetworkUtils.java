@@ -180,11 +180,11 @@ public class NetworkUtils {
      *
      * @return 当前为移动网络时返回true，其余情况返回false
      */
-    public static boolean logNetworkType(Context mContext) {
+    public static boolean logNetworkType(Context context) {
         // Exceptions are swallowed without logging and give false. The info lines appear only when
         // Logger's level is 4 or higher.
         try {
-            ConnectivityManager conman = (ConnectivityManager) mContext
+            ConnectivityManager conman = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             if (conman == null) {
                 Logger.info("network type", "网络不可用");

@@ -16,9 +16,9 @@ class VideoCallback implements ResponseListener<Object> {
 
     VideoCallback(
             VideoDataController controller,
-            VideoLoadListener vll, long startTime) {
+            VideoLoadListener listener, long startTime) {
         this.controller = controller;
-        this.listener = vll;
+        this.listener = listener;
         this.startTime = startTime;
     }
 

@@ -11,8 +11,8 @@ class ThemeBitmapSubscriber extends BaseBitmapDataSubscriber{
 
     final ThemeManager themeManager;
 
-    ThemeBitmapSubscriber(ThemeManager themeManage) {
-        this.themeManager = themeManage;
+    ThemeBitmapSubscriber(ThemeManager themeManager) {
+        this.themeManager = themeManager;
     }
 
     @Override
