@@ -20,14 +20,14 @@ public class AppUtils {
         // Returns -1 for a null context, an empty package name or a package that is not installed.
         if (context == null || TextUtils.isEmpty(packageName))
             return -1;
-        PackageInfo packageInfo = getPackageInfo2(context, packageName);
+        PackageInfo packageInfo = getPackageInfo(context, packageName);
         return packageInfo == null ? -1 : packageInfo.versionCode;
     }
 
     public static String getVersionName(Context context) {
         // Unlike getVersionCode, a null context throws here because its package name is read
         // first. Returns null if the lookup fails.
-        PackageInfo packageInfo = getPackageInfo2(context, context.getPackageName());
+        PackageInfo packageInfo = getPackageInfo(context, context.getPackageName());
         return packageInfo == null ? null : packageInfo.versionName;
     }
 
@@ -56,7 +56,7 @@ public class AppUtils {
         return result;
     }
 
-    private static PackageInfo getPackageInfo2(Context con, String packageName) {
+    private static PackageInfo getPackageInfo(Context con, String packageName) {
         PackageInfo pi = null;
         // Missing input or an unknown package gives null instead of an exception.
         if (con == null || TextUtils.isEmpty(packageName))
@@ -72,7 +72,7 @@ public class AppUtils {
 
     public static String getVersionCodeString(Context context) {
         // A null context throws here as well, for the same reason as getVersionName.
-        PackageInfo packageInfo = getPackageInfo2(context, context.getPackageName());
+        PackageInfo packageInfo = getPackageInfo(context, context.getPackageName());
         return packageInfo == null ? null : String.valueOf(packageInfo.versionCode);
     }
 
