@@ -9,30 +9,29 @@ import android.view.animation.TranslateAnimation;
 public class ViewScaler {
 
 	public static void scaleUp(View view) {
-		View focused = view;
-		if (focused != null) {
-			scaleToSize(view, focused.getWidth(), focused.getHeight());
-		}
-	}
-
-	public static void scaleToSize(View view, float l, float t) {
 		if (view != null) {
-			// Animates from 20px under the target size up to the target. Width 200 and l 200 give
-			// 0.9 to 1.0.
-			float l1 = (l - 20.0f)/ (float) (view.getWidth());
-			float l2 = l / (float) (view.getWidth());
-			float t1 = (t - 20.0f)/ (float) (view.getHeight());
-			float t2 = t / (float) (view.getHeight());
-
-			startScaleAnimation(view, l1, l2, t1, t2);
+			scaleToSize(view, view.getWidth(), view.getHeight());
 		}
 	}
 
-	public static void startScaleAnimation(View view, float l1, float l2,
-			float t1, float t2) {
+	public static void scaleToSize(View view, float width, float height) {
+		if (view != null) {
+			// Animates from 20px under the target size up to the target. Width 200 and target width
+			// 200 give 0.9 to 1.0.
+			float fromX = (width - 20.0f)/ view.getWidth();
+			float toX = width / view.getWidth();
+			float fromY = (height - 20.0f)/ view.getHeight();
+			float toY = height / view.getHeight();
+
+			startScaleAnimation(view, fromX, toX, fromY, toY);
+		}
+	}
+
+	public static void startScaleAnimation(View view, float fromX, float toX,
+			float fromY, float toY) {
 		if (view != null) {
 			// Pivot is in absolute pixels at the view's center, shifted by its translation.
-			Animation animation = new ScaleAnimation(l1, l2, t1, t2,
+			Animation animation = new ScaleAnimation(fromX, toX, fromY, toY,
 					view.getTranslationX() + view.getWidth() / 2,
 					view.getTranslationY() + view.getHeight() / 2);
 			animation.setDuration(30);
