@@ -109,13 +109,11 @@ public class Logger {
             }
             cause = cause.getCause();
         }
-        String result;
         StringWriter sw = new StringWriter();
         PrintWriter pw = new PrintWriter(sw, false);
         t.printStackTrace(pw);
         pw.flush();
-        result = sw.toString();
-        return result;
+        return sw.toString();
     }
 
     private static final void onDebugLog() {

@@ -34,7 +34,6 @@ public class VideoDataController {
             // the result is "".
             position = (position) % idList.size();
             id = String.valueOf(idList.get(position));
-            id = id + "";
         }
         return id;
     }

@@ -31,8 +31,7 @@ public class ThemeManager {
      */
     public static ThemeManager getInstance(Context context) {
         if (instance == null) {
-            ThemeManager tm = new ThemeManager(context);
-            instance = tm;
+            instance = new ThemeManager(context);
         }
         return instance;
     }

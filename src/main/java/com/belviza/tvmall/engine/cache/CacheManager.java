@@ -62,8 +62,7 @@ public class CacheManager {
     }
 
     public GridItem getGridItem(String key) {
-        GridItem entity = findGridItem(key);
-        return entity == null ? null : entity;
+        return findGridItem(key);
     }
 
     /**
