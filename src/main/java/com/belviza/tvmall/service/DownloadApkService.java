@@ -253,12 +253,12 @@ public class DownloadApkService extends PluginService {
     }
 
     private long getDownloadedLength() {
-        long duration = 0;
+        long length = 0;
         File downloadFile = getDownloadFile();
         if (downloadFile.exists()) {
-            duration = downloadFile.length();
+            length = downloadFile.length();
         }
-        return duration;
+        return length;
     }
 
     private File getDownloadFile() {
