@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 import com.belviza.scaleview.ScaleHelper;
-import com.belviza.tvmall.StyleableAttrs;
 import com.tvgoclub.tvmall.R;
 
 /**
@@ -76,9 +75,9 @@ public class CustomSeekBar extends View {
     public CustomSeekBar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         // Every index passed to the TypedArray below refers to a position in
-        // StyleableAttrs.CustomSeekBar. Reordering that array changes which attribute each call
+        // R.styleable.CustomSeekBar. Reordering that array changes which attribute each call
         // reads.
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.CustomSeekBar, defStyle, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomSeekBar, defStyle, 0);
         scaler = ScaleHelper.getInstance();
         Drawable tmpThumbImage = a.getDrawable(7);
         if (tmpThumbImage == null)

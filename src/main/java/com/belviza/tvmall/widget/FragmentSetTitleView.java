@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.widget.TextView;
 
 import com.belviza.scaleview.ScaleRelativeLayout;
-import com.belviza.tvmall.StyleableAttrs;
 import com.tvgoclub.tvmall.R;
 
 /**
@@ -31,7 +30,7 @@ public class FragmentSetTitleView extends ScaleRelativeLayout{
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         inflater.inflate(R.layout.view_set_fragment_title, this ,true);
-        TypedArray a = context.obtainStyledAttributes(attrs,StyleableAttrs.FragmentSetTitleView,defStyleAttr,0);
+        TypedArray a = context.obtainStyledAttributes(attrs,R.styleable.FragmentSetTitleView,defStyleAttr,0);
         title = a.getString(0);
         a.recycle();
 

@@ -12,7 +12,6 @@ import android.widget.HorizontalScrollView;
 import android.widget.RelativeLayout;
 
 import com.belviza.scaleview.ScaleHelper;
-import com.belviza.tvmall.StyleableAttrs;
 import com.belviza.tvmall.adapter.GridAdapter;
 import com.belviza.tvmall.shadow.ShadowImageView;
 import com.tvgoclub.tvmall.R;
@@ -86,11 +85,11 @@ public class HorizontalScrollGridView extends HorizontalScrollView {
     }
 
     /**
-     * Attribute indexes 0 to 4 are positions in StyleableAttrs.HorizontalScrollGridView, so
+     * Attribute indexes 0 to 4 are positions in R.styleable.HorizontalScrollGridView, so
      * reordering that array changes what is read here.
      */
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.HorizontalScrollGridView);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.HorizontalScrollGridView);
         itemWidth = (int) ta.getDimension(0, 0);
         // A missing or zero item width fails construction, since updateLayout sizes the grid from
         // it.
