@@ -7,36 +7,36 @@ import com.belviza.tvmall.widget.OnPageChangeListener;
  */
 public abstract class ScrollPageListener implements OnPageChangeListener {
 
-    private int position = 0;
+    private int lastPosition = 0;
     /**
      * When false, every selection reports -1.
      */
     private boolean enabled = true;
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // The conditions are mutually exclusive, so each call fires exactly one callback.
-        if (position == i || !enabled) {
-            onPageDirectionChanged(i, -1, position);
+        if (lastPosition == position || !enabled) {
+            onPageDirectionChanged(position, -1, lastPosition);
         }
-        if (position < i && enabled) {
-            onPageDirectionChanged(i, 0, position);
+        if (lastPosition < position && enabled) {
+            onPageDirectionChanged(position, 0, lastPosition);
         }
-        if (position > i && enabled) {
-            onPageDirectionChanged(i, 1, position);
+        if (lastPosition > position && enabled) {
+            onPageDirectionChanged(position, 1, lastPosition);
         }
         // Updated even while disabled, so after re-enabling the direction is measured from the
         // latest page.
-        position = i;
+        lastPosition = position;
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
