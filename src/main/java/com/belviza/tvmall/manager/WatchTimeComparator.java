@@ -23,7 +23,7 @@ class WatchTimeComparator implements Comparator {
 	}
 
 	@Override
-	public int compare(Object arg0, Object arg1) {
-		return compareByWatchTime((GridItem) arg0, (GridItem) arg1);
+	public int compare(Object lhs, Object rhs) {
+		return compareByWatchTime((GridItem) lhs, (GridItem) rhs);
 	}
 }
