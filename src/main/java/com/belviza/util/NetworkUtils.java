@@ -104,7 +104,7 @@ public class NetworkUtils {
      * @return boolean 是否可用 TRUE -- 可用，FALSE -- 不可用
      */
     public static boolean isNetworkAvailable(Context context) {
-        boolean b = false;
+        boolean available = false;
         // Any exception, including the one from a null context, is logged and reported as
         // unavailable.
         try {
@@ -120,11 +120,11 @@ public class NetworkUtils {
             }
 
             // Only isAvailable on the active network decides the result.
-            b = cninfo.isAvailable();
+            available = cninfo.isAvailable();
         } catch (Exception e) {
             Logger.error("NetworkUtils", "", e);
         }
-        return b;
+        return available;
     }
 
     /**
