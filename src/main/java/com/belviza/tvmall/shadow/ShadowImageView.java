@@ -26,10 +26,8 @@ public class ShadowImageView extends ImageView implements Hideable {
 
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ShadowImageView);
-        // Indices 0 and 1 are the first and second entries of the ShadowImageView styleable, read
-        // as autoHide and autoShow.
-        autoHide = array.getBoolean(0, false);
-        autoShow = array.getBoolean(1, false);
+        autoHide = array.getBoolean(R.styleable.ShadowImageView_autoHide, false);
+        autoShow = array.getBoolean(R.styleable.ShadowImageView_autoShow, false);
         array.recycle();
     }
 

@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 import com.belviza.scaleview.ScaleHelper;
-import com.belviza.tvmall.StyleableAttrs;
 import com.tvgoclub.tvmall.R;
 
 /**
@@ -75,12 +74,9 @@ public class CustomSeekBar extends View {
 
     public CustomSeekBar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        // Every index passed to the TypedArray below refers to a position in
-        // StyleableAttrs.CustomSeekBar. Reordering that array changes which attribute each call
-        // reads.
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.CustomSeekBar, defStyle, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomSeekBar, defStyle, 0);
         scaler = ScaleHelper.getInstance();
-        Drawable tmpThumbImage = a.getDrawable(7);
+        Drawable tmpThumbImage = a.getDrawable(R.styleable.CustomSeekBar_seekThumb);
         if (tmpThumbImage == null)
             tmpThumbImage = getResources().getDrawable(R.mipmap.ic_seek_bar_thumb);
         // The cast requires the thumb drawable to be a BitmapDrawable. Any other drawable type
@@ -88,30 +84,30 @@ public class CustomSeekBar extends View {
         thumbImage = ((BitmapDrawable) tmpThumbImage).getBitmap();
         thumbImage = Bitmap.createScaledBitmap(thumbImage, scaler.scaleWidth(thumbImage.getWidth()), scaler.scaleHeight(thumbImage.getHeight()), true);
 
-        minWidth = scaler.scaleWidth(a.getDimensionPixelSize(0, minWidth));
-        maxWidth = scaler.scaleWidth(a.getDimensionPixelSize(1, maxWidth));
-        minHeight = scaler.scaleHeight(a.getDimensionPixelSize(2, minHeight));
-        maxHeight = scaler.scaleHeight(a.getDimensionPixelSize(3, maxHeight));
-        thumbLineHeight = scaler.scaleHeight(a.getDimensionPixelSize(13, thumbLineHeight));
-        thumbTextSize = scaler.scaleTextSize((float) (a.getDimensionPixelSize(14, thumbTextSize)));
+        minWidth = scaler.scaleWidth(a.getDimensionPixelSize(R.styleable.CustomSeekBar_seekMinWidth, minWidth));
+        maxWidth = scaler.scaleWidth(a.getDimensionPixelSize(R.styleable.CustomSeekBar_seekMaxWidth, maxWidth));
+        minHeight = scaler.scaleHeight(a.getDimensionPixelSize(R.styleable.CustomSeekBar_seekMinHeight, minHeight));
+        maxHeight = scaler.scaleHeight(a.getDimensionPixelSize(R.styleable.CustomSeekBar_seekMaxHeight, maxHeight));
+        thumbLineHeight = scaler.scaleHeight(a.getDimensionPixelSize(R.styleable.CustomSeekBar_seekThumbLineHeight, thumbLineHeight));
+        thumbTextSize = scaler.scaleTextSize((float) (a.getDimensionPixelSize(R.styleable.CustomSeekBar_seekThumbTextSize, thumbTextSize)));
 
-        thumbTextPadding = scaler.scaleWidth(a.getDimensionPixelSize(21, thumbTextPadding));
-        progressPadding = scaler.scaleWidth(a.getDimensionPixelSize(22, progressPadding));
-        thumbTextHeight = scaler.scaleHeight(a.getDimensionPixelSize(23, thumbTextHeight));
-        totalTimeTextSize = scaler.scaleTextSize((float) (a.getDimensionPixelSize(18, totalTimeTextSize)));
+        thumbTextPadding = scaler.scaleWidth(a.getDimensionPixelSize(R.styleable.CustomSeekBar_seekThumbTextPadding, thumbTextPadding));
+        progressPadding = scaler.scaleWidth(a.getDimensionPixelSize(R.styleable.CustomSeekBar_seekProgressPadding, progressPadding));
+        thumbTextHeight = scaler.scaleHeight(a.getDimensionPixelSize(R.styleable.CustomSeekBar_seekThumbTextHeight, thumbTextHeight));
+        totalTimeTextSize = scaler.scaleTextSize((float) (a.getDimensionPixelSize(R.styleable.CustomSeekBar_seekTotalTimeTextSize, totalTimeTextSize)));
         // setMax runs before the two progress setters so they clamp against the new max. It also
         // calls updatePadding, which needs the text sizes and paddings read above.
-        setMax(a.getInt(4, max));
-        setProgress(a.getInt(5, progress));
-        setSecondaryProgress(a.getInt(6, secondaryProgress));
+        setMax(a.getInt(R.styleable.CustomSeekBar_seekMax, max));
+        setProgress(a.getInt(R.styleable.CustomSeekBar_seekProgress, progress));
+        setSecondaryProgress(a.getInt(R.styleable.CustomSeekBar_seekSecondaryProgress, secondaryProgress));
 
-        backgroundColor = a.getColor(9, Color.GRAY);
-        progressRangeColor = a.getColor(10, defaultProgressColor);
-        secondProgressRangeColor = a.getColor(11, Color.GRAY);
-        thumbLineColor = a.getColor(12, Color.GRAY);
-        thumbTextColor = a.getColor(20, Color.GRAY);
-        totalTimeTextColor = a.getColor(19, Color.GRAY);
-        thumbTextBackgroundColor = a.getColor(15, Color.GRAY);
+        backgroundColor = a.getColor(R.styleable.CustomSeekBar_seekBackgroundColor, Color.GRAY);
+        progressRangeColor = a.getColor(R.styleable.CustomSeekBar_seekProgressRangeColor, defaultProgressColor);
+        secondProgressRangeColor = a.getColor(R.styleable.CustomSeekBar_seekSecondProgressRangeColor, Color.GRAY);
+        thumbLineColor = a.getColor(R.styleable.CustomSeekBar_seekThumbLineColor, Color.GRAY);
+        thumbTextColor = a.getColor(R.styleable.CustomSeekBar_seekThumbTextColor, Color.GRAY);
+        totalTimeTextColor = a.getColor(R.styleable.CustomSeekBar_seekTotalTimeTextColor, Color.GRAY);
+        thumbTextBackgroundColor = a.getColor(R.styleable.CustomSeekBar_seekThumbTextBackgroundColor, Color.GRAY);
 
         a.recycle();
         // Padding depends on the half width of the thumb, so this must run after the thumb bitmap

@@ -7,11 +7,10 @@ import android.view.LayoutInflater;
 import android.widget.TextView;
 
 import com.belviza.scaleview.ScaleRelativeLayout;
-import com.belviza.tvmall.StyleableAttrs;
 import com.tvgoclub.tvmall.R;
 
 /**
- * Relative layout holding an inflated title text. The title comes from the first styleable
+ * Relative layout holding an inflated title text. The title comes from the fragmentTitle
  * attribute and can be replaced later with setTitle.
  */
 public class FragmentSetTitleView extends ScaleRelativeLayout{
@@ -31,8 +30,8 @@ public class FragmentSetTitleView extends ScaleRelativeLayout{
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         inflater.inflate(R.layout.view_set_fragment_title, this ,true);
-        TypedArray a = context.obtainStyledAttributes(attrs,StyleableAttrs.FragmentSetTitleView,defStyleAttr,0);
-        title = a.getString(0);
+        TypedArray a = context.obtainStyledAttributes(attrs,R.styleable.FragmentSetTitleView,defStyleAttr,0);
+        title = a.getString(R.styleable.FragmentSetTitleView_fragmentTitle);
         a.recycle();
 
         // This must run after inflation, because the TextView belongs to the inflated layout.

@@ -12,7 +12,6 @@ import android.widget.HorizontalScrollView;
 import android.widget.RelativeLayout;
 
 import com.belviza.scaleview.ScaleHelper;
-import com.belviza.tvmall.StyleableAttrs;
 import com.belviza.tvmall.adapter.GridAdapter;
 import com.belviza.tvmall.shadow.ShadowImageView;
 import com.tvgoclub.tvmall.R;
@@ -85,24 +84,20 @@ public class HorizontalScrollGridView extends HorizontalScrollView {
         }
     }
 
-    /**
-     * Attribute indexes 0 to 4 are positions in StyleableAttrs.HorizontalScrollGridView, so
-     * reordering that array changes what is read here.
-     */
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.HorizontalScrollGridView);
-        itemWidth = (int) ta.getDimension(0, 0);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.HorizontalScrollGridView);
+        itemWidth = (int) ta.getDimension(R.styleable.HorizontalScrollGridView_item_width, 0);
         // A missing or zero item width fails construction, since updateLayout sizes the grid from
         // it.
         if (itemWidth == 0) {
             throw new RuntimeException("the item_width can not be 0");
         }
         itemWidth = ScaleHelper.getInstance().scaleWidth(itemWidth);
-        columnCount = ta.getInt(1, 0);
-        int bgResource = ta.getResourceId(2, 0);
-        int frResource = ta.getResourceId(3, 0);
+        columnCount = ta.getInt(R.styleable.HorizontalScrollGridView_item_column_count, 0);
+        int bgResource = ta.getResourceId(R.styleable.HorizontalScrollGridView_item_background_shadow, 0);
+        int frResource = ta.getResourceId(R.styleable.HorizontalScrollGridView_item_front_shadow, 0);
         setShadowBackground(bgResource, frResource);
-        horizontalSpacing = (int) ta.getDimension(4, 0);
+        horizontalSpacing = (int) ta.getDimension(R.styleable.HorizontalScrollGridView_item_horizontal_spacing, 0);
         horizontalSpacing = ScaleHelper.getInstance().scaleWidth(horizontalSpacing);
         ta.recycle();
     }

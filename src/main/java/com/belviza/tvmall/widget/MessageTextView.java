@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.belviza.scaleview.ScaleRelativeLayout;
-import com.belviza.tvmall.StyleableAttrs;
 import com.belviza.tvmall.entity.News;
 import com.tvgoclub.tvmall.R;
 
@@ -37,12 +36,11 @@ public class MessageTextView extends ScaleRelativeLayout {
         super(context, attrs, defStyle);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.view_message_text, this, true);
-        // Index 0 is the text colour and index 1 the size in StyleableAttrs.MessageTextView. The
-        // defaults are white and 32.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.MessageTextView);
-        textColor = typedArray.getColor(0, Color.WHITE);
+        // The defaults are white and 32.
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MessageTextView);
+        textColor = typedArray.getColor(R.styleable.MessageTextView_messageTextColor, Color.WHITE);
         // getDimension returns pixels, while the default 32 is used as given.
-        textSize = typedArray.getDimension(1, 32);
+        textSize = typedArray.getDimension(R.styleable.MessageTextView_messageTextSize, 32);
         typedArray.recycle();
         initViews();
     }
