@@ -89,12 +89,12 @@ public class CustomSeekBar extends View {
         minHeight = scaler.scaleHeight(a.getDimensionPixelSize(R.styleable.CustomSeekBar_seekMinHeight, minHeight));
         maxHeight = scaler.scaleHeight(a.getDimensionPixelSize(R.styleable.CustomSeekBar_seekMaxHeight, maxHeight));
         thumbLineHeight = scaler.scaleHeight(a.getDimensionPixelSize(R.styleable.CustomSeekBar_seekThumbLineHeight, thumbLineHeight));
-        thumbTextSize = scaler.scaleTextSize((float) (a.getDimensionPixelSize(R.styleable.CustomSeekBar_seekThumbTextSize, thumbTextSize)));
+        thumbTextSize = scaler.scaleTextSize(a.getDimensionPixelSize(R.styleable.CustomSeekBar_seekThumbTextSize, thumbTextSize));
 
         thumbTextPadding = scaler.scaleWidth(a.getDimensionPixelSize(R.styleable.CustomSeekBar_seekThumbTextPadding, thumbTextPadding));
         progressPadding = scaler.scaleWidth(a.getDimensionPixelSize(R.styleable.CustomSeekBar_seekProgressPadding, progressPadding));
         thumbTextHeight = scaler.scaleHeight(a.getDimensionPixelSize(R.styleable.CustomSeekBar_seekThumbTextHeight, thumbTextHeight));
-        totalTimeTextSize = scaler.scaleTextSize((float) (a.getDimensionPixelSize(R.styleable.CustomSeekBar_seekTotalTimeTextSize, totalTimeTextSize)));
+        totalTimeTextSize = scaler.scaleTextSize(a.getDimensionPixelSize(R.styleable.CustomSeekBar_seekTotalTimeTextSize, totalTimeTextSize));
         // setMax runs before the two progress setters so they clamp against the new max. It also
         // calls updatePadding, which needs the text sizes and paddings read above.
         setMax(a.getInt(R.styleable.CustomSeekBar_seekMax, max));
@@ -156,7 +156,7 @@ public class CustomSeekBar extends View {
      */
     private void drawThumbLabel(float x, Canvas canvas) {
         // Draw progress number
-        String percentage = formatTime(secondaryProgress);
+        String secondaryTime = formatTime(secondaryProgress);
 
 
         // Track centre line. It is shifted down by half the line and label height so the label
@@ -166,7 +166,7 @@ public class CustomSeekBar extends View {
 
         // Estimated half width of the text: each character is taken as half the text size wide,
         // with integer division. Example: "02:05" at size 24 gives 24 * 5 / 4 = 30 px.
-        float contentHalfWidth = thumbTextSize * percentage.length() / 4;
+        float contentHalfWidth = thumbTextSize * secondaryTime.length() / 4;
         RectF rect = new RectF(x - (thumbTextPadding + contentHalfWidth),
                 lineTop - thumbLineHeight - thumbTextHeight,
                 x + thumbTextPadding + contentHalfWidth,
@@ -179,9 +179,9 @@ public class CustomSeekBar extends View {
         Paint.FontMetricsInt fm = textPaint.getFontMetricsInt();
         // Baseline that centres the font's top-to-bottom extent in the box. fm.top is negative, so
         // subtracting it moves the baseline down from the box top.
-        float b = rect.top + (rect.bottom - rect.top - fm.bottom + fm.top) / 2 - fm.top;
+        float baseline = rect.top + (rect.bottom - rect.top - fm.bottom + fm.top) / 2 - fm.top;
         textPaint.setTextAlign(Paint.Align.CENTER);
-        canvas.drawText(percentage, rect.centerX(), b, textPaint);
+        canvas.drawText(secondaryTime, rect.centerX(), baseline, textPaint);
 
         // Show indicator line
         textPaint.setColor(thumbLineColor);
@@ -194,7 +194,7 @@ public class CustomSeekBar extends View {
         textPaint.setColor(totalTimeTextColor);
 
         // Alignment is still CENTER from the label, so centring at the estimated half width puts
-        // the text's left edge near 0. Line 169 mirrors this at the right edge.
+        // the text's left edge near 0. The max time below mirrors this at the right edge.
         canvas.drawText(currentTotalPos, totalTimeTextSize * currentTotalPos.length() / 4, timeTextOffset + lineTop, textPaint);
 
         String maxTotalPos = formatTime(max);
@@ -213,18 +213,18 @@ public class CustomSeekBar extends View {
      * secondaryProgress changes here.
      */
     private void updateProgressFromTouch(MotionEvent ev) {
-        int o_oOFFEE = getWidth();
-        int x_xOFFEE = (int) (o_oOFFEE - 2 * padding);
-        int mCurrentX = (int) ev.getX();
+        int width = getWidth();
+        int trackWidth = (int) (width - 2 * padding);
+        int touchX = (int) ev.getX();
         float ratio = 0f;
-        if (mCurrentX < padding) {
+        if (touchX < padding) {
             ratio = 0f;
-        } else if (mCurrentX > o_oOFFEE - padding) {
+        } else if (touchX > width - padding) {
             ratio = 1f;
         } else {
-            ratio = (float) (mCurrentX - padding) / (float) (x_xOFFEE);
+            ratio = (touchX - padding) / trackWidth;
         }
-        int seek = (int) (ratio * max + 0);
+        int seek = (int) (ratio * max);
         setSecondaryProgress(seek);
     }
 
@@ -268,7 +268,7 @@ public class CustomSeekBar extends View {
      */
     private void updatePadding() {
         padding = Math.max(thumbHalfWidth, formatTime(max).length() * thumbTextSize / 4 + thumbTextPadding);
-        padding = Math.max(padding, progressPadding) + totalTimeTextSize * (int) ((formatTime(max).length() / 2));
+        padding = Math.max(padding, progressPadding) + totalTimeTextSize * (formatTime(max).length() / 2);
     }
 
     /**
@@ -389,7 +389,7 @@ public class CustomSeekBar extends View {
         return totalTimeTextSize;
     }
 
-    public int getmThumbTextPadding() {
+    public int getThumbTextPadding() {
         return thumbTextPadding;
     }
 
@@ -441,8 +441,7 @@ public class CustomSeekBar extends View {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        ScaleHelper scaleHelper = ScaleHelper.getInstance();
-        scaleHelper.scaleView(this);
+        ScaleHelper.getInstance().scaleView(this);
     }
 
     @Override
@@ -752,7 +751,7 @@ public class CustomSeekBar extends View {
     }
 
     public void setThumbTextSize(int thumbTextSize) {
-        this.thumbTextSize = scaler.scaleTextSize((float) thumbTextSize);
+        this.thumbTextSize = scaler.scaleTextSize(thumbTextSize);
         updatePadding();
         invalidate();
     }
@@ -763,7 +762,7 @@ public class CustomSeekBar extends View {
     }
 
     public void setTotalTimeTextSize(int totalTimeTextSize){
-        this.totalTimeTextSize = ScaleHelper.getInstance().scaleTextSize((float) totalTimeTextSize);
+        this.totalTimeTextSize = ScaleHelper.getInstance().scaleTextSize(totalTimeTextSize);
         updatePadding();
         invalidate();
     }
