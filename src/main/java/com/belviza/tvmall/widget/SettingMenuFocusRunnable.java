@@ -8,9 +8,9 @@ class SettingMenuFocusRunnable implements Runnable {
 
     final View targetView;
 
-    SettingMenuFocusRunnable(SettingMenuView view, View view1) {
-        menuView = view;
-        targetView = view1;
+    SettingMenuFocusRunnable(SettingMenuView menuView, View targetView) {
+        this.menuView = menuView;
+        this.targetView = targetView;
     }
 
     @Override

@@ -47,7 +47,7 @@ public class SettingMenuView extends ScaleRelativeLayout {
     OnChildOptionSelectedListener itemClickListener;
     PositionMapper itemChangeListener;
 
-    int shadowAlpha = 0;
+    int shadowMoveDuration = 0;
     int itemSpacing;
     private int defaultIndex;
     private int iconSize;
@@ -102,22 +102,22 @@ public class SettingMenuView extends ScaleRelativeLayout {
     }
 
     /**
-     * A negative count is ignored. Any earlier icon is removed first, so at most one is shown.
+     * A negative position is ignored. Any earlier icon is removed first, so at most one is shown.
      */
-    final void showCurrentIcon(int i, int count) {
-        if (count < 0) {
+    final void showCurrentIcon(int wheelIndex, int position) {
+        if (position < 0) {
             return;
         }
         removeCurrentIcon();
-        RelativeLayout.LayoutParams currentReLayoutParams = new RelativeLayout.LayoutParams(iconSize, iconSize);
-        currentReLayoutParams.addRule(LEFT_OF, wheelView.getId());
-        currentReLayoutParams.addRule(ALIGN_BOTTOM, scrollView.getId());
+        RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(iconSize, iconSize);
+        iconParams.addRule(LEFT_OF, wheelView.getId());
+        iconParams.addRule(ALIGN_BOTTOM, scrollView.getId());
         // iconOffsetX centres the icon under an item, plus one item spacing per item to the right
-        // of count. With spacing 300, icon 42 and 5 items, count 1 gives 129 + 3*300 = 1029.
-        currentReLayoutParams.rightMargin = iconOffsetX + (gridView.getCount() - count - 1) * itemSpacing;
+        // of position. With spacing 300, icon 42 and 5 items, position 1 gives 129 + 3*300 = 1029.
+        iconParams.rightMargin = iconOffsetX + (gridView.getCount() - position - 1) * itemSpacing;
         // Subtracting half the icon centres it on the itemOffsetY line.
-        currentReLayoutParams.bottomMargin = itemOffsetY - iconSize / 2;
-        currentIcon.setLayoutParams(currentReLayoutParams);
+        iconParams.bottomMargin = itemOffsetY - iconSize / 2;
+        currentIcon.setLayoutParams(iconParams);
         parentLayout.addView(currentIcon);
     }
 
@@ -126,8 +126,8 @@ public class SettingMenuView extends ScaleRelativeLayout {
      */
     void applyShadow(View view) {
         ViewDesc viewDesc = new ViewDesc(view, 48, 48, scrollView, gridView);
-        shadowView.animateTo(viewDesc, shadowAlpha);
-        shadowAlpha = 100;
+        shadowView.animateTo(viewDesc, shadowMoveDuration);
+        shadowMoveDuration = 100;
     }
 
     private void initLayout() {
@@ -148,17 +148,17 @@ public class SettingMenuView extends ScaleRelativeLayout {
      * Returns false only for an index listed in noClickIndexes. With no list set, every index
      * returns true.
      */
-    final boolean isNoClickIndex(int index) {
-        boolean isNoClickIcon = true;
+    final boolean showsCurrentIcon(int index) {
+        boolean showsIcon = true;
         if (noClickIndexes != null) {
             for (int n : noClickIndexes) {
                 if (index == n) {
-                    isNoClickIcon = false;
+                    showsIcon = false;
                     break;
                 }
             }
         }
-        return isNoClickIcon;
+        return showsIcon;
     }
 
     final void removeCurrentIcon() {
@@ -184,7 +184,7 @@ public class SettingMenuView extends ScaleRelativeLayout {
 
     /**
      * Calling with no arguments stores an empty array, so every index then returns true from
-     * isNoClickIndex.
+     * showsCurrentIcon.
      */
     public void setNoClickIconIndex(int... indexes) {
         noClickIndexes = indexes;

@@ -10,8 +10,8 @@ class SettingMenuWheelListener implements OnWheelChangedListener {
 
     final SettingMenuView menuView;
 
-    SettingMenuWheelListener(SettingMenuView view) {
-        menuView = view;
+    SettingMenuWheelListener(SettingMenuView menuView) {
+        this.menuView = menuView;
     }
 
     @Override
@@ -23,8 +23,8 @@ class SettingMenuWheelListener implements OnWheelChangedListener {
         } else {
             menuView.optionAdapter.setOptions(menuView.getChildOptions(newValue));
             menuView.optionAdapter.notifyDataSetChanged();
-            // Only a reused adapter resets shadowAlpha to 0.
-            menuView.shadowAlpha = 0;
+            // Only a reused adapter resets shadowMoveDuration to 0.
+            menuView.shadowMoveDuration = 0;
 
         }
 
@@ -44,7 +44,7 @@ class SettingMenuWheelListener implements OnWheelChangedListener {
             int position = menuView.itemChangeListener.mapPosition(newValue);
             menuView.gridView.setSelection(position);
 
-            if (menuView.isNoClickIndex(newValue)) {
+            if (menuView.showsCurrentIcon(newValue)) {
                 menuView.showCurrentIcon(newValue, position);
             } else {
                 menuView.removeCurrentIcon();
