@@ -34,8 +34,8 @@ class GridMenuAdapter extends BaseGridAdapter {
 
         ScaleHelper helper = ScaleHelper.getInstance();
         // The two sizes are scaled from p_40 and p_32 for selected and unselected items.
-        selectedTextSize = helper.scaleFloat((float) this.context.getResources().getDimensionPixelSize(R.dimen.p_40));
-        unselectedTextSize = helper.scaleFloat((float) this.context.getResources().getDimensionPixelSize(R.dimen.p_32));
+        selectedTextSize = helper.scaleFloat(this.context.getResources().getDimensionPixelSize(R.dimen.p_40));
+        unselectedTextSize = helper.scaleFloat(this.context.getResources().getDimensionPixelSize(R.dimen.p_32));
     }
 
     @Override

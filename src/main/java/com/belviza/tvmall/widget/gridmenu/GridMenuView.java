@@ -28,7 +28,7 @@ public class GridMenuView extends ScaleGridView {
     /**
      * Flags are read only by buildMenuItems, so changes show after reload.
      */
-    private boolean playing = true;
+    private boolean paused = true;
 
     private boolean favorite = false;
 
@@ -80,7 +80,7 @@ public class GridMenuView extends ScaleGridView {
         //直播无播放与暂停选项
         if(playMode != PlayMode.LIVE){
             GridMenuItem playPause = new GridMenuItem();
-            if (playing) {
+            if (paused) {
                 playPause.setTitle(context.getString(R.string.play));
                 playPause.setIconRes(R.drawable.selector_ic_grid_menu_play);
             } else {
@@ -157,7 +157,7 @@ public class GridMenuView extends ScaleGridView {
      * A paused player offers "play", a playing one "pause".
      */
     public GridMenuView setPaused(boolean paused){
-        this.playing = paused;
+        this.paused = paused;
         return this;
     }
 
