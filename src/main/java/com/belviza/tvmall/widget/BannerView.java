@@ -35,7 +35,7 @@ public class BannerView extends RelativeLayout {
 	WaterWaveView waveView;
 	RelativeLayout tipsParent;
 
-	private TextView preVsPhoneText;
+	private TextView preItemIdText;
 	private TextView preFullCutText;
 	private TextView preLotteryText;
 	private TextView nextPhone;
@@ -118,7 +118,7 @@ public class BannerView extends RelativeLayout {
 		switcher.setAnimateFirstView(false);
 		switcher.setDisplayedChild(0);
 
-		preVsPhoneText = findView(R.id.tv_banner_item_id);
+		preItemIdText = findView(R.id.tv_banner_item_id);
 		nextPhone = findView(R.id.tv_banner_phone);
 		preLotteryText = findView(R.id.tv_banner_pre_lottery);
 		nextLottery = findView(R.id.tv_banner_next_lottery);
@@ -132,7 +132,7 @@ public class BannerView extends RelativeLayout {
 
 		tipsParent = findView(R.id.relative_banner_tips_parent);
 		waveView = findView(R.id.wave_banner);
-		timerText = (TimerTextView) findView(R.id.ttv_banner_timer);
+		timerText = findView(R.id.ttv_banner_timer);
 	}
 
 	/**
@@ -172,7 +172,7 @@ public class BannerView extends RelativeLayout {
 				R.anim.slide_in_from_right);
 		Animation out = AnimationUtils.loadAnimation(context,
 				R.anim.slide_out_to_right);
-		in.setAnimationListener(new BannerFlipListener(this, out));
+		in.setAnimationListener(new BannerSlideInListener(this, out));
 		out.setAnimationListener(new BannerHideListener(this));
 		tipsParent.setVisibility(View.VISIBLE);
 		tipsParent.startAnimation(in);
@@ -228,7 +228,7 @@ public class BannerView extends RelativeLayout {
 			prePriceText.setVisibility(View.GONE);
 			preYuan.setVisibility(View.GONE);
 		}
-		preVsPhoneText.setText(context.getString(R.string.banner_item_id, desc.getNumber()));
+		preItemIdText.setText(context.getString(R.string.banner_item_id, desc.getNumber()));
 		nextPhone.setText(desc.getPhone());
 	}
 

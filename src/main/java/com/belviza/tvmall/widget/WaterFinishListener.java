@@ -2,15 +2,15 @@ package com.belviza.tvmall.widget;
 
 class WaterFinishListener implements OnFinishUpdateListener {
 
-    final BannerFlipListener flipListener;
+    final BannerSlideInListener slideInListener;
 
-    WaterFinishListener(BannerFlipListener banner) {
-        flipListener = banner;
+    WaterFinishListener(BannerSlideInListener slideInListener) {
+        this.slideInListener = slideInListener;
     }
 
     @Override
     public void onFinishUpdate() {
-        // Restarts the same flip animation on tipsParent, closing the banner loop.
-        flipListener.banner.tipsParent.startAnimation(flipListener.animation);
+        // Starts the slide-out on tipsParent; BannerHideListener hides the panel when it ends.
+        slideInListener.banner.tipsParent.startAnimation(slideInListener.slideOut);
     }
 }

@@ -2,20 +2,20 @@ package com.belviza.tvmall.widget;
 
 import android.view.animation.Animation;
 
-class BannerFlipListener implements Animation.AnimationListener {
+class BannerSlideInListener implements Animation.AnimationListener {
 
     final BannerView banner;
-    final Animation animation;
+    final Animation slideOut;
 
-    BannerFlipListener(BannerView bannerView, Animation animation) {
+    BannerSlideInListener(BannerView bannerView, Animation slideOut) {
         banner = bannerView;
-        this.animation = animation;
+        this.slideOut = slideOut;
     }
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        // Each flip ends by restarting the wave at level 0 with a 3000 ms update time. Its finish
-        // listener replays this animation, so the cycle continues.
+        // Each slide-in ends by restarting the wave at level 0 with a 3000 ms update time. Its
+        // finish listener then slides the tips panel out again.
         banner.waveView.setUpdateTimeMillis(3000);
         banner.waveView.setWaterLevel(0);
         banner.waveView.start();
