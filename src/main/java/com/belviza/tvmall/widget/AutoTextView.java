@@ -57,7 +57,7 @@ public class AutoTextView extends TextSwitcher implements ViewSwitcher.ViewFacto
 		private FlipAnimation createAnimation(float start, float end,
 				boolean turnIn, boolean turnUp) {
 			FlipAnimation anim = new FlipAnimation(start, end, turnIn, turnUp,
-					AutoTextView.this);
+					this);
 			anim.setDuration(500);
 			anim.setFillAfter(false);
 			return anim;
@@ -188,14 +188,14 @@ public class AutoTextView extends TextSwitcher implements ViewSwitcher.ViewFacto
 			// Measured with no limit, so the measured width is the full text width.
 			t.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)); // 先计算该View大小
 			ViewGroup.LayoutParams params = this.getLayoutParams();
-			int maxWidth = context.getResources().getDimensionPixelOffset(R.dimen.p_160);
-			int defaultWidth = ScaleHelper.getInstance().scaleSize(
+			int extraWidth = context.getResources().getDimensionPixelOffset(R.dimen.p_160);
+			int maxWidth = ScaleHelper.getInstance().scaleSize(
 					context.getResources().getDimensionPixelOffset(R.dimen.p_820));
 			int textViewWidth = t.getMeasuredWidth();
 			// Width is the scaled p_160 allowance plus the text width, capped at scaled p_820. At
 			// scale 1 with text 500 that is 660; with text 900 it is 1060, capped to 820.
-			int contentWidth = ScaleHelper.getInstance().scaleSize(maxWidth) + textViewWidth;
-			params.width = contentWidth <= defaultWidth ? contentWidth : defaultWidth;
+			int contentWidth = ScaleHelper.getInstance().scaleSize(extraWidth) + textViewWidth;
+			params.width = contentWidth <= maxWidth ? contentWidth : maxWidth;
 			this.setLayoutParams(params);
 		}
 	

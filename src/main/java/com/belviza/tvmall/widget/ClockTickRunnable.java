@@ -17,10 +17,10 @@ class ClockTickRunnable implements Runnable {
         clock.calendar.setTimeInMillis(System.currentTimeMillis());
         clock.setText(DateFormat.format(clock.timeFormat, clock.calendar));
         clock.invalidate();
-        long ellapsed = SystemClock.uptimeMillis();
+        long now = SystemClock.uptimeMillis();
         // Aligns ticks to whole uptime seconds: at 12,345 ms, next is 655, so the post is for
         // 13,000. postAtTime expects uptime, not wall-clock time.
-        long next = 1000L - ellapsed % 1000L;
-        clock.handler.postAtTime(clock.tickRunnable, ellapsed + next);
+        long next = 1000L - now % 1000L;
+        clock.handler.postAtTime(clock.tickRunnable, now + next);
     }
 }

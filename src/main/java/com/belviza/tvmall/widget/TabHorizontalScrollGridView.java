@@ -19,24 +19,22 @@ public class TabHorizontalScrollGridView extends HorizontalScrollGridView {
         selectedView.getLocationOnScreen(locationOnScreen);
         int selectedItemPosition = gridView.getSelectedItemPosition();
         int count = gridView.getCount();
-        if (selectedItemPosition < this.middlePosition && selectedItemPosition > 0) {
-        }
         // A selection before middlePosition keeps 0, which scrolls fully left. Where the ranges
         // overlap, later branches win. When count is under twice middlePosition, the middle branch
         // never applies.
-        int i = 0;
+        int x = 0;
         if (selectedItemPosition == count - 1) {
-            i = gridView.getWidth() - getWidth();
+            x = gridView.getWidth() - getWidth();
         }
         if (selectedItemPosition >= count - this.middlePosition && selectedItemPosition < count - 1) {
-            i = (gridView.getWidth() - getWidth()) + this.paddingRight;
+            x = (gridView.getWidth() - getWidth()) + this.paddingRight;
         }
         if (selectedItemPosition >= this.middlePosition && selectedItemPosition < count - this.middlePosition) {
             // Example: paddingLeft 20, item width 100, spacing 10, middlePosition 3 and position 5
             // give 20 + 110*2 + 50 = 290.
-            i = gridView.getPaddingLeft() + (this.horizontalSpacing + selectedView.getWidth()) * (selectedItemPosition - this.middlePosition) + (selectedView.getWidth() / 2);
+            x = gridView.getPaddingLeft() + (this.horizontalSpacing + selectedView.getWidth()) * (selectedItemPosition - this.middlePosition) + (selectedView.getWidth() / 2);
         }
-        smoothScrollTo(i, 0);
+        smoothScrollTo(x, 0);
     }
 
     public TabHorizontalScrollGridView(Context context, AttributeSet attributeSet) {

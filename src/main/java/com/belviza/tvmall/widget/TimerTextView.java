@@ -63,9 +63,9 @@ public class TimerTextView extends ScaleNewTextView {
 	 * 更新timerText
 	 */
 	public void updateText() {
-		long millisUntilFinished = System.currentTimeMillis();
+		long now = System.currentTimeMillis();
     	// The remaining time is the remain passed at start, minus the time elapsed since initTime.
-    	long remain = countdownMillis - millisUntilFinished + initTime;
+    	long remain = countdownMillis - now + initTime;
     	setText(formatRemain(remain));
 	}
 
@@ -107,8 +107,8 @@ public class TimerTextView extends ScaleNewTextView {
      * 获取剩余时间
      */
 	public long getRemainTime() {
-		long millisUntilFinished = System.currentTimeMillis();
-		return countdownMillis - millisUntilFinished + initTime;
+		long now = System.currentTimeMillis();
+		return countdownMillis - now + initTime;
 	}
 
 	/**
