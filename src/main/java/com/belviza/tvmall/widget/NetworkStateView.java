@@ -46,11 +46,11 @@ public class NetworkStateView extends ImageView {
         this.context = context;
     }
 
-    private void registerNetworkReceiver(Context mContext) {
+    private void registerNetworkReceiver(Context context) {
         // The null check keeps the receiver registered at most once at a time.
         if (receiver == null) {
             receiver = new NetworkStateReceiver(this);
-            mContext.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+            context.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }
     }
 

@@ -7,9 +7,9 @@ import android.support.v4.view.ViewPager;
  */
 public interface OnPageChangeListener extends ViewPager.OnPageChangeListener {
 
-    void onPageScrollStateChanged(int i);
+    void onPageScrollStateChanged(int state);
 
-    void onPageScrolled(int i, float f, int j);
+    void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-    void onPageSelected(int i);
+    void onPageSelected(int position);
 }

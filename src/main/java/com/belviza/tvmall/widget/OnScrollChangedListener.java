@@ -3,7 +3,7 @@ package com.belviza.tvmall.widget;
 public interface OnScrollChangedListener {
 
     /**
-     * Reports horizontal and vertical scroll values along with their offsets.
+     * Reports the new horizontal and vertical scroll positions along with the old ones.
      */
-    void onScrollChanged(int hScroll, int vScroll, int hOffset, int vOffset);
+    void onScrollChanged(int scrollX, int scrollY, int oldScrollX, int oldScrollY);
 }

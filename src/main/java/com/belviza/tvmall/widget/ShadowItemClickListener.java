@@ -10,12 +10,12 @@ class ShadowItemClickListener implements AdapterView.OnItemClickListener {
 
     final HorizontalScrollGridView gridView;
 
-    ShadowItemClickListener(HorizontalScrollGridView hg) {
-        gridView = hg;
+    ShadowItemClickListener(HorizontalScrollGridView gridView) {
+        this.gridView = gridView;
     }
 
     @Override
-    public void onItemClick(AdapterView adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView adapterView, View view, int position, long id) {
         // A null view skips everything, the outer listener included. The shadow moves only while
         // the inner grid has focus, and scrolling starts before the outer listener runs.
         if (view != null) {
@@ -28,7 +28,7 @@ class ShadowItemClickListener implements AdapterView.OnItemClickListener {
             }
             gridView.scrollToSelected();
             if (gridView.itemClickListener != null) {
-                gridView.itemClickListener.onItemClick(adapterView, view, i, l);
+                gridView.itemClickListener.onItemClick(adapterView, view, position, id);
             }
         }
     }

@@ -10,12 +10,12 @@ class ShadowItemSelectedListener implements AdapterView.OnItemSelectedListener {
 
     final HorizontalScrollGridView gridView;
 
-    ShadowItemSelectedListener(HorizontalScrollGridView hg) {
-        gridView = hg;
+    ShadowItemSelectedListener(HorizontalScrollGridView gridView) {
+        this.gridView = gridView;
     }
 
     @Override
-    public void onItemSelected(AdapterView adapterView, View view, int i, long l) {
+    public void onItemSelected(AdapterView adapterView, View view, int position, long id) {
         // A null view skips everything, the outer listener included. The shadow follows only while
         // the inner grid has focus, and scrolling starts before the outer listener runs.
         if (view != null) {
@@ -28,18 +28,18 @@ class ShadowItemSelectedListener implements AdapterView.OnItemSelectedListener {
             }
             gridView.scrollToSelected();
             if (gridView.itemSelectedListener != null) {
-                gridView.itemSelectedListener.onItemSelected(adapterView, view, i, l);
+                gridView.itemSelectedListener.onItemSelected(adapterView, view, position, id);
             }
         }
 
     }
 
     @Override
-    public void onNothingSelected(AdapterView adapterview) {
+    public void onNothingSelected(AdapterView adapterView) {
         // Losing the selection is only forwarded; the shadow and the scroll position stay as they
         // are.
         if (gridView.itemSelectedListener != null) {
-            gridView.itemSelectedListener.onNothingSelected(adapterview);
+            gridView.itemSelectedListener.onNothingSelected(adapterView);
         }
     }
 }

@@ -3,8 +3,8 @@ package com.belviza.tvmall.widget;
 class TimerTickRunnable implements Runnable {
 	final TimerTickTask task;
 
-	TimerTickRunnable(TimerTickTask timerticktask) {
-		task = timerticktask;
+	TimerTickRunnable(TimerTickTask task) {
+		this.task = task;
 	}
 
 	@Override
