@@ -188,7 +188,7 @@ public class GridBuilder implements OnClickListener, OnFocusChangeListener {
 
 		Iterator<Integer> it = rows.keySet().iterator();
 		while (it.hasNext()) {
-			int key = (Integer) it.next();
+			int key = it.next();
 			int cc = rows.get(key);
 			if (cc >= columnCount) {
 				columnCount = cc;
@@ -196,7 +196,7 @@ public class GridBuilder implements OnClickListener, OnFocusChangeListener {
 		}
 		it = columns.keySet().iterator();
 		while (it.hasNext()) {
-			int key = (Integer) it.next();
+			int key = it.next();
 			int cc = columns.get(key);
 			if (cc >= rowCount) {
 				rowCount = cc;

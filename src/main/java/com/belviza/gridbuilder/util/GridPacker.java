@@ -2,7 +2,6 @@ package com.belviza.gridbuilder.util;
 
 import com.belviza.gridbuilder.entity.GridItem;
 
-import java.lang.reflect.Array;
 import java.util.List;
 
 /**
@@ -10,7 +9,7 @@ import java.util.List;
  */
 public class GridPacker {
 	private int[][] occupancy;
-	private int[] rowOccupied;
+	private int[] columnFull;
 	private int cursor;
 	private int columnCount;
 	private List<GridItem> items;
@@ -26,7 +25,7 @@ public class GridPacker {
 		// cursor moves to the first column that still has a free cell, so later items skip full
 		// columns on the left.
 		for(int column = cursor; column<columnCount; column++) {
-			if(rowOccupied[column] == 1) {
+			if(columnFull[column] == 1) {
 				continue;
 			}
 			if(firstEmptyColumn != 0) {
@@ -55,7 +54,7 @@ public class GridPacker {
 						multi = multi * occupancy[column][i];
 					}
 					if(1 == multi) {
-						rowOccupied[column] = 1;
+						columnFull[column] = 1;
 					}
 					return;
 				}
@@ -90,11 +89,11 @@ public class GridPacker {
 	}
 	
 	private void initOccupancy() {
-		occupancy = (int[][]) Array.newInstance(int.class, new int[] { columnCount, 3 });
-		rowOccupied = new int[columnCount];
+		occupancy = new int[columnCount][3];
+		columnFull = new int[columnCount];
 		cursor = 0;
 		for(int i=0;i<columnCount;i++) {
-			rowOccupied[i] = 0;
+			columnFull[i] = 0;
 			for(int j=0;j<3;j++) {
 				occupancy[i][j] = 0;
 			}

@@ -84,8 +84,8 @@ public class GridItemView extends ScaleRelativeLayout {
 				
 				// Going through the decimal string drops trailing zeros in plain form, so 10.0
 				// shows as 10 and 12.5 stays 12.5.
-				BigDecimal b1 = new BigDecimal(String.valueOf(price)).stripTrailingZeros();	
-				BigDecimal b2 = new BigDecimal(String.valueOf(gridItem.getOriginalPrice())).stripTrailingZeros();			
+				BigDecimal shownPrice = new BigDecimal(String.valueOf(price)).stripTrailingZeros();	
+				BigDecimal originalPrice = new BigDecimal(String.valueOf(gridItem.getOriginalPrice())).stripTrailingZeros();			
 				// The struck-through old price appears only when both prices are positive and the
 				// original is above the discount.
 				if ((gridItem.getDiscountPrice() > 0)
@@ -93,14 +93,14 @@ public class GridItemView extends ScaleRelativeLayout {
 						&& (gridItem.getOriginalPrice() > gridItem
 								.getDiscountPrice())) {
 
-					oldPriceView.setText("￥" + b2.toPlainString());
+					oldPriceView.setText("￥" + originalPrice.toPlainString());
 					oldPriceView.setVisibility(View.VISIBLE);
 					oldPriceView.getPaint().setFlags(
 							Paint.STRIKE_THRU_TEXT_FLAG);
 				} else {
 					oldPriceView.setVisibility(View.GONE);
 				}
-				priceView.setText("￥" + b1.toPlainString());
+				priceView.setText("￥" + shownPrice.toPlainString());
 			}
 		}
 

@@ -103,12 +103,12 @@ public class TvMallGridLayout extends GridLayout {
 		}
 	}
 
-	public ArrayList<GridItemView> getColumnViews(int i) {
-		return columnViews.get(i);
+	public ArrayList<GridItemView> getColumnViews(int column) {
+		return columnViews.get(column);
 	}
 
-	public ArrayList<GridItemView> getRowViews(int i) {
-		return rowViews.get(i);
+	public ArrayList<GridItemView> getRowViews(int row) {
+		return rowViews.get(row);
 	}
 
 	/**
