@@ -78,11 +78,11 @@ public class ShadowImageView extends ImageView implements Hideable {
         animateTo(desc, 100);
     }
 
-    public void setIsAutoHide(boolean b) {
-        autoHide = b;
+    public void setIsAutoHide(boolean autoHide) {
+        this.autoHide = autoHide;
     }
 
-    public void setIsAutoShow(boolean c) {
-        autoShow = c;
+    public void setIsAutoShow(boolean autoShow) {
+        this.autoShow = autoShow;
     }
 }
