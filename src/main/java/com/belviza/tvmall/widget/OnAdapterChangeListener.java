@@ -5,6 +5,6 @@ interface OnAdapterChangeListener {
     /**
      * Receives both the old and the new adapter when the pager's adapter changes.
      */
-    void onAdapterChanged(android.support.v4.view.ae oldAdapter,
-            android.support.v4.view.ae newAdapter);
+    void onAdapterChanged(android.support.v4.view.PagerAdapter oldAdapter,
+            android.support.v4.view.PagerAdapter newAdapter);
 }

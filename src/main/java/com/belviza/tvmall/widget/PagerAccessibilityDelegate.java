@@ -1,14 +1,17 @@
 package com.belviza.tvmall.widget;
 
 import android.os.Bundle;
+import android.support.v4.view.AccessibilityDelegateCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v4.view.accessibility.AccessibilityNodeInfoCompat;
+import android.support.v4.view.accessibility.AccessibilityRecordCompat;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 
 /**
  * Makes the pager report ViewPager's class name and handle forward and backward scroll actions.
  */
-class PagerAccessibilityDelegate extends android.support.v4.view.a_2 {
+class PagerAccessibilityDelegate extends AccessibilityDelegateCompat {
 
     final TvMailViewPager pager;
 
@@ -17,35 +20,35 @@ class PagerAccessibilityDelegate extends android.support.v4.view.a_2 {
     }
 
     /**
-     * True only with an adapter whose b() exceeds 1.
+     * True only with an adapter whose getCount() exceeds 1.
      */
     private boolean hasMultiplePages() {
-        return pager.adapter != null && pager.adapter.b() > 1;
+        return pager.adapter != null && pager.adapter.getCount() > 1;
     }
 
     @Override
-    public void a(View view, android.support.v4.view.a.a_2 info) {
-        super.a(view, info);
-        info.b(ViewPager.class.getName());
-        info.i(hasMultiplePages());
-        // Actions 4096 and 8192 are offered only in the directions the pager can actually move.
+    public void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfoCompat info) {
+        super.onInitializeAccessibilityNodeInfo(view, info);
+        info.setClassName(ViewPager.class.getName());
+        info.setScrollable(hasMultiplePages());
+        // The scroll actions are offered only in the directions the pager can actually move.
         if (pager.canScrollHorizontally(1)) {
-            info.a(4096);
+            info.addAction(AccessibilityNodeInfoCompat.ACTION_SCROLL_FORWARD);
         }
         if (pager.canScrollHorizontally(-1)) {
-            info.a(8192);
+            info.addAction(AccessibilityNodeInfoCompat.ACTION_SCROLL_BACKWARD);
         }
     }
 
     @Override
-    public boolean a(View view, int i, Bundle bundle) {
-        // The base handler gets the first chance. 4096 moves one item forward and 8192 one back;
-        // each is refused when that direction cannot scroll.
-        if (super.a(view, i, bundle)) {
+    public boolean performAccessibilityAction(View view, int action, Bundle bundle) {
+        // The base handler gets the first chance. Scrolling forward moves one item forward and
+        // backward one back; each is refused when that direction cannot scroll.
+        if (super.performAccessibilityAction(view, action, bundle)) {
             return true;
         }
-        switch (i) {
-        case 4096: 
+        switch (action) {
+        case AccessibilityNodeInfoCompat.ACTION_SCROLL_FORWARD: 
             if (pager.canScrollHorizontally(1)) {
                 pager.setCurrentItem(1 + pager.currentItem);
                 return true;
@@ -53,7 +56,7 @@ class PagerAccessibilityDelegate extends android.support.v4.view.a_2 {
                 return false;
             }
 
-        case 8192: 
+        case AccessibilityNodeInfoCompat.ACTION_SCROLL_BACKWARD: 
             if (pager.canScrollHorizontally(-1)) {
                 pager.setCurrentItem(pager.currentItem - 1);
                 return true;
@@ -65,16 +68,16 @@ class PagerAccessibilityDelegate extends android.support.v4.view.a_2 {
     }
 
     @Override
-    public void d(View view, AccessibilityEvent accessibilityevent) {
-        super.d(view, accessibilityevent);
-        accessibilityevent.setClassName(ViewPager.class.getName());
-        android.support.v4.view.a.z record = android.support.v4.view.a.z.a();
-        record.a(hasMultiplePages());
-        // Count and index fields are filled only for event type 4096 with an adapter present.
-        if (accessibilityevent.getEventType() == 4096 && pager.adapter != null) {
-            record.a(pager.adapter.b());
-            record.b(pager.currentItem);
-            record.c(pager.currentItem);
+    public void onInitializeAccessibilityEvent(View view, AccessibilityEvent event) {
+        super.onInitializeAccessibilityEvent(view, event);
+        event.setClassName(ViewPager.class.getName());
+        AccessibilityRecordCompat record = AccessibilityRecordCompat.obtain();
+        record.setScrollable(hasMultiplePages());
+        // Count and index fields are filled only for scroll events with an adapter present.
+        if (event.getEventType() == AccessibilityEvent.TYPE_VIEW_SCROLLED && pager.adapter != null) {
+            record.setItemCount(pager.adapter.getCount());
+            record.setFromIndex(pager.currentItem);
+            record.setToIndex(pager.currentItem);
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.belviza.tvmall.widget;
 
+import android.support.v4.view.ViewPager;
+
 class PagerSettleRunnable implements Runnable {
 
     final TvMailViewPager pager;
@@ -10,8 +12,8 @@ class PagerSettleRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The scroll state goes to 0 before completeScroll runs on the pager.
-        pager.setScrollState(0);
+        // The scroll state goes to idle before completeScroll runs on the pager.
+        pager.setScrollState(ViewPager.SCROLL_STATE_IDLE);
         pager.completeScroll();
     }
 }

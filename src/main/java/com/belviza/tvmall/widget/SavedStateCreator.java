@@ -1,28 +1,20 @@
 package com.belviza.tvmall.widget;
 
 import android.os.Parcel;
+import android.support.v4.os.ParcelableCompatCreatorCallbacks;
 
 /**
- * Both a(...) overrides delegate to the typed methods, so unparcelling a SavedState and allocating
- * arrays share one path.
+ * Unparcels a SavedState with the given class loader and allocates its arrays.
  */
-final class SavedStateCreator implements android.support.v4.a.c_2 {
-    public com.belviza.tvmall.widget.TvMailViewPager.SavedState createState(Parcel parcel,
+final class SavedStateCreator implements ParcelableCompatCreatorCallbacks<com.belviza.tvmall.widget.TvMailViewPager.SavedState> {
+    @Override
+    public com.belviza.tvmall.widget.TvMailViewPager.SavedState createFromParcel(Parcel parcel,
             ClassLoader classloader) {
         return new com.belviza.tvmall.widget.TvMailViewPager.SavedState(parcel, classloader);
     }
 
+    @Override
     public com.belviza.tvmall.widget.TvMailViewPager.SavedState[] newArray(int size) {
         return new com.belviza.tvmall.widget.TvMailViewPager.SavedState[size];
-    }
-
-    @Override
-    public Object a(Parcel parcel, ClassLoader classloader) {
-        return createState(parcel, classloader);
-    }
-
-    @Override
-    public Object[] a(int i) {
-        return newArray(i);
     }
 }
