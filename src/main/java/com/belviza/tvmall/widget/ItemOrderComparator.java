@@ -4,14 +4,14 @@ import java.util.Comparator;
 
 final class ItemOrderComparator implements Comparator {
 
-    public int compareByPosition(PagerItemInfo pageritemInfo, PagerItemInfo pageritemInfo1) {
+    public int compareByPosition(PagerItemInfo info1, PagerItemInfo info2) {
         // Sorts ascending by position; the subtraction relies on positions staying far from int
         // overflow.
-        return pageritemInfo.position - pageritemInfo1.position;
+        return info1.position - info2.position;
     }
 
     @Override
-    public int compare(Object obj, Object obj1) {
-        return compareByPosition((PagerItemInfo)obj, (PagerItemInfo)obj1);
+    public int compare(Object item1, Object item2) {
+        return compareByPosition((PagerItemInfo)item1, (PagerItemInfo)item2);
     }
 }

@@ -5,7 +5,8 @@ import android.view.View;
 public interface PageTransformer {
 
     /**
-     * Called for each page view with a float that drives its transform.
+     * Called for each page view with its position relative to the current page, which drives its
+     * transform.
      */
-    void transformPage(View view, float f);
+    void transformPage(View page, float position);
 }

@@ -101,8 +101,7 @@ public class PopularitySalesView extends RelativeLayout {
     }
 
     private <E extends View> E findView(int viewId) {
-        final E view = (E) findViewById(viewId);
-        return view;
+        return (E) findViewById(viewId);
     }
 
     /**

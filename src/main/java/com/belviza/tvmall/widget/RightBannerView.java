@@ -94,8 +94,7 @@ public class RightBannerView extends LinearLayout {
     }
 
     private <E extends View> E findView(int viewId) {
-        final E view = (E) findViewById(viewId);
-        return view;
+        return (E) findViewById(viewId);
     }
 
     public void recycle() {

@@ -165,10 +165,10 @@ public class SlideScrollView extends ScaleRelativeLayout {
         }
         parentLayout.setLayoutParams(parentLayoutParams);
 
-        ViewGroup.LayoutParams params1 = smallImageView.getLayoutParams();
-        params1.width = smallImageWidth;
-        params1.height = smallImageHeight;
-        smallImageView.setLayoutParams(params1);
+        ViewGroup.LayoutParams smallParams = smallImageView.getLayoutParams();
+        smallParams.width = smallImageWidth;
+        smallParams.height = smallImageHeight;
+        smallImageView.setLayoutParams(smallParams);
         smallImageView.setMinimumHeight(smallImageHeight);
         smallImageView.setAdjustViewBounds(true);
         smallImageView.setMaxHeight(smallImageHeight);
