@@ -71,15 +71,15 @@ public class WalletAdapter extends BaseGridAdapter {
 	protected void bindView(View view, ListViewHolder holder, int position) {
 		Coupon coupon = getCoupon(position);
 		if (coupon != null) {
-			WalletViewHolder wholder = (WalletViewHolder) holder;
+			WalletViewHolder walletHolder = (WalletViewHolder) holder;
 			// Concatenating with "" turns a null image URL into the text "null" instead of passing
 			// null to Uri.parse.
-			wholder.icon.setImageURI(Uri.parse("" + coupon.getImgUrl()));
-			wholder.codeText.setText(context.getString(R.string.coupon_code, coupon.getCode()));
-			wholder.timeText.setInitTime(WalletManager.getInstance().getLastUpdateTime());
-			wholder.timeText.startCountdown(coupon.getSurplusTime(), false);
-			wholder.timeText.setFormat(context.getString(R.string.coupon_time));
-			wholder.timeText.setEndingText(context.getString(R.string.coupon_overtime));
+			walletHolder.icon.setImageURI(Uri.parse("" + coupon.getImgUrl()));
+			walletHolder.codeText.setText(context.getString(R.string.coupon_code, coupon.getCode()));
+			walletHolder.timeText.setInitTime(WalletManager.getInstance().getLastUpdateTime());
+			walletHolder.timeText.startCountdown(coupon.getSurplusTime(), false);
+			walletHolder.timeText.setFormat(context.getString(R.string.coupon_time));
+			walletHolder.timeText.setEndingText(context.getString(R.string.coupon_overtime));
 		}
 	}
 

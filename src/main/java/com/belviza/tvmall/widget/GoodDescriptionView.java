@@ -56,7 +56,7 @@ public class GoodDescriptionView extends ScaleRelativeLayout {
         if (TextUtils.isEmpty(discountPrice)) {
             return new SpannableString("");
         }
-        BigDecimal bd = new BigDecimal(String.valueOf(discountPrice));
+        BigDecimal bd = new BigDecimal(discountPrice);
         bd = bd.stripTrailingZeros();
         discountPrice = bd.toPlainString();
         discountPrice = "￥" + discountPrice;
