@@ -396,39 +396,39 @@ public class CustomSeekBar extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        float lineHeight = 0.5f * (this.getHeight() + thumbLineHeight + thumbTextHeight);
+        float lineTop = 0.5f * (this.getHeight() + thumbLineHeight + thumbTextHeight);
         // Draw progress background
-        RectF rect = new RectF(padding, lineHeight - timeTextOffset,
+        RectF rect = new RectF(padding, lineTop - timeTextOffset,
                 getWidth() - padding,
-                lineHeight + timeTextOffset);
+                lineTop + timeTextOffset);
         textPaint.setColor(backgroundColor);
         canvas.drawRect(rect, textPaint);
 
         // Draw progress
-        float progXImageRight = 0f;
+        float progressFraction = 0f;
         // With max 0 both fractions stay 0, which avoids division by zero and collapses the bars
         // to the left end.
         if (max != 0) {
-            progXImageRight = (float) progress / max;
+            progressFraction = (float) progress / max;
         }
         rect.left = padding;
-        rect.right = fractionToX(progXImageRight);
+        rect.right = fractionToX(progressFraction);
         textPaint.setColor(progressRangeColor);
         canvas.drawRect(rect, textPaint);
 
         // Draw secondary progress
-        float xSecProg = 0f;
+        float secondaryFraction = 0f;
         if (max != 0) {
-            xSecProg = (float) secondaryProgress / max;
+            secondaryFraction = (float) secondaryProgress / max;
         }
         // The secondary bar spans between progress and secondaryProgress in either direction. The
         // thumb sits at the secondary end: rect.right when ahead, rect.left otherwise.
         if (secondaryProgress > progress) {
-            rect.left = fractionToX(progXImageRight);
-            rect.right = fractionToX(xSecProg);
+            rect.left = fractionToX(progressFraction);
+            rect.right = fractionToX(secondaryFraction);
         } else {
-            rect.right = fractionToX(progXImageRight);
-            rect.left = fractionToX(xSecProg);
+            rect.right = fractionToX(progressFraction);
+            rect.left = fractionToX(secondaryFraction);
         }
         float imageX = secondaryProgress > progress ? rect.right : rect.left;
         textPaint.setColor(secondProgressRangeColor);
@@ -449,7 +449,7 @@ public class CustomSeekBar extends View {
         // Each press, including key repeats, moves only secondaryProgress by keyStep. The key is
         // consumed only while the position can still move; at 0 or max it falls through to super.
         if (isEnabled() && this.getVisibility() == VISIBLE) {
-            int newProgress = secondaryProgress;
+            int currentProgress = secondaryProgress;
 
 
             if (key == KeyEvent.KEYCODE_DPAD_LEFT || key == KeyEvent.KEYCODE_DPAD_RIGHT) {
@@ -462,7 +462,7 @@ public class CustomSeekBar extends View {
                     if (seekListener != null) {
                         seekListener.onStartTracking();
                     }
-                    if (newProgress > 0) {
+                    if (currentProgress > 0) {
                         setSecondaryProgress(this.secondaryProgress - keyStep);
                         return true;
                     }
@@ -472,7 +472,7 @@ public class CustomSeekBar extends View {
                         seekListener.onStartTracking();
                     }
 
-                    if (newProgress < max) {
+                    if (currentProgress < max) {
                         setSecondaryProgress(this.secondaryProgress + keyStep);
                         return true;
                     }
@@ -487,7 +487,7 @@ public class CustomSeekBar extends View {
     @Override
     public boolean onKeyUp(int key, KeyEvent event) {
         if (isEnabled() && this.getVisibility() == VISIBLE) {
-            int newProgress = progress;
+            int currentProgress = progress;
 
 
             if (key == KeyEvent.KEYCODE_DPAD_LEFT || key == KeyEvent.KEYCODE_DPAD_RIGHT) {
@@ -500,7 +500,7 @@ public class CustomSeekBar extends View {
                     // Commits only if secondaryProgress moved at least one keyStep away from
                     // progress in the key's direction. Otherwise the event falls through to super
                     // without notifying the listener.
-                    if (newProgress > 0 && progress - secondaryProgress >= keyStep) {
+                    if (currentProgress > 0 && progress - secondaryProgress >= keyStep) {
                         if (seekListener != null)
                             seekListener.onProgressChanged(this, secondaryProgress);
                         setProgress(secondaryProgress);
@@ -508,7 +508,7 @@ public class CustomSeekBar extends View {
                     }
                     break;
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
-                    if (newProgress < max && secondaryProgress - progress >= keyStep) {
+                    if (currentProgress < max && secondaryProgress - progress >= keyStep) {
                         if (seekListener != null)
                             seekListener.onProgressChanged(this, secondaryProgress);
                         setProgress(secondaryProgress);
