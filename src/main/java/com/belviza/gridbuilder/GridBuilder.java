@@ -189,17 +189,17 @@ public class GridBuilder implements OnClickListener, OnFocusChangeListener {
 		Iterator<Integer> it = rows.keySet().iterator();
 		while (it.hasNext()) {
 			int key = it.next();
-			int cc = rows.get(key);
-			if (cc >= columnCount) {
-				columnCount = cc;
+			int rowColumns = rows.get(key);
+			if (rowColumns >= columnCount) {
+				columnCount = rowColumns;
 			}
 		}
 		it = columns.keySet().iterator();
 		while (it.hasNext()) {
 			int key = it.next();
-			int cc = columns.get(key);
-			if (cc >= rowCount) {
-				rowCount = cc;
+			int bottomEdge = columns.get(key);
+			if (bottomEdge >= rowCount) {
+				rowCount = bottomEdge;
 			}
 		}
 	}

@@ -20,7 +20,7 @@ public class GridPacker {
 
 	// places the item in the first free cell of a three-row grid, scanning column by column
 	private void placeItem(GridItem item) {
-		int rs = item.getRowSpec();
+		int rowSpan = item.getRowSpec();
 		int firstEmptyColumn = 1;
 		// cursor moves to the first column that still has a free cell, so later items skip full
 		// columns on the left.
@@ -34,7 +34,7 @@ public class GridPacker {
 			}
 			for(int row=0;row<3;row++) {
 				// Skips start rows where the item's row span would pass the third row.
-				if(rs > 3 - row) {
+				if(rowSpan > 3 - row) {
 					continue;
 				}
 				if(1 == occupancy[column][row]) {
@@ -49,11 +49,11 @@ public class GridPacker {
 						}
 					}
 					// The product is 1 only when all three cells of this column are filled.
-					int multi = 1;
+					int product = 1;
 					for(int i=0;i<3;i++) {
-						multi = multi * occupancy[column][i];
+						product = product * occupancy[column][i];
 					}
-					if(1 == multi) {
+					if(1 == product) {
 						columnFull[column] = 1;
 					}
 					return;
