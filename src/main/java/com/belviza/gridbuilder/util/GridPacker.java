@@ -2,7 +2,6 @@ package com.belviza.gridbuilder.util;
 
 import com.belviza.gridbuilder.entity.GridItem;
 
-import java.lang.reflect.Array;
 import java.util.List;
 
 /**
@@ -10,7 +9,7 @@ import java.util.List;
  */
 public class GridPacker {
 	private int[][] occupancy;
-	private int[] rowOccupied;
+	private int[] columnFull;
 	private int cursor;
 	private int columnCount;
 	private List<GridItem> items;
@@ -21,12 +20,12 @@ public class GridPacker {
 
 	// places the item in the first free cell of a three-row grid, scanning column by column
 	private void placeItem(GridItem item) {
-		int rs = item.getRowSpec();
+		int rowSpan = item.getRowSpec();
 		int firstEmptyColumn = 1;
 		// cursor moves to the first column that still has a free cell, so later items skip full
 		// columns on the left.
 		for(int column = cursor; column<columnCount; column++) {
-			if(rowOccupied[column] == 1) {
+			if(columnFull[column] == 1) {
 				continue;
 			}
 			if(firstEmptyColumn != 0) {
@@ -35,7 +34,7 @@ public class GridPacker {
 			}
 			for(int row=0;row<3;row++) {
 				// Skips start rows where the item's row span would pass the third row.
-				if(rs > 3 - row) {
+				if(rowSpan > 3 - row) {
 					continue;
 				}
 				if(1 == occupancy[column][row]) {
@@ -50,12 +49,12 @@ public class GridPacker {
 						}
 					}
 					// The product is 1 only when all three cells of this column are filled.
-					int multi = 1;
+					int product = 1;
 					for(int i=0;i<3;i++) {
-						multi = multi * occupancy[column][i];
+						product = product * occupancy[column][i];
 					}
-					if(1 == multi) {
-						rowOccupied[column] = 1;
+					if(1 == product) {
+						columnFull[column] = 1;
 					}
 					return;
 				}
@@ -90,11 +89,11 @@ public class GridPacker {
 	}
 	
 	private void initOccupancy() {
-		occupancy = (int[][]) Array.newInstance(int.class, new int[] { columnCount, 3 });
-		rowOccupied = new int[columnCount];
+		occupancy = new int[columnCount][3];
+		columnFull = new int[columnCount];
 		cursor = 0;
 		for(int i=0;i<columnCount;i++) {
-			rowOccupied[i] = 0;
+			columnFull[i] = 0;
 			for(int j=0;j<3;j++) {
 				occupancy[i][j] = 0;
 			}

@@ -74,12 +74,9 @@ public class CustomSeekBar extends View {
 
     public CustomSeekBar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        // Every index passed to the TypedArray below refers to a position in
-        // R.styleable.CustomSeekBar. Reordering that array changes which attribute each call
-        // reads.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomSeekBar, defStyle, 0);
         scaler = ScaleHelper.getInstance();
-        Drawable tmpThumbImage = a.getDrawable(7);
+        Drawable tmpThumbImage = a.getDrawable(R.styleable.CustomSeekBar_seekThumb);
         if (tmpThumbImage == null)
             tmpThumbImage = getResources().getDrawable(R.mipmap.ic_seek_bar_thumb);
         // The cast requires the thumb drawable to be a BitmapDrawable. Any other drawable type
@@ -87,30 +84,30 @@ public class CustomSeekBar extends View {
         thumbImage = ((BitmapDrawable) tmpThumbImage).getBitmap();
         thumbImage = Bitmap.createScaledBitmap(thumbImage, scaler.scaleWidth(thumbImage.getWidth()), scaler.scaleHeight(thumbImage.getHeight()), true);
 
-        minWidth = scaler.scaleWidth(a.getDimensionPixelSize(0, minWidth));
-        maxWidth = scaler.scaleWidth(a.getDimensionPixelSize(1, maxWidth));
-        minHeight = scaler.scaleHeight(a.getDimensionPixelSize(2, minHeight));
-        maxHeight = scaler.scaleHeight(a.getDimensionPixelSize(3, maxHeight));
-        thumbLineHeight = scaler.scaleHeight(a.getDimensionPixelSize(13, thumbLineHeight));
-        thumbTextSize = scaler.scaleTextSize((float) (a.getDimensionPixelSize(14, thumbTextSize)));
+        minWidth = scaler.scaleWidth(a.getDimensionPixelSize(R.styleable.CustomSeekBar_seekMinWidth, minWidth));
+        maxWidth = scaler.scaleWidth(a.getDimensionPixelSize(R.styleable.CustomSeekBar_seekMaxWidth, maxWidth));
+        minHeight = scaler.scaleHeight(a.getDimensionPixelSize(R.styleable.CustomSeekBar_seekMinHeight, minHeight));
+        maxHeight = scaler.scaleHeight(a.getDimensionPixelSize(R.styleable.CustomSeekBar_seekMaxHeight, maxHeight));
+        thumbLineHeight = scaler.scaleHeight(a.getDimensionPixelSize(R.styleable.CustomSeekBar_seekThumbLineHeight, thumbLineHeight));
+        thumbTextSize = scaler.scaleTextSize(a.getDimensionPixelSize(R.styleable.CustomSeekBar_seekThumbTextSize, thumbTextSize));
 
-        thumbTextPadding = scaler.scaleWidth(a.getDimensionPixelSize(21, thumbTextPadding));
-        progressPadding = scaler.scaleWidth(a.getDimensionPixelSize(22, progressPadding));
-        thumbTextHeight = scaler.scaleHeight(a.getDimensionPixelSize(23, thumbTextHeight));
-        totalTimeTextSize = scaler.scaleTextSize((float) (a.getDimensionPixelSize(18, totalTimeTextSize)));
+        thumbTextPadding = scaler.scaleWidth(a.getDimensionPixelSize(R.styleable.CustomSeekBar_seekThumbTextPadding, thumbTextPadding));
+        progressPadding = scaler.scaleWidth(a.getDimensionPixelSize(R.styleable.CustomSeekBar_seekProgressPadding, progressPadding));
+        thumbTextHeight = scaler.scaleHeight(a.getDimensionPixelSize(R.styleable.CustomSeekBar_seekThumbTextHeight, thumbTextHeight));
+        totalTimeTextSize = scaler.scaleTextSize(a.getDimensionPixelSize(R.styleable.CustomSeekBar_seekTotalTimeTextSize, totalTimeTextSize));
         // setMax runs before the two progress setters so they clamp against the new max. It also
         // calls updatePadding, which needs the text sizes and paddings read above.
-        setMax(a.getInt(4, max));
-        setProgress(a.getInt(5, progress));
-        setSecondaryProgress(a.getInt(6, secondaryProgress));
+        setMax(a.getInt(R.styleable.CustomSeekBar_seekMax, max));
+        setProgress(a.getInt(R.styleable.CustomSeekBar_seekProgress, progress));
+        setSecondaryProgress(a.getInt(R.styleable.CustomSeekBar_seekSecondaryProgress, secondaryProgress));
 
-        backgroundColor = a.getColor(9, Color.GRAY);
-        progressRangeColor = a.getColor(10, defaultProgressColor);
-        secondProgressRangeColor = a.getColor(11, Color.GRAY);
-        thumbLineColor = a.getColor(12, Color.GRAY);
-        thumbTextColor = a.getColor(20, Color.GRAY);
-        totalTimeTextColor = a.getColor(19, Color.GRAY);
-        thumbTextBackgroundColor = a.getColor(15, Color.GRAY);
+        backgroundColor = a.getColor(R.styleable.CustomSeekBar_seekBackgroundColor, Color.GRAY);
+        progressRangeColor = a.getColor(R.styleable.CustomSeekBar_seekProgressRangeColor, defaultProgressColor);
+        secondProgressRangeColor = a.getColor(R.styleable.CustomSeekBar_seekSecondProgressRangeColor, Color.GRAY);
+        thumbLineColor = a.getColor(R.styleable.CustomSeekBar_seekThumbLineColor, Color.GRAY);
+        thumbTextColor = a.getColor(R.styleable.CustomSeekBar_seekThumbTextColor, Color.GRAY);
+        totalTimeTextColor = a.getColor(R.styleable.CustomSeekBar_seekTotalTimeTextColor, Color.GRAY);
+        thumbTextBackgroundColor = a.getColor(R.styleable.CustomSeekBar_seekThumbTextBackgroundColor, Color.GRAY);
 
         a.recycle();
         // Padding depends on the half width of the thumb, so this must run after the thumb bitmap
@@ -159,7 +156,7 @@ public class CustomSeekBar extends View {
      */
     private void drawThumbLabel(float x, Canvas canvas) {
         // Draw progress number
-        String percentage = formatTime(secondaryProgress);
+        String secondaryTime = formatTime(secondaryProgress);
 
 
         // Track centre line. It is shifted down by half the line and label height so the label
@@ -169,7 +166,7 @@ public class CustomSeekBar extends View {
 
         // Estimated half width of the text: each character is taken as half the text size wide,
         // with integer division. Example: "02:05" at size 24 gives 24 * 5 / 4 = 30 px.
-        float contentHalfWidth = thumbTextSize * percentage.length() / 4;
+        float contentHalfWidth = thumbTextSize * secondaryTime.length() / 4;
         RectF rect = new RectF(x - (thumbTextPadding + contentHalfWidth),
                 lineTop - thumbLineHeight - thumbTextHeight,
                 x + thumbTextPadding + contentHalfWidth,
@@ -182,9 +179,9 @@ public class CustomSeekBar extends View {
         Paint.FontMetricsInt fm = textPaint.getFontMetricsInt();
         // Baseline that centres the font's top-to-bottom extent in the box. fm.top is negative, so
         // subtracting it moves the baseline down from the box top.
-        float b = rect.top + (rect.bottom - rect.top - fm.bottom + fm.top) / 2 - fm.top;
+        float baseline = rect.top + (rect.bottom - rect.top - fm.bottom + fm.top) / 2 - fm.top;
         textPaint.setTextAlign(Paint.Align.CENTER);
-        canvas.drawText(percentage, rect.centerX(), b, textPaint);
+        canvas.drawText(secondaryTime, rect.centerX(), baseline, textPaint);
 
         // Show indicator line
         textPaint.setColor(thumbLineColor);
@@ -197,7 +194,7 @@ public class CustomSeekBar extends View {
         textPaint.setColor(totalTimeTextColor);
 
         // Alignment is still CENTER from the label, so centring at the estimated half width puts
-        // the text's left edge near 0. Line 169 mirrors this at the right edge.
+        // the text's left edge near 0. The max time below mirrors this at the right edge.
         canvas.drawText(currentTotalPos, totalTimeTextSize * currentTotalPos.length() / 4, timeTextOffset + lineTop, textPaint);
 
         String maxTotalPos = formatTime(max);
@@ -216,18 +213,18 @@ public class CustomSeekBar extends View {
      * secondaryProgress changes here.
      */
     private void updateProgressFromTouch(MotionEvent ev) {
-        int o_oOFFEE = getWidth();
-        int x_xOFFEE = (int) (o_oOFFEE - 2 * padding);
-        int mCurrentX = (int) ev.getX();
+        int width = getWidth();
+        int trackWidth = (int) (width - 2 * padding);
+        int touchX = (int) ev.getX();
         float ratio = 0f;
-        if (mCurrentX < padding) {
+        if (touchX < padding) {
             ratio = 0f;
-        } else if (mCurrentX > o_oOFFEE - padding) {
+        } else if (touchX > width - padding) {
             ratio = 1f;
         } else {
-            ratio = (float) (mCurrentX - padding) / (float) (x_xOFFEE);
+            ratio = (touchX - padding) / trackWidth;
         }
-        int seek = (int) (ratio * max + 0);
+        int seek = (int) (ratio * max);
         setSecondaryProgress(seek);
     }
 
@@ -271,7 +268,7 @@ public class CustomSeekBar extends View {
      */
     private void updatePadding() {
         padding = Math.max(thumbHalfWidth, formatTime(max).length() * thumbTextSize / 4 + thumbTextPadding);
-        padding = Math.max(padding, progressPadding) + totalTimeTextSize * (int) ((formatTime(max).length() / 2));
+        padding = Math.max(padding, progressPadding) + totalTimeTextSize * (formatTime(max).length() / 2);
     }
 
     /**
@@ -392,46 +389,46 @@ public class CustomSeekBar extends View {
         return totalTimeTextSize;
     }
 
-    public int getmThumbTextPadding() {
+    public int getThumbTextPadding() {
         return thumbTextPadding;
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        float lineHeight = 0.5f * (this.getHeight() + thumbLineHeight + thumbTextHeight);
+        float lineTop = 0.5f * (this.getHeight() + thumbLineHeight + thumbTextHeight);
         // Draw progress background
-        RectF rect = new RectF(padding, lineHeight - timeTextOffset,
+        RectF rect = new RectF(padding, lineTop - timeTextOffset,
                 getWidth() - padding,
-                lineHeight + timeTextOffset);
+                lineTop + timeTextOffset);
         textPaint.setColor(backgroundColor);
         canvas.drawRect(rect, textPaint);
 
         // Draw progress
-        float progXImageRight = 0f;
+        float progressFraction = 0f;
         // With max 0 both fractions stay 0, which avoids division by zero and collapses the bars
         // to the left end.
         if (max != 0) {
-            progXImageRight = (float) progress / max;
+            progressFraction = (float) progress / max;
         }
         rect.left = padding;
-        rect.right = fractionToX(progXImageRight);
+        rect.right = fractionToX(progressFraction);
         textPaint.setColor(progressRangeColor);
         canvas.drawRect(rect, textPaint);
 
         // Draw secondary progress
-        float xSecProg = 0f;
+        float secondaryFraction = 0f;
         if (max != 0) {
-            xSecProg = (float) secondaryProgress / max;
+            secondaryFraction = (float) secondaryProgress / max;
         }
         // The secondary bar spans between progress and secondaryProgress in either direction. The
         // thumb sits at the secondary end: rect.right when ahead, rect.left otherwise.
         if (secondaryProgress > progress) {
-            rect.left = fractionToX(progXImageRight);
-            rect.right = fractionToX(xSecProg);
+            rect.left = fractionToX(progressFraction);
+            rect.right = fractionToX(secondaryFraction);
         } else {
-            rect.right = fractionToX(progXImageRight);
-            rect.left = fractionToX(xSecProg);
+            rect.right = fractionToX(progressFraction);
+            rect.left = fractionToX(secondaryFraction);
         }
         float imageX = secondaryProgress > progress ? rect.right : rect.left;
         textPaint.setColor(secondProgressRangeColor);
@@ -444,8 +441,7 @@ public class CustomSeekBar extends View {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        ScaleHelper scaleHelper = ScaleHelper.getInstance();
-        scaleHelper.scaleView(this);
+        ScaleHelper.getInstance().scaleView(this);
     }
 
     @Override
@@ -453,7 +449,7 @@ public class CustomSeekBar extends View {
         // Each press, including key repeats, moves only secondaryProgress by keyStep. The key is
         // consumed only while the position can still move; at 0 or max it falls through to super.
         if (isEnabled() && this.getVisibility() == VISIBLE) {
-            int newProgress = secondaryProgress;
+            int currentProgress = secondaryProgress;
 
 
             if (key == KeyEvent.KEYCODE_DPAD_LEFT || key == KeyEvent.KEYCODE_DPAD_RIGHT) {
@@ -466,7 +462,7 @@ public class CustomSeekBar extends View {
                     if (seekListener != null) {
                         seekListener.onStartTracking();
                     }
-                    if (newProgress > 0) {
+                    if (currentProgress > 0) {
                         setSecondaryProgress(this.secondaryProgress - keyStep);
                         return true;
                     }
@@ -476,7 +472,7 @@ public class CustomSeekBar extends View {
                         seekListener.onStartTracking();
                     }
 
-                    if (newProgress < max) {
+                    if (currentProgress < max) {
                         setSecondaryProgress(this.secondaryProgress + keyStep);
                         return true;
                     }
@@ -491,7 +487,7 @@ public class CustomSeekBar extends View {
     @Override
     public boolean onKeyUp(int key, KeyEvent event) {
         if (isEnabled() && this.getVisibility() == VISIBLE) {
-            int newProgress = progress;
+            int currentProgress = progress;
 
 
             if (key == KeyEvent.KEYCODE_DPAD_LEFT || key == KeyEvent.KEYCODE_DPAD_RIGHT) {
@@ -504,7 +500,7 @@ public class CustomSeekBar extends View {
                     // Commits only if secondaryProgress moved at least one keyStep away from
                     // progress in the key's direction. Otherwise the event falls through to super
                     // without notifying the listener.
-                    if (newProgress > 0 && progress - secondaryProgress >= keyStep) {
+                    if (currentProgress > 0 && progress - secondaryProgress >= keyStep) {
                         if (seekListener != null)
                             seekListener.onProgressChanged(this, secondaryProgress);
                         setProgress(secondaryProgress);
@@ -512,7 +508,7 @@ public class CustomSeekBar extends View {
                     }
                     break;
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
-                    if (newProgress < max && secondaryProgress - progress >= keyStep) {
+                    if (currentProgress < max && secondaryProgress - progress >= keyStep) {
                         if (seekListener != null)
                             seekListener.onProgressChanged(this, secondaryProgress);
                         setProgress(secondaryProgress);
@@ -755,7 +751,7 @@ public class CustomSeekBar extends View {
     }
 
     public void setThumbTextSize(int thumbTextSize) {
-        this.thumbTextSize = scaler.scaleTextSize((float) thumbTextSize);
+        this.thumbTextSize = scaler.scaleTextSize(thumbTextSize);
         updatePadding();
         invalidate();
     }
@@ -766,7 +762,7 @@ public class CustomSeekBar extends View {
     }
 
     public void setTotalTimeTextSize(int totalTimeTextSize){
-        this.totalTimeTextSize = ScaleHelper.getInstance().scaleTextSize((float) totalTimeTextSize);
+        this.totalTimeTextSize = ScaleHelper.getInstance().scaleTextSize(totalTimeTextSize);
         updatePadding();
         invalidate();
     }

@@ -36,12 +36,11 @@ public class MessageTextView extends ScaleRelativeLayout {
         super(context, attrs, defStyle);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.view_message_text, this, true);
-        // Index 0 is the text colour and index 1 the size in R.styleable.MessageTextView. The
-        // defaults are white and 32.
+        // The defaults are white and 32.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MessageTextView);
-        textColor = typedArray.getColor(0, Color.WHITE);
+        textColor = typedArray.getColor(R.styleable.MessageTextView_messageTextColor, Color.WHITE);
         // getDimension returns pixels, while the default 32 is used as given.
-        textSize = typedArray.getDimension(1, 32);
+        textSize = typedArray.getDimension(R.styleable.MessageTextView_messageTextSize, 32);
         typedArray.recycle();
         initViews();
     }
