@@ -1,10 +1,11 @@
 package com.belviza.tvmall.activity;
 
 import android.os.Handler;
+import android.support.v4.app.FragmentManager;
 
 public class BaseLauncherActivity extends BaseActivity {
 
-	protected static android.support.v4.app.n sFragmentManager = null;
+	protected static FragmentManager sFragmentManager = null;
 	protected Handler handler;
 
 	@Override
@@ -14,14 +15,14 @@ public class BaseLauncherActivity extends BaseActivity {
 	@Override
 	protected void setupLauncher() {
 		// Static, so it holds the value from the most recently set-up launcher instance.
-		sFragmentManager = f();
+		sFragmentManager = getSupportFragmentManager();
 		handler = new Handler();
 	}
 
 	/**
 	 * Null until setupLauncher has run on some instance.
 	 */
-	public static android.support.v4.app.n getLauncherFragmentManager() {
+	public static FragmentManager getLauncherFragmentManager() {
 		return sFragmentManager;
 	}
 
