@@ -254,7 +254,7 @@ public class DetailsDialogFragment extends BaseDialogFragment {
 		// 发送消息 到全屏二维码界面
 		Intent intent = new Intent("action_qcode");
 		intent.putExtra("qcode", details.getQrCodeUrl());
-		LocalBroadcastManager.getInstance(context).a(intent);
+		LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 	}
 
 	/**

@@ -22,10 +22,10 @@ public class QRCodeFullScreenDialogFragment extends BaseDialogFragment {
 	private BroadcastReceiver qrcodeReceiver = new QrcodeBroadcastReceiver(this);
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = layoutInflater.inflate(R.layout.detail_qrcode_fullscreen, null);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.detail_qrcode_fullscreen, null);
 		initViews(view);
-		loadData();
+		bindData();
 		return view;
 	}
 
@@ -48,7 +48,7 @@ public class QRCodeFullScreenDialogFragment extends BaseDialogFragment {
 	}
 
 	@Override
-	protected void loadData() {
+	protected void bindData() {
 		// Missing arguments or an empty "qcode" leave the view unchanged until a broadcast
 		// arrives.
 		Bundle bundle = getArguments();

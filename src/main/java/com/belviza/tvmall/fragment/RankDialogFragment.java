@@ -116,16 +116,16 @@ public class RankDialogFragment extends BaseDialogFragment implements GridFocusL
     private void initTabs() {
         List<Tab> tabs = new ArrayList<Tab>();
         Tab tVip = new Tab();
-        tVip.setName(m().getString(R.string.month_sale_rank));
+        tVip.setName(getResources().getString(R.string.month_sale_rank));
 
         Tab tFree = new Tab();
-        tFree.setName(m().getString(R.string.popularity_rank));
+        tFree.setName(getResources().getString(R.string.popularity_rank));
 
         // Insertion order fixes the tab indices. onRightEdge selects 1 and onLeftEdge selects 0,
         // so reordering breaks edge switching.
         tabs.add(tVip);
         tabs.add(tFree);
-        int padding = (int) m().getDimension(R.dimen.p_90);
+        int padding = (int) getResources().getDimension(R.dimen.p_90);
         TabAdapter tabAdapter = new TabAdapter(context, tabs);
         tabGrid.setGridPadding(padding, 0, 0, 0);
         tabGrid.setAdapter(tabAdapter);
@@ -185,7 +185,7 @@ public class RankDialogFragment extends BaseDialogFragment implements GridFocusL
         currentFragment = monthSaleFragment;
         focusPending = false;
         if (currentFragment == null) {
-            showInfo(m().getString(R.string.info_no_month_sale));
+            showInfo(getResources().getString(R.string.info_no_month_sale));
         } else {
             List<GridItem> gridItems = currentFragment.getGridItems();
             // The info text is hidden only when a fragment exists. In the null branch it stays
@@ -208,7 +208,7 @@ public class RankDialogFragment extends BaseDialogFragment implements GridFocusL
         currentFragment = popularityFragment;
         focusPending = false;
         if (currentFragment == null) {
-            showInfo(m().getString(R.string.info_no_popularity));
+            showInfo(getResources().getString(R.string.info_no_popularity));
         } else {
             List<GridItem> gridItems = currentFragment.getGridItems();
             infoText.setVisibility(View.GONE);
@@ -242,11 +242,11 @@ public class RankDialogFragment extends BaseDialogFragment implements GridFocusL
         // scaled dimensions, independent of where the tab sits vertically.
         ShadowDestination dest = new ShadowDestination(0f, 0f, 0, 0);
         dest.width = itemView.getWidth();
-        dest.height = scaler.scaleHeight((int) m().getDimension(R.dimen.p_160));
+        dest.height = scaler.scaleHeight((int) getResources().getDimension(R.dimen.p_160));
         int[] tabLocation = new int[2];
         itemView.getLocationOnScreen(tabLocation);
         dest.x = tabLocation[0];
-        dest.y = scaler.scaleHeight((int) m().getDimension(R.dimen.p_40));
+        dest.y = scaler.scaleHeight((int) getResources().getDimension(R.dimen.p_40));
         shadowView.setBackgroundResource(R.mipmap.bg_tabview_focused);
         shadowView.setDestination(dest);
     }
@@ -301,8 +301,8 @@ public class RankDialogFragment extends BaseDialogFragment implements GridFocusL
     private void showItemShadow(View itemView) {
         if (itemView != null && itemView.isFocused()) {
             ScaleHelper scaler = ScaleHelper.getInstance();
-            int scaleSize = scaler.scaleWidth(m().getDimensionPixelSize(R.dimen.p_20));
-            int scaleHeight = scaler.scaleHeight(m().getDimensionPixelSize(R.dimen.p_20));
+            int scaleSize = scaler.scaleWidth(getResources().getDimensionPixelSize(R.dimen.p_20));
+            int scaleHeight = scaler.scaleHeight(getResources().getDimensionPixelSize(R.dimen.p_20));
             int[] itemLocation = new int[2];
             itemView.getLocationOnScreen(itemLocation);
             int screenWidth = DisplayUtils.getScreenWidth(l());
@@ -324,8 +324,8 @@ public class RankDialogFragment extends BaseDialogFragment implements GridFocusL
     }
 
     private void animateScale(View item, boolean isFocused) {
-        int scaleSize = ScaleHelper.getInstance().scaleWidth(m().getDimensionPixelSize(R.dimen.p_20));
-        int scaleHeight = ScaleHelper.getInstance().scaleHeight(m().getDimensionPixelSize(R.dimen.p_20));
+        int scaleSize = ScaleHelper.getInstance().scaleWidth(getResources().getDimensionPixelSize(R.dimen.p_20));
+        int scaleHeight = ScaleHelper.getInstance().scaleHeight(getResources().getDimensionPixelSize(R.dimen.p_20));
         Animation scaleItem = null;
         if (isFocused) {
             // The item grows by scaleSize on each side around its center. For example, a width of
