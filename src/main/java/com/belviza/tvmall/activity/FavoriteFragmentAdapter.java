@@ -28,7 +28,7 @@ class FavoriteFragmentAdapter extends android.support.v4.app.FragmentPagerAdapte
 		// While removals are pending, report the page as gone so the pager rebuilds it
 		if (pendingRemovals > 0) {
 			pendingRemovals = pendingRemovals - 1;
-			return -2;
+			return POSITION_NONE;
 		} else {
 			return super.getItemPosition(obj);
 		}

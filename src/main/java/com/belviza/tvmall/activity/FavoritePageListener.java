@@ -1,5 +1,6 @@
 package com.belviza.tvmall.activity;
 
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.belviza.tvmall.fragment.GridLayoutFragment;
@@ -53,7 +54,7 @@ class FavoritePageListener extends PageChangeAdapter {
 	@Override
 	public void onPageScrollStateChanged(int state) {
 		super.onPageScrollStateChanged(state);
-		if (state == 0) {
+		if (state == ViewPager.SCROLL_STATE_IDLE) {
 			activity.isPaging = false;
 			if (!FavoriteActivity.tabFocusAllowed) {
 				View view;

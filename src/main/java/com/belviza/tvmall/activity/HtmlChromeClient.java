@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.webkit.GeolocationPermissions;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -47,19 +48,19 @@ class HtmlChromeClient extends WebChromeClient {
 		if (!activity.isCustomViewShown()) {
 			return;
 		} else {
-			activity.customView.setVisibility(8);
+			activity.customView.setVisibility(View.GONE);
 			activity.fullscreenContainer.removeView(activity.customView);
 			activity.clearCustomView();
-			activity.fullscreenContainer.setVisibility(8);
+			activity.fullscreenContainer.setVisibility(View.GONE);
 			activity.customViewCallback.onCustomViewHidden();
-			activity.webView.setVisibility(0);
+			activity.webView.setVisibility(View.VISIBLE);
 			return;
 		}
 	}
 
 	@Override
 	public void onProgressChanged(WebView webview, int newProgress) {
-		activity.getWindow().setFeatureInt(2, newProgress * 100);
+		activity.getWindow().setFeatureInt(Window.FEATURE_PROGRESS, newProgress * 100);
 	}
 
 	@Override
@@ -69,7 +70,7 @@ class HtmlChromeClient extends WebChromeClient {
 
 	@Override
 	public void onShowCustomView(View view, CustomViewCallback customviewcallback) {
-		activity.webView.setVisibility(8);
+		activity.webView.setVisibility(View.GONE);
 		if (activity.isCustomViewShown()) {
 			customviewcallback.onCustomViewHidden();
 			return;
@@ -77,7 +78,7 @@ class HtmlChromeClient extends WebChromeClient {
 			activity.fullscreenContainer.addView(view);
 			activity.setCustomView(view);
 			activity.customViewCallback = customviewcallback;
-			activity.fullscreenContainer.setVisibility(0);
+			activity.fullscreenContainer.setVisibility(View.VISIBLE);
 			return;
 		}
 	}

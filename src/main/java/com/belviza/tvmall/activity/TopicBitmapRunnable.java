@@ -1,6 +1,7 @@
 package com.belviza.tvmall.activity;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
 import com.belviza.gridbuilder.entity.GridItem;
 import com.belviza.tvmall.manager.TopicManager;
@@ -17,7 +18,7 @@ class TopicBitmapRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.progressParent.setVisibility(8);
+		activity.progressParent.setVisibility(View.GONE);
 		GridItem griditem = (GridItem) activity.subject.getItems().get(0);
 		if (activity.gridAdapter != null) {
 			activity.gridAdapter.setSelectedPosition(0);

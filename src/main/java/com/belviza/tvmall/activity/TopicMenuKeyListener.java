@@ -19,9 +19,9 @@ class TopicMenuKeyListener implements View.OnKeyListener {
 		boolean handled = true;
 		Logger.debug("TopicActivity", "onKey");
 		// Left and up are always consumed; the scale only runs on key down
-		if (keyCode != 21 && keyCode != 19) {
+		if (keyCode != KeyEvent.KEYCODE_DPAD_LEFT && keyCode != KeyEvent.KEYCODE_DPAD_UP) {
 			handled = false;
-		} else if (event.getAction() == 0) {
+		} else if (event.getAction() == KeyEvent.ACTION_DOWN) {
 			ViewScaler.scaleUp(activity.favoriteView);
 		}
 		return handled;

@@ -14,7 +14,7 @@ class ExitBackKeyListener implements DialogInterface.OnKeyListener {
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         boolean handled = false;
-        if(event.getAction() != 0 && keyCode == 4) {
+        if(event.getAction() != KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
             this.exitFragment.dismissDialog();
             handled = true;
         }

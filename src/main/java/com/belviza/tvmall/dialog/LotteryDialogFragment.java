@@ -265,7 +265,7 @@ public class LotteryDialogFragment extends BaseDialogFragment {
 				+ view.getWidth() / 2, view.getTranslationY() + view.getHeight()
 				* 0.75f);
 		animation.setDuration(500);
-		animation.setRepeatCount(-1);
+		animation.setRepeatCount(Animation.INFINITE);
 		animation.setRepeatMode(Animation.REVERSE);
 		view.startAnimation(animation);
 	}
@@ -284,7 +284,7 @@ public class LotteryDialogFragment extends BaseDialogFragment {
 				view.getTranslationX() + view.getWidth() / 2,
 				view.getTranslationY() + view.getHeight());
 		animation.setDuration(500);
-		animation.setRepeatCount(-1);
+		animation.setRepeatCount(Animation.INFINITE);
 		animation.setRepeatMode(Animation.REVERSE);
 		view.startAnimation(animation);
 	}

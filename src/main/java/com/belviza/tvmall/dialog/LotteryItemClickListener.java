@@ -12,7 +12,7 @@ class LotteryItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if(this.lotteryFragment.dismissLayout.getVisibility() != 0) {
+        if(this.lotteryFragment.dismissLayout.getVisibility() != View.VISIBLE) {
             if(this.lotteryFragment.isEggReady(view) || this.lotteryFragment.lotteryManager.isWinner()) {
                 if(!this.lotteryFragment.finished) {
                     this.lotteryFragment.finished = true;

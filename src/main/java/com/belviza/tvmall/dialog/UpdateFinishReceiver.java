@@ -3,6 +3,7 @@ package com.belviza.tvmall.dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import com.belviza.log.Logger;
 import com.belviza.util.AppUtils;
@@ -67,7 +68,7 @@ class UpdateFinishReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if(intent != null && "action_download_finish".equals(intent.getAction()) && this.updateFragment.progressBar.getVisibility() == 0) {
+        if(intent != null && "action_download_finish".equals(intent.getAction()) && this.updateFragment.progressBar.getVisibility() == View.VISIBLE) {
             this.updateFragment.progressBar.setProgress(100);
             this.updateFragment.progressBar.setCompleteBytes(this.updateFragment.toMegabytes(intent.getLongExtra("extra_download_size", 0L)));
             Serializable fileExtra = intent.getSerializableExtra("extra_download_file");

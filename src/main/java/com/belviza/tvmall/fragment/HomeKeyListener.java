@@ -15,10 +15,9 @@ class HomeKeyListener implements View.OnKeyListener {
 	@Override
 	public boolean onKey(View view, int keyCode, KeyEvent event) {
 		boolean handled = false;
-		// 21 is KeyEvent.KEYCODE_DPAD_LEFT and 0 is KeyEvent.ACTION_DOWN. Both down and up are
-		// consumed, so left never moves focus. Scaling happens only on down.
-		if (keyCode == 21) {
-			if (event.getAction() == 0) {
+		// Both down and up are consumed, so left never moves focus. Scaling happens only on down.
+		if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
+			if (event.getAction() == KeyEvent.ACTION_DOWN) {
 				ViewScaler.scaleUp(fragment.recommendLeftButton);
 				ViewScaler.scaleUp(fragment.shadowImage);
 			}
