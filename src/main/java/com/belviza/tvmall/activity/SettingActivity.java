@@ -81,7 +81,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     /**
      * 联系客服
      */
-    private void onRefresh() {
+    private void showContract() {
         if (contractFragment == null) {
             contractFragment = new ContractFragment();
         }
@@ -96,7 +96,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     /**
      * 恢复出厂
      */
-    private void onStop2() {
+    private void showRestore() {
         // The texts and confirm listener are set only when the fragment is first created. Later
         // visits reuse the configured instance. The last argument hands the panel the id of its
         // tab.
@@ -225,10 +225,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 showPlaySettings();
                 break;
             case R.id.tv_setting_contract://联系客服
-                onRefresh();
+                showContract();
                 break;
             case R.id.tv_setting_restore://恢复出厂
-                onStop2();
+                showRestore();
                 break;
             case R.id.tv_setting_about://关于我们
                 showAbout();
@@ -259,13 +259,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     case R.id.tv_setting_contract:
                         if (focus) {
                             tvContract.setTextColor(getResources().getColorStateList(R.color.selector_activity_set_tv_text));
-                            onRefresh();
+                            showContract();
                         }
                         break;
                     case R.id.tv_setting_restore:
                         if (focus) {
                             tvRestore.setTextColor(getResources().getColorStateList(R.color.selector_activity_set_tv_text));
-                            onStop2();
+                            showRestore();
                         }
                         break;
                     case R.id.tv_setting_about:

@@ -68,7 +68,7 @@ public class TopicActivity extends BaseActivity {
      */
     private float scaleY = 1f;
     /**
-     * This stays null, and the scale factors stay at 1, until onRefresh runs in onCreate.
+     * This stays null, and the scale factors stay at 1, until initScaleAnimation runs in onCreate.
      */
     Animation scaleAnimation = null;
     private boolean focusRequested = true;
@@ -88,8 +88,8 @@ public class TopicActivity extends BaseActivity {
         setContentView(R.layout.activity_topic);
         initViews();
         initData();
-        onRefresh();
-        onStop2();
+        initScaleAnimation();
+        registerSizeChangeReceiver();
     }
 
     @Override
@@ -225,7 +225,7 @@ public class TopicActivity extends BaseActivity {
         }
     }
 
-    private void onRefresh() {
+    private void initScaleAnimation() {
         // The scale factors are ratios of two dimension resources. The animation scales around the
         // view centre over 200 ms, and fillAfter keeps the enlarged state once it ends.
         scaleX = getResources().getDimension(R.dimen.p_420) / getResources().getDimension(R.dimen.p_371);
@@ -275,7 +275,7 @@ public class TopicActivity extends BaseActivity {
                 CallerThreadExecutor.getInstance());
     }
 
-    private void onStop2() {
+    private void registerSizeChangeReceiver() {
         // The receiver is created once and listens for local "change_video_size" broadcasts only.
         if (sizeChangeReceiver == null) {
             sizeChangeReceiver = new TopicVideoModeReceiver(this);
@@ -291,7 +291,7 @@ public class TopicActivity extends BaseActivity {
         if (selectedView != null) {
             int w = selectedView.getWidth();
             // The selected item is resized to its size times the scale factors computed in
-            // onRefresh.
+            // initScaleAnimation.
             float dx = w * scaleX;
             int h = selectedView.getHeight();
             float dy = h * scaleY;
