@@ -38,9 +38,9 @@ public class CategoryFragment extends ViewPagerFragment {
 	private ShadowImageView shadowView;
 	private boolean hasFocus = false;
 	View focusedView = null;
-	private final OnItemFocusListener itemListener = new CategoryFocusListener(
+	private final OnItemFocusListener itemFocusListener = new CategoryFocusListener(
 			this);
-	private final OnItemClickListener focusListener = new CategoryItemClickListener(
+	private final OnItemClickListener itemClickListener = new CategoryItemClickListener(
 			this);
 	private View.OnKeyListener keyListener = new CategoryKeyListener(this);
 
@@ -80,8 +80,8 @@ public class CategoryFragment extends ViewPagerFragment {
 				.setMargins(headMargin, margin, margin, margin)
 				.setBackgroundVisibility(View.GONE)
 				.setFocusScale(margin, focusHeight)
-				.setOnItemFocusListener(itemListener)
-				.setOnItemClickListener(focusListener)
+				.setOnItemFocusListener(itemFocusListener)
+				.setOnItemClickListener(itemClickListener)
 				.setKeyListener(keyListener).build();
 	}
 

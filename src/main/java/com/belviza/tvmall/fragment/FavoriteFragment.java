@@ -28,8 +28,8 @@ public class FavoriteFragment extends GridLayoutFragment {
 	}
 	
 	private void initListeners() {
-		gridListener = new FavoriteItemFocusListener(this);
-		focusListener = new FavoriteItemClickListener(this);
+		itemFocusListener = new FavoriteItemFocusListener(this);
+		itemClickListener = new FavoriteItemClickListener(this);
 	}
 
 	@Override
@@ -79,7 +79,7 @@ public class FavoriteFragment extends GridLayoutFragment {
 	 * grid; otherwise it falls through to normal focus movement.
 	 */
 	@Override
-	protected boolean onItemKeyDown(GridItemView view, int keyCode, KeyEvent event) {
+	protected boolean onFirstColumnKey(GridItemView view, int keyCode, KeyEvent event) {
 		int column = grid.getColumnCount();
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_DPAD_LEFT:
@@ -103,7 +103,7 @@ public class FavoriteFragment extends GridLayoutFragment {
 	}
 
 	@Override
-	protected boolean onItemKeyUp(GridItemView view, int keyCode, KeyEvent event) {
+	protected boolean onLastColumnKey(GridItemView view, int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_DPAD_RIGHT:
 			if(event.getAction() == KeyEvent.ACTION_DOWN) {

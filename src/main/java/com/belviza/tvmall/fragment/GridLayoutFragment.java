@@ -21,9 +21,9 @@ import java.util.List;
 public abstract class GridLayoutFragment extends LazyFragment {
 
 	protected TvMallGridLayout grid;
-	protected OnItemFocusListener gridListener;
+	protected OnItemFocusListener itemFocusListener;
 	protected View.OnKeyListener keyListener = new GridLayoutKeyListener(this);
-	protected OnItemClickListener focusListener;
+	protected OnItemClickListener itemClickListener;
 	protected int currentRow;
 	protected int currentColumn;
 	protected List<GridItem> gridItems;
@@ -63,8 +63,8 @@ public abstract class GridLayoutFragment extends LazyFragment {
 				.setBackgroundVisibility(View.GONE)
 				.setFocusScale(0, 0)
 				.setKeyListener(keyListener)
-				.setOnItemFocusListener(gridListener)
-				.setOnItemClickListener(focusListener).build();
+				.setOnItemFocusListener(itemFocusListener)
+				.setOnItemClickListener(itemClickListener).build();
 	}
 
 	/**
@@ -87,13 +87,13 @@ public abstract class GridLayoutFragment extends LazyFragment {
 		return itemView;
 	}
 
-	protected abstract boolean onItemKeyUp(GridItemView view, int keyCode, KeyEvent event);
+	protected abstract boolean onLastColumnKey(GridItemView view, int keyCode, KeyEvent event);
 
 	public void setGridItems(List<GridItem> gridItems) {
 		this.gridItems = gridItems;;
 	}
 
-	protected abstract boolean onItemKeyDown(GridItemView view, int keyCode, KeyEvent event);
+	protected abstract boolean onFirstColumnKey(GridItemView view, int keyCode, KeyEvent event);
 	/**
 	 * Lays items out row by row, four per row, each one cell. Only the first 12 get positions; for
 	 * example, the sixth item goes to row 1, column 1, and items from the 13th on are left

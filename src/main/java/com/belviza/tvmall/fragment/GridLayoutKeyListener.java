@@ -21,14 +21,14 @@ class GridLayoutKeyListener implements View.OnKeyListener {
 		if (itemView != null) {
 			GridItem gridItem = itemView.getGridItem();
 			if (gridItem != null) {
-				// Column 0 is checked first, so in a one-column grid onItemKeyDown wins. Middle
+				// Column 0 is checked first, so in a one-column grid onFirstColumnKey wins. Middle
 				// columns are never handled and return false.
 				if (gridItem.getColumn() == 0) {
 					handled = fragment
-							.onItemKeyDown(itemView, keyCode, event);
+							.onFirstColumnKey(itemView, keyCode, event);
 				} else if (gridItem.getColumn() == fragment.grid
 						.getColumnCount() - 1) {
-					handled = fragment.onItemKeyUp(itemView, keyCode, event);
+					handled = fragment.onLastColumnKey(itemView, keyCode, event);
 				}
 			}
 		}

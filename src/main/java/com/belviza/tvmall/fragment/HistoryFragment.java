@@ -29,8 +29,8 @@ public class HistoryFragment extends GridLayoutFragment {
 	}
 	
 	private void initListeners() {
-		gridListener = new HistoryItemFocusListener(this);
-		focusListener = new HistoryItemClickListener(this);
+		itemFocusListener = new HistoryItemFocusListener(this);
+		itemClickListener = new HistoryItemClickListener(this);
 	}
 
 	@Override
@@ -82,7 +82,7 @@ public class HistoryFragment extends GridLayoutFragment {
 	}
 
 	@Override
-	protected boolean onItemKeyDown(GridItemView view, int keyCode, KeyEvent event) {
+	protected boolean onFirstColumnKey(GridItemView view, int keyCode, KeyEvent event) {
 		// DPAD_LEFT is always consumed and the side listener is told on key down, so the grid
 		// never handles it.
 		switch (keyCode) {
@@ -98,7 +98,7 @@ public class HistoryFragment extends GridLayoutFragment {
 	}
 
 	@Override
-	protected boolean onItemKeyUp(GridItemView view, int keyCode, KeyEvent event) {
+	protected boolean onLastColumnKey(GridItemView view, int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_DPAD_RIGHT:
 			if(event.getAction() == KeyEvent.ACTION_DOWN) {
