@@ -30,13 +30,13 @@ import com.umeng.analytics.MobclickAgent;
  * This is the startup screen. It shows the boot image, checks for plugin updates, loads theme,
  * config and home page data, and schedules the move to the launcher.
  */
-public class SplashActivity extends BaseActivity implements VisibilityCallback {
+public class SplashActivity extends BaseActivity implements PluginUpdateCallback {
 
     private static final String TAG = "SplashActivity";
     private static final String APP_KEY = "YOUR_UMENG_APP_KEY";
-    static int delaySeconds = 3;
+    static int maxLoadAttempts = 3;
     TvMallProgressBar progressBar;
-    SplashStartupGate pluginLoader;
+    SplashStartupGate startupGate;
     private FullScreenDialogFragment networkDialog;
     private SimpleDraweeView bootImage;
     int retryCount = 0;
@@ -70,7 +70,7 @@ public class SplashActivity extends BaseActivity implements VisibilityCallback {
 
         // The gate must exist before checkPluginUpdate, which marks it ready at once when there is
         // no plugin host.
-        pluginLoader = new SplashStartupGate(this);
+        startupGate = new SplashStartupGate(this);
 
         checkPluginUpdate();
         // The handler must exist before launchAfterDelay posts to it.
@@ -94,7 +94,7 @@ public class SplashActivity extends BaseActivity implements VisibilityCallback {
         } else {
             // Without a plugin host the plugin step counts as done at once, so startup does not
             // wait on it.
-            pluginLoader.markThirdReady();
+            startupGate.markPluginReady();
         }
 
     }
@@ -219,12 +219,12 @@ public class SplashActivity extends BaseActivity implements VisibilityCallback {
     }
 
     @Override
-    public void onPluginUpdated(boolean booleen) {
-        Logger.debug(TAG, booleen + "");
+    public void onPluginUpdated(boolean installed) {
+        Logger.debug(TAG, installed + "");
         // When true, a launcher broadcast carrying this package name is scheduled 3 * 1000 = 3000
         // ms ahead on the RTC wall clock, and the app then exits. When false, only the third
         // startup step is marked ready.
-        if (booleen) {
+        if (installed) {
             //发广播
             Intent intent = new Intent("com.belviza.tvmall.action.LAUNCHER");
             intent.putExtra("app_package", this.getApplicationContext().getPackageName());
@@ -234,7 +234,7 @@ public class SplashActivity extends BaseActivity implements VisibilityCallback {
             am.set(AlarmManager.RTC, System.currentTimeMillis() + 3 * 1000, pi);
             this.exitApp();
         } else {
-            pluginLoader.markThirdReady();
+            startupGate.markPluginReady();
         }
     }
 }

@@ -19,7 +19,7 @@ class SplashAdCallback implements HomePageListener {
         activity.progressBar.setVisibility(View.GONE);
 
         // Home page loaded: the first of the three conditions SplashStartupGate waits for.
-        activity.pluginLoader.markFirstReady();
+        activity.startupGate.markHomePageReady();
     }
 
     @Override
@@ -30,7 +30,7 @@ class SplashAdCallback implements HomePageListener {
         }else {
             // Reloads need a count above zero; with a limit of 3, counts 1 and 2 reload and count
             // 3 shows the fail dialog.
-            if (activity.retryCount > 0 && activity.retryCount < SplashActivity.delaySeconds) {
+            if (activity.retryCount > 0 && activity.retryCount < SplashActivity.maxLoadAttempts) {
                 activity.retryCount++;
                 HomePageManager.getInstance().loadHomePage(activity);
             } else {

@@ -11,6 +11,6 @@ class SplashDelayedRunnable implements Runnable {
     @Override
     public void run() {
         // Marks the second startup condition; the launcher opens once all three are set.
-        activity.pluginLoader.markSecondReady();
+        activity.startupGate.markDelayReady();
     }
 }

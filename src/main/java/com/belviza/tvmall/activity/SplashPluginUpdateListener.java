@@ -17,13 +17,13 @@ class SplashPluginUpdateListener implements PluginUpdateListener {
         // leaves it unset, as do other results.
         switch (result) {
             case 0:
-                activity.pluginLoader.markThirdReady();
+                activity.startupGate.markPluginReady();
                 break;
             case 1:
                 activity.showPluginUpdate(update);
                 break;
             case 2:
-                activity.pluginLoader.markThirdReady();
+                activity.startupGate.markPluginReady();
                 break;
             default:
         }

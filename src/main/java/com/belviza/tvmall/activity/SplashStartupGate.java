@@ -6,32 +6,32 @@ package com.belviza.tvmall.activity;
 class SplashStartupGate {
     final SplashActivity activity;
 
-    private boolean firstReady;
+    private boolean homePageReady;
 
-    private boolean secondReady;
+    private boolean delayReady;
 
-    private boolean thirdReady;
+    private boolean pluginReady;
 
     SplashStartupGate(SplashActivity activity){
         this.activity = activity;
-        firstReady = false;
-        secondReady = false;
-        thirdReady = false;
+        homePageReady = false;
+        delayReady = false;
+        pluginReady = false;
 
     }
 
-    final void markFirstReady() {
-        firstReady = true;
+    final void markHomePageReady() {
+        homePageReady = true;
         checkAllReady();
     }
 
-    final void markSecondReady() {
-        secondReady = true;
+    final void markDelayReady() {
+        delayReady = true;
         checkAllReady();
     }
 
-    final void markThirdReady() {
-        thirdReady = true;
+    final void markPluginReady() {
+        pluginReady = true;
         checkAllReady();
     }
 
@@ -39,7 +39,7 @@ class SplashStartupGate {
      * Flags are never cleared, so a mark after all three are set calls startLauncher again.
      */
     private void checkAllReady() {
-        if (secondReady && firstReady && thirdReady) {
+        if (delayReady && homePageReady && pluginReady) {
             activity.startLauncher();
         }
     }

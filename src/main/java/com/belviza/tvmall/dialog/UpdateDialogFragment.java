@@ -20,7 +20,7 @@ import com.belviza.util.SharedPrefs;
 import com.belviza.util.StorageUtils;
 import com.belviza.util.StringUtils;
 import com.belviza.tvmall.activity.SplashActivity;
-import com.belviza.tvmall.activity.VisibilityCallback;
+import com.belviza.tvmall.activity.PluginUpdateCallback;
 import com.belviza.tvmall.download.DownloadTask;
 import com.belviza.tvmall.entity.Update;
 import com.belviza.tvmall.e.ActionListener;
@@ -59,7 +59,7 @@ public class UpdateDialogFragment extends BaseDialogFragment implements
 	Handler handler;
 
 	DoneListener forceUpdateListener;
-	VisibilityCallback splashActivity;
+	PluginUpdateCallback splashActivity;
 
 	private Class<? extends Activity> hostClass;
 
@@ -219,7 +219,7 @@ public class UpdateDialogFragment extends BaseDialogFragment implements
 		hostClass = activity.getClass();
 
 		if (activity instanceof SplashActivity) {
-			this.splashActivity = (VisibilityCallback) activity;
+			this.splashActivity = (PluginUpdateCallback) activity;
 		}
 	}
 

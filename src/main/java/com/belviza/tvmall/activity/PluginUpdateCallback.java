@@ -1,0 +1,5 @@
+package com.belviza.tvmall.activity;
+
+public interface PluginUpdateCallback {
+    void onPluginUpdated(boolean installed);
+}

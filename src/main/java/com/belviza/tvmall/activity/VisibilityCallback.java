@@ -1,5 +1,0 @@
-package com.belviza.tvmall.activity;
-
-public interface VisibilityCallback {
-    void onPluginUpdated(boolean isVisible);
-}
