@@ -30,9 +30,9 @@ class PlayerCallbackImpl implements PlayListener {
 
     @Override
     public void onStart() {
-        // Cancels a pending dismissTask so the 10-second timer from an earlier start cannot fire
+        // Cancels a pending playTimesTask so the 10-second timer from an earlier start cannot fire
         // during the new video.
-        fragment.handler.removeCallbacks(fragment.dismissTask);
+        fragment.handler.removeCallbacks(fragment.playTimesTask);
         if (fragment.progressBar.getVisibility() != View.VISIBLE) {
             fragment.progressBar.setVisibility(View.VISIBLE);
         }
@@ -72,7 +72,7 @@ class PlayerCallbackImpl implements PlayListener {
                     .getCurrent()
                     .getTitle());
         }
-        fragment.clearCouponState();
+        fragment.stopHistoryTrack();
         fragment.gridMenu.setPaused(true);
         if (fragment.progressBar.getVisibility() == View.VISIBLE) {
             fragment.progressBar.setVisibility(View.GONE);
@@ -150,23 +150,23 @@ class PlayerCallbackImpl implements PlayListener {
                 fragment.playSetLabel.setText(R.string.click_ok_from_wonderful);
             }
             // The hint appears only for type 4 videos whose wonderful start is above 0.
-            // hideGuideTask hides it after 5 s.
+            // hidePlayHintTask hides it after 5 s.
             if (fragment.playController.getCurrentVideo() != null && fragment.playController.getCurrentVideo().getType() == 4) {
                 if (fragment.playController.getCurrentVideo().getInfo() != null) {
                     if (fragment.playController.getCurrentVideo().getInfo().getWonderfulStart() > 0) {
                         fragment.playSetLabel.setVisibility(View.VISIBLE);
-                        fragment.handler.postDelayed(fragment.hideGuideTask, 5000);
+                        fragment.handler.postDelayed(fragment.hidePlayHintTask, 5000);
                     }
                 }
             }
         }
 
         fragment.isStarted = false;
-        // dismissTask runs 10 s after each start unless onStart or onStop removes it
+        // playTimesTask runs 10 s after each start unless onStart or onStop removes it
         // first.
-        fragment.handler.postDelayed(fragment.dismissTask, 10 * 1000);
+        fragment.handler.postDelayed(fragment.playTimesTask, 10 * 1000);
 
-        fragment.reportItem();
+        fragment.startHistoryTrack();
         Logger.debug("PlayerFragment", "onPrepared");
 
         if (fragment.progressBar.getVisibility() == View.VISIBLE) {
@@ -210,20 +210,20 @@ class PlayerCallbackImpl implements PlayListener {
                     .getCurrent()
                     .getTitle());
         }
-        fragment.clearCouponState();
+        fragment.stopHistoryTrack();
         fragment.hideBanners();
     }
 
     @Override
     public void onStop() {
-        // Stopping cancels dismissTask and reports the same PLAY_END event as completion.
-        fragment.handler.removeCallbacks(fragment.dismissTask);
+        // Stopping cancels playTimesTask and reports the same PLAY_END event as completion.
+        fragment.handler.removeCallbacks(fragment.playTimesTask);
         if (DelegatingGridSource.getInstance().getCurrent() != null) {
             PlayStatistics.getInstance(fragment.context).trackPlayerEvent(PlayerEvent.PLAYER_PLAY_END, DelegatingGridSource.getInstance()
                     .getCurrent()
                     .getTitle());
         }
-        fragment.clearCouponState();
+        fragment.stopHistoryTrack();
         if (fragment.progressBar.getVisibility() == View.VISIBLE) {
             fragment.progressBar.setVisibility(View.GONE);
         }

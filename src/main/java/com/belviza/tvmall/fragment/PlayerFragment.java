@@ -246,17 +246,17 @@ public class PlayerFragment extends BaseFragment {
                 Logger.debug("PlayerFragment", "corner location:" + location[0] + ","
                         + location[1] + "," + width + "," + height + "," +
                         scaledBitmap.getWidth() + "," + scaledBitmap.getHeight());
-                Bitmap cuttedBitmap = Bitmap.createBitmap(scaledBitmap,
+                Bitmap croppedBitmap = Bitmap.createBitmap(scaledBitmap,
                         (int) (location[0] * scale),
                         (int) (location[1] * scale), width, height);
-                Bitmap processedBitmap = BitmapUtil.applyCornerMask(cuttedBitmap,
+                Bitmap processedBitmap = BitmapUtil.applyCornerMask(croppedBitmap,
                         15,
                         PorterDuff.Mode.SRC_OUT);
-                BitmapDrawable blurredBitmapDrawable = new BitmapDrawable(
+                BitmapDrawable maskedDrawable = new BitmapDrawable(
                         context.getResources(), processedBitmap);
-                setCornerBackground(blurredBitmapDrawable);
+                setCornerBackground(maskedDrawable);
                 if (getActivity() instanceof LauncherActivity) {
-                    cornerDrawable = blurredBitmapDrawable;
+                    cornerDrawable = maskedDrawable;
                 }
                 // When no scaling was needed, scaledBitmap and cornerBitmap are the same object,
                 // so the second isRecycled check sees it already recycled.
@@ -404,9 +404,9 @@ public class PlayerFragment extends BaseFragment {
     /**
      * Posted 10 s after each start to count the play; the hint task hides the play-set label.
      */
-    Runnable dismissTask = new PlayTimesReporter(this);
+    Runnable playTimesTask = new PlayTimesReporter(this);
 
-    Runnable hideGuideTask = new PlayHintHideRunnable(this);
+    Runnable hidePlayHintTask = new PlayHintHideRunnable(this);
 
     /**
      * While the play-set label is visible, every key goes to handleSelectKey and is reported
@@ -418,7 +418,7 @@ public class PlayerFragment extends BaseFragment {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled = true;
-        Logger.debug("PlayerFragment", "onKeyUp");
+        Logger.debug("PlayerFragment", "onKeyDown");
         if (playSetLabel.getVisibility() == View.VISIBLE) {
             handleSelectKey(keyCode);
         } else if ((guideView.getVisibility() != View.VISIBLE ||
@@ -926,14 +926,14 @@ public class PlayerFragment extends BaseFragment {
 
     }
 
-    final void reportItem() {
+    final void startHistoryTrack() {
         GridItem currentItem = DelegatingGridSource.getInstance().getCurrent();
         if (currentItem != null) {
             HistoryManager.getInstance().startTrack(currentItem.getId());
         }
     }
 
-    final void clearCouponState() {
+    final void stopHistoryTrack() {
         HistoryManager.getInstance().stopTrack();
     }
 
@@ -1035,7 +1035,7 @@ public class PlayerFragment extends BaseFragment {
                         WatchStartMode.TRUE_WATCH_FORM_HIGHLIGHT);
             }
             playSetLabel.setVisibility(View.GONE);
-            handler.removeCallbacks(hideGuideTask);
+            handler.removeCallbacks(hidePlayHintTask);
         }
     }
 
@@ -1081,7 +1081,7 @@ public class PlayerFragment extends BaseFragment {
     private void resizeView(boolean fullScreen, View view, int width, int height) {
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         int baseWidth = ScreenUtil.getScreenWidth(getActivity());
-        // A reported screen height of 672 is treated as 720 here and again at 1167.
+        // A reported screen height of 672 is treated as 720 here and again below.
         int baseHeight = ScreenUtil.getScreenHeight(getActivity()) == 672 ? 720 :
                 ScreenUtil.getScreenHeight(getActivity());
         if (width > 0) {
