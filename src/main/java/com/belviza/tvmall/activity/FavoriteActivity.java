@@ -322,16 +322,16 @@ public class FavoriteActivity extends BaseActivity implements OnItemFocusListene
 
     private void setupTabs() {
         List<Tab> tabs = new ArrayList<Tab>();
-        Tab tab = new Tab();
-        tab.setName(getResources().getString(R.string.wallet));
-        Tab tab2 = new Tab();
-        tab2.setName(getResources().getString(R.string.favorite));
-        Tab tab3 = new Tab();
-        tab3.setName(getResources().getString(R.string.history));
+        Tab walletTab = new Tab();
+        walletTab.setName(getResources().getString(R.string.wallet));
+        Tab favoriteTab = new Tab();
+        favoriteTab.setName(getResources().getString(R.string.favorite));
+        Tab historyTab = new Tab();
+        historyTab.setName(getResources().getString(R.string.history));
 
-        tabs.add(tab);
-        tabs.add(tab2);
-        tabs.add(tab3);
+        tabs.add(walletTab);
+        tabs.add(favoriteTab);
+        tabs.add(historyTab);
         TabAdapter adapter = new TabAdapter(this, tabs);
         tabGrid.setMiddlePosition(5);
         int padding = (int) getResources().getDimension(R.dimen.p_90);

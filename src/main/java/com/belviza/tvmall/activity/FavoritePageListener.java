@@ -18,32 +18,32 @@ class FavoritePageListener extends PageChangeAdapter {
 	@Override
 	public void onPageDirectionChanged(int position, int previousDirection, int currentDirection) {
 		if (FavoriteActivity.tabFocusAllowed) {
-			WalletFragment walletfragment = (WalletFragment) activity.walletFragments.get(position);
-			activity.setFragmentFocusable(walletfragment, true);
-			View view3 = walletfragment.getItemView(0);
-			if (view3 != null) {
-				view3.requestFocusFromTouch();
+			WalletFragment walletFragment = (WalletFragment) activity.walletFragments.get(position);
+			activity.setFragmentFocusable(walletFragment, true);
+			View firstItem = walletFragment.getItemView(0);
+			if (firstItem != null) {
+				firstItem.requestFocusFromTouch();
 			}
 			return;
 		}
-		GridLayoutFragment gridlayoutfragment = activity.getPreviousFragment(position);
-		activity.setFragmentFocusable(gridlayoutfragment, false);
-		GridLayoutFragment gridlayoutfragment3 = (GridLayoutFragment) activity.currentFragments
+		GridLayoutFragment previousFragment = activity.getPreviousFragment(position);
+		activity.setFragmentFocusable(previousFragment, false);
+		GridLayoutFragment currentFragment = (GridLayoutFragment) activity.currentFragments
 				.get(position);
-		activity.setFragmentFocusable(gridlayoutfragment3, true);
-		GridLayoutFragment gridlayoutfragment4 = activity.getNextFragment(position);
-		activity.setFragmentFocusable(gridlayoutfragment4, false);
+		activity.setFragmentFocusable(currentFragment, true);
+		GridLayoutFragment nextFragment = activity.getNextFragment(position);
+		activity.setFragmentFocusable(nextFragment, false);
 		int row = 0;
 		int column = 0;
-		if (previousDirection == 0 && gridlayoutfragment != null) {
-			row = gridlayoutfragment.getCurrentRow();
-			column = gridlayoutfragment.getCurrentColumn();
+		if (previousDirection == 0 && previousFragment != null) {
+			row = previousFragment.getCurrentRow();
+			column = previousFragment.getCurrentColumn();
 		}
-		if (previousDirection == 1 && gridlayoutfragment4 != null) {
-			row = gridlayoutfragment4.getCurrentRow();
-			column = gridlayoutfragment4.getCurrentColumn();
+		if (previousDirection == 1 && nextFragment != null) {
+			row = nextFragment.getCurrentRow();
+			column = nextFragment.getCurrentColumn();
 		}
-		View view = gridlayoutfragment3.getItemAt(row, column);
+		View view = currentFragment.getItemAt(row, column);
 		if (view != null) {
 			view.requestFocus();
 			return;

@@ -7,9 +7,9 @@ class FavoriteRefreshRunnable implements Runnable {
 	final FavoriteActivity activity;
 	final View view;
 
-	FavoriteRefreshRunnable(FavoriteActivity favoriteactivity, View view1) {
+	FavoriteRefreshRunnable(FavoriteActivity favoriteactivity, View view) {
 		activity = favoriteactivity;
-		view = view1;
+		this.view = view;
 	}
 
 	@Override

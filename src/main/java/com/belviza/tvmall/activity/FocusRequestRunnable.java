@@ -2,14 +2,14 @@ package com.belviza.tvmall.activity;
 
 class FocusRequestRunnable implements Runnable {
 
-	final TopicVideoModeReceiver outer;
+	final TopicVideoModeReceiver receiver;
 
-	FocusRequestRunnable(TopicVideoModeReceiver Receiver) {
-		outer = Receiver;
+	FocusRequestRunnable(TopicVideoModeReceiver receiver) {
+		this.receiver = receiver;
 	}
 
 	@Override
 	public void run() {
-		outer.activity.container.requestFocusFromTouch();
+		receiver.activity.container.requestFocusFromTouch();
 	}
 }

@@ -88,16 +88,16 @@ public class HTML5Activity extends BaseActivity {
 	}
 
 	private void initWebSettings() {
-		WebSettings mWebSettings = webView.getSettings();
-		mWebSettings.setBuiltInZoomControls(true);
-		mWebSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
-		mWebSettings.setUseWideViewPort(true);
-		mWebSettings.setLoadWithOverviewMode(true);
-		mWebSettings.setSavePassword(true);
-		mWebSettings.setSaveFormData(true);
-		mWebSettings.setJavaScriptEnabled(true);
-		mWebSettings.setGeolocationEnabled(false);
-		mWebSettings.setDomStorageEnabled(true);
+		WebSettings webSettings = webView.getSettings();
+		webSettings.setBuiltInZoomControls(true);
+		webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
+		webSettings.setUseWideViewPort(true);
+		webSettings.setLoadWithOverviewMode(true);
+		webSettings.setSavePassword(true);
+		webSettings.setSaveFormData(true);
+		webSettings.setJavaScriptEnabled(true);
+		webSettings.setGeolocationEnabled(false);
+		webSettings.setDomStorageEnabled(true);
 	}
 
 	// A second back press within three seconds closes the page

@@ -183,10 +183,10 @@ public class LauncherActivity extends BaseActivity {
         // With n fragments the limit is n + 1 (5 fragments give 6), so every page stays created.
         // Once there are 30 or more fragments the limit stays at 30, e.g. 40 fragments still give
         // 30.
-        int curentPage = (fragments.size() + 1 <= 30)
+        int offscreenPageLimit = (fragments.size() + 1 <= 30)
                 ? fragments.size() + 1
                 : 30;
-        viewPager.setOffscreenPageLimit(curentPage);
+        viewPager.setOffscreenPageLimit(offscreenPageLimit);
         // The page-change listener is attached only on the next line, so the phone number of the
         // first page is shown here directly.
         showPhone(0);

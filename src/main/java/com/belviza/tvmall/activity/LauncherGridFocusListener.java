@@ -13,8 +13,8 @@ class LauncherGridFocusListener implements View.OnFocusChangeListener {
 	@Override
 	public void onFocusChange(View view, boolean hasFocus) {
 		if (hasFocus) {
-			View view2 = activity.tabGrid.getSelectedView();
-			activity.moveShadowTo(view2);
+			View selectedView = activity.tabGrid.getSelectedView();
+			activity.moveShadowTo(selectedView);
 		}
 	}
 }

@@ -4,8 +4,8 @@ class NetworkCheckRunnable implements Runnable {
 
 	final NetworkStatusReceiver receiver;
 
-	NetworkCheckRunnable(NetworkStatusReceiver Receiver) {
-		receiver = Receiver;
+	NetworkCheckRunnable(NetworkStatusReceiver receiver) {
+		this.receiver = receiver;
 	}
 
 	@Override

@@ -287,7 +287,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // consumes the key, which keeps focus on the tab and scales it up. Right on the play,
         // restore and about tabs only recolors the tab and is not consumed, so focus still moves
         // on. The contract tab consumes right as well.
-        boolean flag = false ;
+        boolean consumed = false ;
         if(event.getAction()==KeyEvent.ACTION_DOWN){
             switch (v.getId()) {
                 case R.id.tv_setting_play:
@@ -297,7 +297,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT
                             || keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                         ViewScaler.scaleUp(v);
-                        flag = true;
+                        consumed = true;
                     }
                     break;
 
@@ -305,7 +305,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT
                             || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                         ViewScaler.scaleUp(v);
-                        flag = true;
+                        consumed = true;
                     }
                     break;
                 case R.id.tv_setting_restore:
@@ -314,7 +314,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     }
                     if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                         ViewScaler.scaleUp(v);
-                        flag = true;
+                        consumed = true;
                     }
                     break;
                 case R.id.tv_setting_about:
@@ -324,12 +324,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT
                             || keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                         ViewScaler.scaleUp(v);
-                        flag = true;
+                        consumed = true;
                     }
                     break;
             }
         }
-        return flag;
+        return consumed;
     }
 
 }

@@ -24,11 +24,11 @@ class SettingRestartRunnable implements Runnable {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(owner.activity.getApplicationContext(), 0,
                 locIntent, 0);
 
-        AlarmManager mAlarmManager = (AlarmManager) owner.activity.getApplicationContext().getSystemService
+        AlarmManager alarmManager = (AlarmManager) owner.activity.getApplicationContext().getSystemService
                 (Context.ALARM_SERVICE);
         // The system holds the alarm, so it still fires 3000 ms after exitApp; RTC does not wake a
         // sleeping device.
-        mAlarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + 3000L, pendingIntent);
+        alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + 3000L, pendingIntent);
 
         // App退出
         owner.activity.exitApp();

@@ -11,9 +11,9 @@ class TopicBitmapRunnable implements Runnable {
 	final TopicActivity activity;
 	final Bitmap bitmap;
 
-	TopicBitmapRunnable(TopicActivity topicactivity, Bitmap Bitmap) {
+	TopicBitmapRunnable(TopicActivity topicactivity, Bitmap bitmap) {
 		activity = topicactivity;
-		bitmap = Bitmap;
+		this.bitmap = bitmap;
 	}
 
 	@Override

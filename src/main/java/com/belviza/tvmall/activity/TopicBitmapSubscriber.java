@@ -17,7 +17,7 @@ class TopicBitmapSubscriber extends BaseBitmapDataSubscriber {
 
 	@Override
 	public void onFailureImpl(DataSource datasource) {
-		android.graphics.Bitmap bitmap = BitmapFactory.decodeResource(
+		Bitmap bitmap = BitmapFactory.decodeResource(
 				activity.getResources(), R.mipmap.bg_topic_default);
 		activity.showBackground(bitmap);
 	}
@@ -29,9 +29,9 @@ class TopicBitmapSubscriber extends BaseBitmapDataSubscriber {
 		} else if (activity.imageRequestCount < 3) {
 			activity.loadPosterImage();
 		} else {
-			android.graphics.Bitmap bitmap2 = BitmapFactory.decodeResource(
+			Bitmap defaultBitmap = BitmapFactory.decodeResource(
 					activity.getResources(), R.mipmap.bg_topic_default);
-			activity.showBackground(bitmap2);
+			activity.showBackground(defaultBitmap);
 		}
 	}
 }

@@ -15,23 +15,23 @@ class TopicItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterview, View view, int position, long l) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		int currentPosition = activity.gridAdapter.getSelectedPosition();
 		if (position == currentPosition) {
 			return;
 		}
-		int firstVisible = adapterview.getFirstVisiblePosition();
+		int firstVisible = parent.getFirstVisiblePosition();
 		int offset = currentPosition - firstVisible;
 		View currentView = null;
 		if (offset >= 0) {
-			currentView = adapterview.getChildAt(offset);
+			currentView = parent.getChildAt(offset);
 		}
 		activity.gridAdapter.setSelectedPosition(position);
 		activity.gridAdapter.updateItemView(currentPosition, currentView);
 		activity.gridAdapter.updateItemView(position, view);
-		GridItem griditem1 = (GridItem) activity.gridAdapter.getItem(position);
-		activity.openGridItem(griditem1);
-		TopicManager.getInstance().setCurrent(griditem1);
+		GridItem gridItem = (GridItem) activity.gridAdapter.getItem(position);
+		activity.openGridItem(gridItem);
+		TopicManager.getInstance().setCurrent(gridItem);
 		activity.updateFavoriteIcon();
 	}
 }

@@ -112,19 +112,19 @@ public class VideoActivity extends BaseActivity {
             if (gridItem == null) {
                 gridItem = (GridItem) getIntent().getSerializableExtra("GRID_ITEM");
                 int type = gridItem.getType();
-                PlayController mPlayController = playerFragment.getPlayController();
+                PlayController playController = playerFragment.getPlayController();
                 // Type 1 stops the current video and plays the item's own; 4 plays by id, 2 calls
                 // playLunbo with the id; other types start nothing.
                 if (type == 1) {
 
-                    mPlayController.stopPlayback();
-                    mPlayController.playVideo(gridItem.getVideo());
-                    mPlayController.resume();
+                    playController.stopPlayback();
+                    playController.playVideo(gridItem.getVideo());
+                    playController.resume();
 
                 } else if (type == 4) {
-                    mPlayController.playVideoById(gridItem.getId());
+                    playController.playVideoById(gridItem.getId());
                 } else if (type == 2) {
-                    mPlayController.playLunbo(gridItem.getId());
+                    playController.playLunbo(gridItem.getId());
                 }
             }
         }

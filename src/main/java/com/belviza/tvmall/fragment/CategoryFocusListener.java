@@ -7,10 +7,10 @@ import com.belviza.gridbuilder.listener.OnItemFocusListener;
 
 class CategoryFocusListener implements OnItemFocusListener {
 
-    final CategoryFragment category;
+    final CategoryFragment fragment;
 
     CategoryFocusListener(CategoryFragment fragment) {
-        category = fragment;
+        this.fragment = fragment;
     }
 
     /**
@@ -19,7 +19,7 @@ class CategoryFocusListener implements OnItemFocusListener {
     @Override
     public void onItemFocus(GridItem gridItem, View itemView, boolean hasFocus) {
         if (hasFocus) {
-            category.focusedView = itemView;
+            fragment.focusedView = itemView;
             // Recording the view happens immediately. The scroll is posted so it runs after the
             // current focus change.
             itemView.post(new CategoryScrollTask(this, itemView));

@@ -5,11 +5,11 @@ import android.view.View;
 import com.belviza.tvmall.util.ViewAligner;
 
 class CategoryScrollTask implements Runnable {
-	final CategoryFocusListener outer;
+	final CategoryFocusListener listener;
 	final View view;
 
-	CategoryScrollTask(CategoryFocusListener outer, View view) {
-		this.outer = outer;
+	CategoryScrollTask(CategoryFocusListener listener, View view) {
+		this.listener = listener;
 		this.view = view;
 	}
 
@@ -18,9 +18,9 @@ class CategoryScrollTask implements Runnable {
 		// The returned left offset scrolls horizontally only; y stays 0. The shadow is updated
 		// after the scroll starts.
 		int left = ViewAligner.alignViews(1, view,
-				outer.category.categoryTitle, outer.category.categoryLayout,
-				outer.category.scrollView);
-		outer.category.scrollView.smoothScrollTo(left, 0);
-		outer.category.updateShadow(view, true);
+				listener.fragment.categoryTitle, listener.fragment.categoryLayout,
+				listener.fragment.scrollView);
+		listener.fragment.scrollView.smoothScrollTo(left, 0);
+		listener.fragment.updateShadow(view, true);
 	}
 }

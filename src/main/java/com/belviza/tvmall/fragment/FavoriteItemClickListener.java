@@ -18,12 +18,12 @@ class FavoriteItemClickListener implements OnItemClickListener {
 
 	@Override
 	public void onItemClick(GridItem item, View view) {
-		Intent intent1 = new Intent(fragment.getActivity(), VideoActivity.class);
+		Intent intent = new Intent(fragment.getActivity(), VideoActivity.class);
 		DelegatingGridSource.getInstance().setCurrent(item);
-		intent1.putExtra("GRID_ITEM", item);
+		intent.putExtra("GRID_ITEM", item);
 		// startActivity only queues the launch. The manager and source updates below still run
 		// before this click handler returns.
-		fragment.startActivity(intent1);
+		fragment.startActivity(intent);
 		FavoriteManager.getInstance().setCurrent(item);
 		FavoriteManager.getInstance().setPageIndex(fragment.selectedIndex);
 		// The shared source is set last, after FavoriteManager already holds the clicked item and
