@@ -401,13 +401,13 @@ public class FavoriteActivity extends BaseActivity implements OnItemFocusListene
 
     @Override
     protected void initViews() {
-        favoritePager = (ViewPager) findView(R.id.vp_favorite);
-        historyPager = (ViewPager) findView(R.id.vp_history);
-        walletPager = (ViewPager) findView(R.id.vp_wallet);
-        pageIndicator = (CirclePageIndicator) findView(R.id.pi_favorite);
-        infoText = (TextView) findView(R.id.tv_favorite_info);
-        tabGrid = (HorizontalScrollGridView) findView(R.id.hsgv_favorite_tab);
-        shadowView = (ShadowImageView) findView(R.id.iv_favorite_shadow);
+        favoritePager = findView(R.id.vp_favorite);
+        historyPager = findView(R.id.vp_history);
+        walletPager = findView(R.id.vp_wallet);
+        pageIndicator = findView(R.id.pi_favorite);
+        infoText = findView(R.id.tv_favorite_info);
+        tabGrid = findView(R.id.hsgv_favorite_tab);
+        shadowView = findView(R.id.iv_favorite_shadow);
         tabGrid.setOnItemSelectedListener(tabSelectedListener);
         tabGrid.setOnFocusChangeListener(tabFocusListener);
         tabGrid.setOnItemClickListener(tabClickListener);

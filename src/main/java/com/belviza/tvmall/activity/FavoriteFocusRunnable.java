@@ -1,7 +1,5 @@
 package com.belviza.tvmall.activity;
 
-import com.belviza.tvmall.fragment.WalletFragment;
-
 class FavoriteFocusRunnable implements Runnable {
 
 	final FavoriteActivity activity;
@@ -18,7 +16,7 @@ class FavoriteFocusRunnable implements Runnable {
 			return;
 		}
 		if (focusWallet) {
-			((WalletFragment) activity.walletFragments.get(0)).getDefaultFocusView().requestFocusFromTouch();
+			activity.walletFragments.get(0).getDefaultFocusView().requestFocusFromTouch();
 		}
 	}
 }

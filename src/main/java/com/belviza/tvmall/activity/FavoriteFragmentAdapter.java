@@ -20,7 +20,7 @@ class FavoriteFragmentAdapter extends android.support.v4.app.FragmentPagerAdapte
 
 	@Override
 	public Fragment getItem(int i) {
-		return (Fragment) activity.favoriteFragments.get(i);
+		return activity.favoriteFragments.get(i);
 	}
 
 	@Override

@@ -18,7 +18,7 @@ class FavoritePageListener extends PageChangeAdapter {
 	@Override
 	public void onPageDirectionChanged(int position, int previousDirection, int currentDirection) {
 		if (FavoriteActivity.tabFocusAllowed) {
-			WalletFragment walletFragment = (WalletFragment) activity.walletFragments.get(position);
+			WalletFragment walletFragment = activity.walletFragments.get(position);
 			activity.setFragmentFocusable(walletFragment, true);
 			View firstItem = walletFragment.getItemView(0);
 			if (firstItem != null) {
@@ -28,7 +28,7 @@ class FavoritePageListener extends PageChangeAdapter {
 		}
 		GridLayoutFragment previousFragment = activity.getPreviousFragment(position);
 		activity.setFragmentFocusable(previousFragment, false);
-		GridLayoutFragment currentFragment = (GridLayoutFragment) activity.currentFragments
+		GridLayoutFragment currentFragment = activity.currentFragments
 				.get(position);
 		activity.setFragmentFocusable(currentFragment, true);
 		GridLayoutFragment nextFragment = activity.getNextFragment(position);

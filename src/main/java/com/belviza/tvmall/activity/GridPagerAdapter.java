@@ -18,6 +18,6 @@ class GridPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
 	@Override
 	public Fragment getItem(int i) {
-		return (Fragment) activity.historyFragments.get(i);
+		return activity.historyFragments.get(i);
 	}
 }

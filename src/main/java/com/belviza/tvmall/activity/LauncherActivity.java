@@ -129,17 +129,17 @@ public class LauncherActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        tabGrid = (HorizontalScrollGridView) findView(R.id.hsgv_launcher_tab);
-        topParentLayout = (RelativeLayout) findView(R.id.relative_launcher_parent_top);
-        tabLayout = (RelativeLayout) findView(R.id.relative_launcher_tab_layout);
-        viewPager = (TvMailViewPager) findView(R.id.vp_launcher);
-        messageView = (MessageTextView) findView(R.id.tv_launcher_message);
-        settingButton = (Button) findView(R.id.btn_launcher_setting);
-        messageView = (MessageTextView) findView(R.id.tv_launcher_message);
-        lotteryLayout = (RelativeLayout) findView(R.id.relative_launcher_lottery);
-        lotteryNumView = (CirclePromptView) findView(R.id.cpv_launcher_lottery_num);
-        shadowImage = (ShadowImageView) findView(R.id.iv_launcher_shadow);
-        phoneText = (TextView) findView(R.id.tv_launcher_phone);
+        tabGrid = findView(R.id.hsgv_launcher_tab);
+        topParentLayout = findView(R.id.relative_launcher_parent_top);
+        tabLayout = findView(R.id.relative_launcher_tab_layout);
+        viewPager = findView(R.id.vp_launcher);
+        messageView = findView(R.id.tv_launcher_message);
+        settingButton = findView(R.id.btn_launcher_setting);
+        messageView = findView(R.id.tv_launcher_message);
+        lotteryLayout = findView(R.id.relative_launcher_lottery);
+        lotteryNumView = findView(R.id.cpv_launcher_lottery_num);
+        shadowImage = findView(R.id.iv_launcher_shadow);
+        phoneText = findView(R.id.tv_launcher_phone);
 
 
         settingButton.setOnFocusChangeListener(buttonFocusListener);

@@ -3,7 +3,6 @@ package com.belviza.tvmall.activity;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.belviza.tvmall.fragment.BaseFragment;
 import com.belviza.tvmall.util.ViewScaler;
 
 class LauncherNavKeyListener implements View.OnKeyListener {
@@ -32,7 +31,7 @@ class LauncherNavKeyListener implements View.OnKeyListener {
 
             if (bottomToContent) {
                 // 焦点移向当前页
-                ((BaseFragment) activity.fragments.get(activity.viewPager.getCurrentItem())).onRequestFocus();
+                activity.fragments.get(activity.viewPager.getCurrentItem()).onRequestFocus();
                 focusConsumed = true;
             } else if (bottomToNav) {
                 if (activity.lotteryLayout.getVisibility() == View.VISIBLE) {

@@ -1,6 +1,5 @@
 package com.belviza.tvmall.activity;
 
-import com.belviza.tvmall.fragment.BaseFragment;
 import com.belviza.tvmall.fragment.ViewPagerFragment;
 import com.belviza.tvmall.e.ScrollPageListener;
 
@@ -18,22 +17,22 @@ class LauncherPageChangeListener extends ScrollPageListener {
         // below.
         if (position >= 0 && position < activity.fragments.size()) {
             if(activity.fragments.get(position) != null) {
-                ((BaseFragment) activity.fragments.get(position)).onShow();
+                activity.fragments.get(position).onShow();
             }
         }
 
         for (int i = 0; i < activity.fragments.size(); i++) {
             if (i != position && activity.fragments.get(i) != null) {
-                ((BaseFragment) activity.fragments.get(i)).onHide();
+                activity.fragments.get(i).onHide();
             }
         }
 
         // Fragment 0 is prepared only while its page is current and released on any other page, so
         // it must never be null.
         if (position == 0) {
-            ((BaseFragment) activity.fragments.get(0)).onPrepare();
+            activity.fragments.get(0).onPrepare();
         } else {
-            ((BaseFragment) activity.fragments.get(0)).onRelease();
+            activity.fragments.get(0).onRelease();
         }
 
         // The fragment at position must be a ViewPagerFragment, since focus is moved to the given

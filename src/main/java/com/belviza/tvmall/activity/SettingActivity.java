@@ -179,11 +179,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void initViews() {
         setContentView(R.layout.activity_setting);
-        tvPlay = (TextView) findView(R.id.tv_setting_play);
-        tvContract = (TextView) findView(R.id.tv_setting_contract);
-        tvRestore = (TextView) findView(R.id.tv_setting_restore);
-        tvAbout = (TextView) findView(R.id.tv_setting_about);
-        fragmentContainer= (FrameLayout) findView(R.id.frame_setting_fragment);
+        tvPlay = findView(R.id.tv_setting_play);
+        tvContract = findView(R.id.tv_setting_contract);
+        tvRestore = findView(R.id.tv_setting_restore);
+        tvAbout = findView(R.id.tv_setting_about);
+        fragmentContainer= findView(R.id.frame_setting_fragment);
     }
 
     @Override

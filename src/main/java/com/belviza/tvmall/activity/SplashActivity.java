@@ -56,8 +56,8 @@ public class SplashActivity extends BaseActivity implements PluginUpdateCallback
     @Override
     protected void initViews() {
         setContentView(R.layout.activity_splash);
-        bootImage = (SimpleDraweeView) findView(R.id.sdv_boot_image);
-        progressBar = (TvMallProgressBar) findView(R.id.pb_splash_progress);
+        bootImage = findView(R.id.sdv_boot_image);
+        progressBar = findView(R.id.pb_splash_progress);
     }
 
     @Override

@@ -94,10 +94,10 @@ public class TopicActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        backgroundView = (ImageView) findView(R.id.iv_topic_bg);
-        favoriteView = (ImageView) findView(R.id.iv_topic_favorite);
-        container = (LinearLayout) findView(R.id.linear_topic_container);
-        recommendGrid = (HorizontalScrollGridView) findView(R.id.hsgv_topic_recommend);
+        backgroundView = findView(R.id.iv_topic_bg);
+        favoriteView = findView(R.id.iv_topic_favorite);
+        container = findView(R.id.linear_topic_container);
+        recommendGrid = findView(R.id.hsgv_topic_recommend);
 
         container.setOnFocusChangeListener(containerFocusListener);
 
@@ -115,8 +115,8 @@ public class TopicActivity extends BaseActivity {
         recommendGrid.setGridPadding(left, top, right, 0);
         recommendGrid.setMiddlePosition(2);
 
-        shadowView = (ShadowImageView) findView(R.id.iv_topic_shadow);
-        progressParent = (RelativeLayout) findView(R.id.relative_topic_progress_parent);
+        shadowView = findView(R.id.iv_topic_shadow);
+        progressParent = findView(R.id.relative_topic_progress_parent);
     }
 
     @Override
@@ -150,7 +150,7 @@ public class TopicActivity extends BaseActivity {
             return 0;
         }
 
-        List<GridItem> items = DelegatingGridSource.getInstance().getItems2((GridItem) null);
+        List<GridItem> items = DelegatingGridSource.getInstance().getItems2(null);
         if (items == null) {
             return 0;
         }

@@ -19,7 +19,7 @@ class TopicBitmapRunnable implements Runnable {
 	@Override
 	public void run() {
 		activity.progressParent.setVisibility(View.GONE);
-		GridItem griditem = (GridItem) activity.subject.getItems().get(0);
+		GridItem griditem = activity.subject.getItems().get(0);
 		if (activity.gridAdapter != null) {
 			activity.gridAdapter.setSelectedPosition(0);
 			activity.gridAdapter.notifyDataSetChanged();

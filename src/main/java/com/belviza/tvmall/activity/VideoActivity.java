@@ -30,7 +30,7 @@ public class VideoActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        videoContainer = (FrameLayout) findView(R.id.frame_video_container);
+        videoContainer = findView(R.id.frame_video_container);
     }
 
     @Override

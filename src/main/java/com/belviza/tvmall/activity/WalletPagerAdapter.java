@@ -2,8 +2,6 @@ package com.belviza.tvmall.activity;
 
 import android.support.v4.app.Fragment;
 
-import com.belviza.tvmall.fragment.WalletFragment;
-
 class WalletPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
 	final FavoriteActivity activity;
@@ -20,7 +18,7 @@ class WalletPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
 	@Override
 	public Fragment getItem(int position) {
-		return activity.walletFragments != null ? (WalletFragment) activity.walletFragments
+		return activity.walletFragments != null ? activity.walletFragments
 				.get(position) : null;
 	}
 }

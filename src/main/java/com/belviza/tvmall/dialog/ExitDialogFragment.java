@@ -151,9 +151,9 @@ public class ExitDialogFragment extends BaseDialogFragment {
 
 	@Override
 	protected void initViews(View view) {
-		versionText = (TextView) findView(view, R.id.tv_dialog_exit_version);
-		positiveButton = (Button) findView(view, R.id.btn_dialog_exit_positive);
-		negativeButton = (Button) findView(view, R.id.btn_dialog_exit_negative);
+		versionText = findView(view, R.id.tv_dialog_exit_version);
+		positiveButton = findView(view, R.id.btn_dialog_exit_positive);
+		negativeButton = findView(view, R.id.btn_dialog_exit_negative);
 		promptImage = findView(view, R.id.iv_exit_prompt);
 		promptButton = findView(view, R.id.btn_exit_prompt);
 		promptText = findView(view, R.id.tv_exit_prompt);

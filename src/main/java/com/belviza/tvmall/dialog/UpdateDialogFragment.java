@@ -225,15 +225,15 @@ public class UpdateDialogFragment extends BaseDialogFragment implements
 
 	@Override
 	protected void initViews(View view) {
-		bgImage = (ImageView) findView(view, R.id.iv_dialog_update_bg);
-		updateNowButton = (Button) findView(view, R.id.btn_dialog_update_now);
-		nextWeekButton = (Button) findView(view,
+		bgImage = findView(view, R.id.iv_dialog_update_bg);
+		updateNowButton = findView(view, R.id.btn_dialog_update_now);
+		nextWeekButton = findView(view,
 				R.id.btn_dialog_update_next_week);
-		versionText = (TextView) findView(view, R.id.tv_dialog_update_version);
-		contentText = (TextView) findView(view, R.id.tv_dialog_update_content);
-		progressBar = (HorizontalPrograssBar) findView(view,
+		versionText = findView(view, R.id.tv_dialog_update_version);
+		contentText = findView(view, R.id.tv_dialog_update_content);
+		progressBar = findView(view,
 				R.id.pb_dialog_update);
-		titleText = (TextView) findView(view, R.id.tv_dialog_update_title);
+		titleText = findView(view, R.id.tv_dialog_update_title);
 	}
 
 	public void setForceUpdateListener(DoneListener forceUpdateListener) {

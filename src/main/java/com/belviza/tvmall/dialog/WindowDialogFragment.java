@@ -74,11 +74,11 @@ public class WindowDialogFragment extends BaseDialogFragment {
 
 	@Override
 	protected void initViews(View view) {
-		bgImage = (ImageView) findView(view, R.id.iv_dialog_window_bg);
-		leftButton = (Button) findView(view, R.id.btn_dialog_window_left);
-		rightButton = (Button) findView(view, R.id.btn_dialog_window_right);
-		titleText = (TextView) findView(view, R.id.tv_dialog_window_title);
-		contentText = (TextView) findView(view, R.id.tv_dialog_window_content);
+		bgImage = findView(view, R.id.iv_dialog_window_bg);
+		leftButton = findView(view, R.id.btn_dialog_window_left);
+		rightButton = findView(view, R.id.btn_dialog_window_right);
+		titleText = findView(view, R.id.tv_dialog_window_title);
+		contentText = findView(view, R.id.tv_dialog_window_content);
 	}
 
 	public void setTexts(String title, String content, String leftText, String rightText) {

@@ -21,7 +21,6 @@ import com.belviza.gridbuilder.listener.OnItemClickListener;
 import com.belviza.gridbuilder.listener.OnItemFocusListener;
 import com.belviza.gridbuilder.util.GridPacker;
 import com.belviza.gridbuilder.widget.GridItemView;
-import com.belviza.gridbuilder.widget.TvMallGridLayout;
 import com.belviza.scaleview.ScaleHelper;
 import com.belviza.tvmall.entity.HomeCategory;
 import com.belviza.tvmall.manager.HomePageListener;
@@ -200,13 +199,13 @@ public class HomeFragment extends ViewPagerFragment implements OnScrollChangedLi
      * 初始化view的属性和基本状态
      */
     private void bindViews(View view) {
-        gridLayout = (TvMallGridLayout) findView(view, R.id.grid_home);
-        videoContainer = (LinearLayout) findView(view, R.id.home_video_container);
-        videoBackground = (LinearLayout) findView(view, R.id.home_video_bg);
-        recommendLeftButton = (Button) findView(view, R.id.btn_home_recommend_left);
-        recommendRightImage = (SimpleDraweeView) findView(view, R.id.dv_home_recommend_right);
-        shadowImage = (ShadowImageView) findView(view, R.id.iv_home_shadow);
-        homeLayout = (RelativeLayout) findView(view, R.id.relative_home_layout);
+        gridLayout = findView(view, R.id.grid_home);
+        videoContainer = findView(view, R.id.home_video_container);
+        videoBackground = findView(view, R.id.home_video_bg);
+        recommendLeftButton = findView(view, R.id.btn_home_recommend_left);
+        recommendRightImage = findView(view, R.id.dv_home_recommend_right);
+        shadowImage = findView(view, R.id.iv_home_shadow);
+        homeLayout = findView(view, R.id.relative_home_layout);
         recommendTitle = gridLayout;
 
         recommendLeftButton.setOnFocusChangeListener(focusChangeListener);

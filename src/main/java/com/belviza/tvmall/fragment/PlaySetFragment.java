@@ -57,8 +57,8 @@ public class PlaySetFragment extends BaseFragment implements
     }
 
     private void bindViews(View view) {
-        settingList = (ListView) findView(view, R.id.lv_play_set_list);
-        selectorShadow = (ShadowImageView) findView(view, R.id.iv_selector_item);
+        settingList = findView(view, R.id.lv_play_set_list);
+        selectorShadow = findView(view, R.id.iv_selector_item);
     }
 
     private void updateSelector() {

@@ -786,38 +786,38 @@ public class PlayerFragment extends BaseFragment {
     }
 
     private void bindViews(View view) {
-        videoView = (BaseVideoView) findView(
+        videoView = findView(
                 view, R.id.vv_player);
-        progressBar = (TvMallProgressBar) findView(
+        progressBar = findView(
                 view, R.id.pb_player_progress);
-        cornerImage = (ImageView) findView(
+        cornerImage = findView(
                 view, R.id.iv_player_corner);
-        settingMenu = (SettingMenuView) findView(view,
+        settingMenu = findView(view,
                 R.id.smv_player_setting_menu);
         gridMenu =
-                (GridMenuView) findView(view, R.id.gmv_player_grid_menu);
+                findView(view, R.id.gmv_player_grid_menu);
         descriptionView =
-                (GoodDescriptionView) findView(view, R.id.gdv_player_description);
+                findView(view, R.id.gdv_player_description);
         gridMenu.setOnGridItemClickListener(new GridMenuSelectListener(this));
 
-        controllerView = (MediaControllerView) findView(
+        controllerView = findView(
                 view, R.id.mcv_player_controller);
 
         bottomTipImage =
-                (SimpleDraweeView) findView(
+                findView(
                         view, R.id.sdv_player_bottom_tip);
         bottomBanner =
-                (BannerView) findView(
+                findView(
                         view, R.id.bv_player_bottom_banner);
         relatedLayout = findView(
                 view, R.id.relative_player_associated_product_layout);
         productGrid =
-                (HorizontalScrollGridView) findView(
+                findView(
                         view, R.id.hsgv_associated_product);
-        shadowView = (ShadowImageView) findView(view, R.id.iv_player_shadow);
+        shadowView = findView(view, R.id.iv_player_shadow);
         guideView = findView(view, R.id.relative_player_guide);
-        guideTitle = (TextView) findView(view, R.id.tv_player_guide_title);
-        playSetLabel = (TextView) findView(view, R.id.tv_video_play_set);
+        guideTitle = findView(view, R.id.tv_player_guide_title);
+        playSetLabel = findView(view, R.id.tv_video_play_set);
 
         // product grid
         int left = (int) getResources().getDimension(R.dimen.p_48),

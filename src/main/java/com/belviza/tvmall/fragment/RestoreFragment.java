@@ -59,9 +59,9 @@ public class RestoreFragment extends BaseFragment {
     }
 
     private void bindViews(View view) {
-        titleView = (FragmentSetTitleView) findView(view, R.id.tv_restore_title);
-        contentView = (TextView) findView(view, R.id.tv_restore_content);
-        confirmButton = (Button) findView(view, R.id.btn_restore);
+        titleView = findView(view, R.id.tv_restore_title);
+        contentView = findView(view, R.id.tv_restore_content);
+        confirmButton = findView(view, R.id.btn_restore);
         // The id is 0 if setData was never called.
         confirmButton.setNextFocusLeftId(nextFocusLeftId);
     }

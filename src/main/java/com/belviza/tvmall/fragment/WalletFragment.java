@@ -91,9 +91,9 @@ public class WalletFragment extends LazyFragment {
 	protected final void bindViews(View view) {
 		uiHandler = new Handler();
 
-		gridView = (WalletGridView) findView(view, R.id.gridview);
+		gridView = findView(view, R.id.gridview);
 		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
-		focusShadow = (ShadowImageView) findView(view,
+		focusShadow = findView(view,
 				R.id.iv_wallet_shadow);
 		
 		initScaleAnimation();
