@@ -228,15 +228,6 @@ public class ExitDialogFragment extends BaseDialogFragment {
 		animSet.addAnimation(alphaAnimation);
 	}
 
-	// 供监听器类调用
-	static void access$2000(ExitDialogFragment fragment, float scaleFrom, float scaleTo) {
-		fragment.startAnimations(scaleFrom, scaleTo);
-	}
-
-	static void access$2100(ExitDialogFragment fragment, NewsContent news) {
-		fragment.openContent(news);
-	}
-	
 	/**
 	 * Type 1 opens the video screen for a cached grid item, with NewsManager in mode 1 as the grid
 	 * source. Type 2 opens the topic screen only if the topic can be selected. Null news and other

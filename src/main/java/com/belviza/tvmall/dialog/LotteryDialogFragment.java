@@ -169,15 +169,6 @@ public class LotteryDialogFragment extends BaseDialogFragment {
 		translationAnimator.start();
 	}
 
-	// 供监听器类调用
-	static void access$2200(LotteryDialogFragment fragment, View view, float translation) {
-		fragment.animateTranslation(view, translation);
-	}
-
-	static void access$2300(LotteryDialogFragment fragment, boolean winning, ImageView selectedView) {
-		fragment.revealEggs(winning, selectedView);
-	}
-
 	/**
 	 * A win marks every other egg as not winning. A loss picks a random result for the first other
 	 * egg and the opposite for the second, so exactly one of them shows almost winning. Example:
@@ -217,10 +208,6 @@ public class LotteryDialogFragment extends BaseDialogFragment {
 		promptText
 				.setText(winning ? R.string.lottery_winning
 						: R.string.lottery_not_winning);
-	}
-
-	static boolean access$2400(LotteryDialogFragment fragment, View view) {
-		return fragment.isEggReady(view);
 	}
 
 	private void updateTimesText(int times) {
@@ -270,10 +257,6 @@ public class LotteryDialogFragment extends BaseDialogFragment {
 		view.startAnimation(animation);
 	}
 
-	static void access$2700(LotteryDialogFragment fragment, View view) {
-		fragment.rotateView(view);
-	}
-
 	void scaleView(View view) {
 		if (view.getVisibility() != View.VISIBLE) {
 			view.setVisibility(View.VISIBLE);
@@ -287,10 +270,6 @@ public class LotteryDialogFragment extends BaseDialogFragment {
 		animation.setRepeatCount(Animation.INFINITE);
 		animation.setRepeatMode(Animation.REVERSE);
 		view.startAnimation(animation);
-	}
-
-	static void access$2900(LotteryDialogFragment fragment, View view) {
-		fragment.scaleView(view);
 	}
 
 	/**
