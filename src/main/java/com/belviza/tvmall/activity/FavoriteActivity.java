@@ -280,7 +280,7 @@ public class FavoriteActivity extends BaseActivity implements OnItemFocusListene
 
     private final AdapterView.OnItemClickListener tabClickListener = new FavoriteItemClickListener(this);
 
-    private android.widget.AdapterView.OnItemSelectedListener tabSelectedListener = new FavoriteItemSelectedListener(this);
+    private AdapterView.OnItemSelectedListener tabSelectedListener = new FavoriteItemSelectedListener(this);
 
     private void setupPageIndicator() {
         pageIndicator.setOnPageChangeListener(pageChangeListener);

@@ -46,9 +46,7 @@ class FavoritePageListener extends PageChangeAdapter {
 		View view = currentFragment.getItemAt(row, column);
 		if (view != null) {
 			view.requestFocus();
-			return;
 		}
-		return;
 	}
 
 	@Override
@@ -68,7 +66,6 @@ class FavoritePageListener extends PageChangeAdapter {
 				if (view != null) {
 					activity.animateFocusScale(view);
 				}
-				return;
 			}
 		}
 	}

@@ -20,7 +20,7 @@ class HtmlChromeClient extends WebChromeClient {
 	}
 
 	@Override
-	public android.graphics.Bitmap getDefaultVideoPoster() {
+	public Bitmap getDefaultVideoPoster() {
 		if (defaultVideoPoster == null) {
 			defaultVideoPoster = BitmapFactory.decodeResource(activity.getResources(),
 					R.mipmap.ic_playing);
@@ -39,7 +39,7 @@ class HtmlChromeClient extends WebChromeClient {
 
 	@Override
 	public void onGeolocationPermissionsShowPrompt(String origin,
-			android.webkit.GeolocationPermissions.Callback callback) {
+			GeolocationPermissions.Callback callback) {
 		callback.invoke(origin, true, false);
 	}
 
@@ -54,7 +54,6 @@ class HtmlChromeClient extends WebChromeClient {
 			activity.fullscreenContainer.setVisibility(View.GONE);
 			activity.customViewCallback.onCustomViewHidden();
 			activity.webView.setVisibility(View.VISIBLE);
-			return;
 		}
 	}
 
@@ -79,10 +78,9 @@ class HtmlChromeClient extends WebChromeClient {
 			activity.setCustomView(view);
 			activity.customViewCallback = customviewcallback;
 			activity.fullscreenContainer.setVisibility(View.VISIBLE);
-			return;
 		}
 	}
 
-	private android.graphics.Bitmap defaultVideoPoster;
+	private Bitmap defaultVideoPoster;
 	private View videoLoadingView;
 }

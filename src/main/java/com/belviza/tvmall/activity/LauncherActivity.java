@@ -135,7 +135,6 @@ public class LauncherActivity extends BaseActivity {
         viewPager = findView(R.id.vp_launcher);
         messageView = findView(R.id.tv_launcher_message);
         settingButton = findView(R.id.btn_launcher_setting);
-        messageView = findView(R.id.tv_launcher_message);
         lotteryLayout = findView(R.id.relative_launcher_lottery);
         lotteryNumView = findView(R.id.cpv_launcher_lottery_num);
         shadowImage = findView(R.id.iv_launcher_shadow);
@@ -499,14 +498,14 @@ public class LauncherActivity extends BaseActivity {
      * @param view 要设置的组件
      * @param focusable 是否可获取焦点
      */
-    private void setFocusableState(android.view.View view, boolean focusable) {
+    private void setFocusableState(View view, boolean focusable) {
         if (view != null) {
             view.setFocusable(focusable);
             if (view instanceof ViewGroup) {
                 ((ViewGroup) view)
                         .setDescendantFocusability(focusable
-                                ? android.view.ViewGroup.FOCUS_AFTER_DESCENDANTS
-                                : android.view.ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+                                ? ViewGroup.FOCUS_AFTER_DESCENDANTS
+                                : ViewGroup.FOCUS_BLOCK_DESCENDANTS);
             }
         }
     }

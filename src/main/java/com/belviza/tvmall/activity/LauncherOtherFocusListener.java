@@ -16,9 +16,6 @@ class LauncherOtherFocusListener implements View.OnFocusChangeListener {
 	public void onFocusChange(View view, boolean focused) {
 		if (focused) {
 			ShadowManager.getInstance().hideAll();
-			return;
-		} else {
-			return;
 		}
 	}
 }

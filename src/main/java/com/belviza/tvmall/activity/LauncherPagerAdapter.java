@@ -3,8 +3,8 @@ package com.belviza.tvmall.activity;
 import android.support.v4.app.Fragment;
 
 /**
- * Pages come straight from activity.fragments: a returns the entry at position and b the list
- * size, so that list alone decides the pages.
+ * Pages come straight from activity.fragments: getItem returns the entry at position and getCount
+ * the list size, so that list alone decides the pages.
  */
 class LauncherPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.belviza.tvmall.shadow.ShadowManager;
 
-class TopicShadowFocusListener implements android.view.View.OnFocusChangeListener {
+class TopicShadowFocusListener implements View.OnFocusChangeListener {
 
 	final TopicActivity activity;
 

@@ -90,7 +90,7 @@ public abstract class GridLayoutFragment extends LazyFragment {
 	protected abstract boolean onLastColumnKey(GridItemView view, int keyCode, KeyEvent event);
 
 	public void setGridItems(List<GridItem> gridItems) {
-		this.gridItems = gridItems;;
+		this.gridItems = gridItems;
 	}
 
 	protected abstract boolean onFirstColumnKey(GridItemView view, int keyCode, KeyEvent event);
