@@ -146,7 +146,7 @@ public class CategoryFragment extends ViewPagerFragment {
 		if (focusedView == null && gridLayout.getRowViews(0) != null
 				&& gridLayout.getRowViews(0).size() > 0
 				&& gridLayout.getRowViews(0).get(0) != null) {
-			((GridItemView) gridLayout.getRowViews(0).get(0)).requestFocusFromTouch();
+			gridLayout.getRowViews(0).get(0).requestFocusFromTouch();
 		} else if (focusedView != null) {
 			focusedView.requestFocusFromTouch();
 			focusedView = null;

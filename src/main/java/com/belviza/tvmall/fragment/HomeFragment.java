@@ -20,7 +20,6 @@ import com.belviza.gridbuilder.entity.GridItem;
 import com.belviza.gridbuilder.listener.OnItemClickListener;
 import com.belviza.gridbuilder.listener.OnItemFocusListener;
 import com.belviza.gridbuilder.util.GridPacker;
-import com.belviza.gridbuilder.widget.GridItemView;
 import com.belviza.scaleview.ScaleHelper;
 import com.belviza.tvmall.entity.HomeCategory;
 import com.belviza.tvmall.manager.HomePageListener;
@@ -82,10 +81,10 @@ public class HomeFragment extends ViewPagerFragment implements OnScrollChangedLi
     private View.OnFocusChangeListener focusChangeListener = new HomeScaleFocusListener(HomeFragment.this);
 
     //块焦点处理
-    private final OnItemFocusListener gridItemListener = new HomeItemFocusListener(HomeFragment.this);
+    private final OnItemFocusListener gridItemFocusListener = new HomeItemFocusListener(HomeFragment.this);
 
     //块点击处理
-    private final OnItemClickListener gridCallback = new HomeItemClickListener(HomeFragment.this);
+    private final OnItemClickListener gridItemClickListener = new HomeItemClickListener(HomeFragment.this);
 
     //点击事件 ,进入详情
     private final View.OnClickListener clickListener = new HomeItemTagClickListener(HomeFragment.this);
@@ -122,7 +121,7 @@ public class HomeFragment extends ViewPagerFragment implements OnScrollChangedLi
             player = PlayerFragment.getInstance();
         }
         FragmentSwitcher.getInstance().switchFragment(R.id.home_video_container, player, getChildFragmentManager());
-        // Registered on every setupPlayer run and unregistered in h().
+        // Registered on every setupPlayer run and unregistered in onDestroyView.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(sizeChangeReceiver,
                 new IntentFilter("change_video_size"));
 
@@ -180,7 +179,7 @@ public class HomeFragment extends ViewPagerFragment implements OnScrollChangedLi
                     .setItemSize(screenScaler.scaleWidth(getResources().getDimensionPixelSize(R.dimen.p_380)), screenScaler.scaleHeight(getResources().getDimensionPixelSize(R.dimen.p_214)))
                     .setSpacing(spacing).setMargins(topMargin, spacing, spacing, spacing)
                     .setBackgroundVisibility(View.GONE).setFocusScale(spacing, spacingY)
-                    .setOnItemFocusListener(gridItemListener).setOnItemClickListener(gridCallback).build();
+                    .setOnItemFocusListener(gridItemFocusListener).setOnItemClickListener(gridItemClickListener).build();
         }
 
     }
@@ -382,7 +381,7 @@ public class HomeFragment extends ViewPagerFragment implements OnScrollChangedLi
         //没有pendingfocus,直接获得第一个block
         if (pendingFocusView == null && (gridLayout.getRowViews(0) != null) && (gridLayout.getRowViews(0).size() > 0)
                 && (gridLayout.getRowViews(0).get(0) != null)) {
-            ((GridItemView) gridLayout.getRowViews(0).get(0)).requestFocusFromTouch();
+            gridLayout.getRowViews(0).get(0).requestFocusFromTouch();
         } else if (pendingFocusView != null) {// 有pendingfocus,获得这个view的焦点
             // A pending focus view is used once and then cleared. Without one, focus goes to the
             // first block of row 0.
