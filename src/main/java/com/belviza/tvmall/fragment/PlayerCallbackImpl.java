@@ -43,15 +43,15 @@ class PlayerCallbackImpl implements PlayListener {
         }
         fragment.controllerView.refresh();
 
-        // The guide is shown only once per fragment in VideoActivity. needsResume stays true
+        // The guide is shown only once per fragment in VideoActivity. guideShown stays true
         // afterwards, so the guide does not reappear.
         if (fragment.getActivity() instanceof VideoActivity) {
-            if (!fragment.needsResume) {
-                fragment.needsResume = true;
+            if (!fragment.guideShown) {
+                fragment.guideShown = true;
                 fragment.guideView.setVisibility(View.VISIBLE);
                 // Records when the guide appeared; onPrepared keeps the guide up for at least
                 // 3000 ms from this time.
-                fragment.lastBackPressTime = System.currentTimeMillis();
+                fragment.guideShownTime = System.currentTimeMillis();
 
                 Video video = fragment.playController.getCurrentVideo();
                 if (video != null && video.getInfo() != null) {
@@ -178,7 +178,7 @@ class PlayerCallbackImpl implements PlayListener {
         if (fragment.guideView.getVisibility() == View.VISIBLE) {
             // Keeps the guide visible for at least 3 s after it was shown. For example, a start
             // 1200 ms after showing posts the banner 1800 ms later.
-            long delta = System.currentTimeMillis() - fragment.lastBackPressTime;
+            long delta = System.currentTimeMillis() - fragment.guideShownTime;
             if (delta >= 3000) {
                 fragment.guideView.setVisibility(View.GONE);
                 fragment.showDescription(desc);

@@ -132,7 +132,7 @@ public class PlayerFragment extends BaseFragment {
     PlayController playController;
     boolean fullScreen = false;
     private long backPressTime = 0;
-    long lastBackPressTime;
+    long guideShownTime;
     /**
      * Small-window size in pixels used by resizeView. 746x420 is close to 16:9.
      */
@@ -147,7 +147,7 @@ public class PlayerFragment extends BaseFragment {
     boolean isStarted;
     private boolean pausedByUser = false;
 
-    boolean needsResume = false;
+    boolean guideShown = false;
     int selectedIndex = -1;
 
     private BaseVideoView videoView;

@@ -111,7 +111,7 @@ public class WalletFragment extends LazyFragment {
 		this.coupons = coupons;
 	}
 
-	protected boolean onGridKeyPrimary(WalletGridView gridView, int keyCode,
+	protected boolean onLeftEdgeKey(WalletGridView gridView, int keyCode,
 			KeyEvent event) {
 		if (lifecycleListener != null) {
 			lifecycleListener.onPreviousPage();
@@ -119,7 +119,7 @@ public class WalletFragment extends LazyFragment {
 		return true;
 	}
 
-	protected boolean onGridKeySecondary(WalletGridView gridView,
+	protected boolean onRightEdgeKey(WalletGridView gridView,
 			int keyCode, KeyEvent event) {
 		if (lifecycleListener != null) {
 			lifecycleListener.onNextPage();

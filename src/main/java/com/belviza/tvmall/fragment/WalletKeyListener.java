@@ -19,14 +19,14 @@ class WalletKeyListener implements View.OnKeyListener {
 			if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT
 					&& fragment.gridView.getCurrentItemPosition() % 4 == 0) {
 				// A position divisible by four is in the leftmost column.
-				fragment.onGridKeyPrimary(fragment.gridView, keyCode, event);
+				fragment.onLeftEdgeKey(fragment.gridView, keyCode, event);
 			} else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT
 					&& (fragment.gridView.getCurrentItemPosition() % 4 == 3 || fragment.gridView
 							.getCurrentItemPosition() == fragment.gridView
 							.getWalletItems().size() - 1)) {
 				// The last item counts as the right edge even when its row is short. With 10
 				// items, position 9 gives 9 % 4 = 1 but still lands here.
-				fragment.onGridKeySecondary(fragment.gridView, keyCode, event);
+				fragment.onRightEdgeKey(fragment.gridView, keyCode, event);
 			}
 		}
 		return false;
