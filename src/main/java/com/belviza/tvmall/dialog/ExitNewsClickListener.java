@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.belviza.tvmall.analytics.PlayStatistics;
 import com.belviza.tvmall.analytics.UiClickEvent;
-import com.belviza.tvmall.entity.NewsContent;
 
 class ExitNewsClickListener implements View.OnClickListener {
     final ExitDialogFragment exitFragment;
@@ -17,8 +16,8 @@ class ExitNewsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if(this.exitFragment.newsList.get(this.exitFragment.selectedIndex) != null) {
-            PlayStatistics.getInstance(this.exitFragment.context).reportClickWithParam(UiClickEvent.EXIT_CLICK_MESSAGE, ((NewsContent)this.exitFragment.newsList.get(this.exitFragment.selectedIndex)).getTitle());
-            this.exitFragment.openContent((NewsContent)this.exitFragment.newsList.get(this.exitFragment.selectedIndex));
+            PlayStatistics.getInstance(this.exitFragment.context).reportClickWithParam(UiClickEvent.EXIT_CLICK_MESSAGE, this.exitFragment.newsList.get(this.exitFragment.selectedIndex).getTitle());
+            this.exitFragment.openContent(this.exitFragment.newsList.get(this.exitFragment.selectedIndex));
             this.exitFragment.stopAnimations();
             this.exitFragment.dismissDialog();
         }

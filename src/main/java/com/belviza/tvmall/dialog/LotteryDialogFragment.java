@@ -42,7 +42,7 @@ public class LotteryDialogFragment extends BaseDialogFragment {
 	RelativeLayout dismissLayout;
 	TextView dismissCounter;
 
-	View container;
+	View clickedEgg;
 	RelativeLayout lotteryFrame;
 	private SimpleDraweeView couponImage;
 	private TextView couponCode;
@@ -76,16 +76,16 @@ public class LotteryDialogFragment extends BaseDialogFragment {
 
 	boolean finished;
 
-	ValueListener successCallback;
-	ValueListener failureCallback;
+	ValueListener claimCallback;
+	ValueListener drawCallback;
 
 	public LotteryDialogFragment() {
 		focusListener = new LotteryFocusChangeListener(this);
 		eggClickListener = new LotteryItemClickListener(this);
 		frameClickListener = new LotteryRetryClickListener(this);
 
-		successCallback = new LotteryDrawCallback(this);
-		failureCallback = new LotteryRefreshCallback(this);
+		claimCallback = new LotteryDrawCallback(this);
+		drawCallback = new LotteryRefreshCallback(this);
 	}
 
 	@Override

@@ -28,7 +28,7 @@ class LotteryDrawCallback implements ValueListener {
             PlayStatistics.getInstance(this.lotteryFragment.context).reportLotteryType(this.lotteryFragment.lotteryManager.getCoupon().getCouponId());
         }
 
-        this.lotteryFragment.revealEggs(this.lotteryFragment.lotteryManager.isWinner(), (ImageView)this.lotteryFragment.container);
+        this.lotteryFragment.revealEggs(this.lotteryFragment.lotteryManager.isWinner(), (ImageView)this.lotteryFragment.clickedEgg);
         this.lotteryFragment.hideHammer();
         if(this.lotteryFragment.lotteryManager.isWinner()) {
             this.lotteryFragment.spinLotteryFrame();

@@ -1,7 +1,5 @@
 package com.belviza.tvmall.dialog;
 
-import android.widget.ImageView;
-
 class LotteryFocusRunnable implements Runnable {
     final LotteryDialogFragment lotteryFragment;
 
@@ -12,7 +10,7 @@ class LotteryFocusRunnable implements Runnable {
 
     @Override
     public void run() {
-        ((ImageView)this.lotteryFragment.eggViews.get(1)).requestFocusFromTouch();
+        this.lotteryFragment.eggViews.get(1).requestFocusFromTouch();
         this.lotteryFragment.hammerView.setAlpha(1.0F);
         this.lotteryFragment.lightView.setAlpha(1.0F);
     }

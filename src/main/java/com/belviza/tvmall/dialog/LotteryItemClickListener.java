@@ -16,11 +16,11 @@ class LotteryItemClickListener implements View.OnClickListener {
             if(this.lotteryFragment.isEggReady(view) || this.lotteryFragment.lotteryManager.isWinner()) {
                 if(!this.lotteryFragment.finished) {
                     this.lotteryFragment.finished = true;
-                    this.lotteryFragment.container = view;
-                    this.lotteryFragment.lotteryManager.claimPrize(this.lotteryFragment.context, this.lotteryFragment.successCallback);
+                    this.lotteryFragment.clickedEgg = view;
+                    this.lotteryFragment.lotteryManager.claimPrize(this.lotteryFragment.context, this.lotteryFragment.claimCallback);
                 }
             } else {
-                this.lotteryFragment.lotteryManager.startDraw(this.lotteryFragment.context, this.lotteryFragment.failureCallback);
+                this.lotteryFragment.lotteryManager.startDraw(this.lotteryFragment.context, this.lotteryFragment.drawCallback);
             }
         }
 

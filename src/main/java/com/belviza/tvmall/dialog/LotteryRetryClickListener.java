@@ -13,7 +13,7 @@ class LotteryRetryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if(!this.lotteryFragment.finished) {
-            this.lotteryFragment.lotteryManager.startDraw(this.lotteryFragment.context, this.lotteryFragment.failureCallback);
+            this.lotteryFragment.lotteryManager.startDraw(this.lotteryFragment.context, this.lotteryFragment.drawCallback);
         }
 
     }

@@ -196,8 +196,7 @@ public class UpdateDialogFragment extends BaseDialogFragment implements
 	}
 
 	double toMegabytes(long bytes) {
-		float megabytes = ((float) bytes / 1024.0f / 1024.0f);
-		return megabytes;
+		return (float) bytes / 1024.0f / 1024.0f;
 	}
 
 	void installPlugin(String path) {
