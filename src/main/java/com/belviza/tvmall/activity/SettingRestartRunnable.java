@@ -7,9 +7,9 @@ import android.content.Intent;
 
 class SettingRestartRunnable implements Runnable {
 
-    final SettingUpdateRunnable owner;
+    final SettingRestoreRunnable owner;
 
-    SettingRestartRunnable(SettingUpdateRunnable owner) {
+    SettingRestartRunnable(SettingRestoreRunnable owner) {
         this.owner = owner;
     }
 

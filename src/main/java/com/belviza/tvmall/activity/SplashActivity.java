@@ -113,7 +113,7 @@ public class SplashActivity extends BaseActivity implements PluginUpdateCallback
             UpdateDialogFragment fragment = new UpdateDialogFragment();
             fragment.setUpdateInfo(appUpdate);
             fragment.setDownloading(true);
-            fragment.setForceUpdateListener(new SplashCallback(this));
+            fragment.setForceUpdateListener(new SplashForceUpdateCallback(this));
             fragment.show(getSupportFragmentManager(), "UpdateDialogFragment");
         }
     }
@@ -150,7 +150,7 @@ public class SplashActivity extends BaseActivity implements PluginUpdateCallback
         AppConfig.getInstance(this).fetchGlobalConfig();
         // fetch home page
 
-        HomePageManager.getInstance().setListener(new SplashAdCallback(this));
+        HomePageManager.getInstance().setListener(new SplashHomePageCallback(this));
         HomePageManager.getInstance().loadHomePage(this);
 
     }
@@ -162,8 +162,8 @@ public class SplashActivity extends BaseActivity implements PluginUpdateCallback
         networkDialog.setTexts(getString(R.string.detection_network), getString(R.string.set_network), null);
         networkDialog.show(getSupportFragmentManager(), "FullScreenDialogFragment");
 
-        networkDialog.setLeftClickListener(new SplashSkipClickListener(this));
-        networkDialog.setActionListener(new SplashTimeoutCallback(this));
+        networkDialog.setLeftClickListener(new SplashWifiClickListener(this));
+        networkDialog.setActionListener(new SplashNetworkBackCallback(this));
     }
 
     final void openWifiSettings() {
@@ -194,7 +194,7 @@ public class SplashActivity extends BaseActivity implements PluginUpdateCallback
         progressBar.setVisibility(View.GONE);
         loadFailDialog.setLeftClickListener(new SplashRetryClickListener(this));
         loadFailDialog.setRightClickListener(new SplashCloseClickListener(this));
-        loadFailDialog.setActionListener(new SplashCompletionCallback(this));
+        loadFailDialog.setActionListener(new SplashLoadFailBackCallback(this));
     }
 
     final void exitApp() {

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * A click starts a manual update check on the activity.
  */
-class SettingItemClickListener implements View.OnClickListener {
+class SettingCheckUpdateClickListener implements View.OnClickListener {
     final SettingActivity activity;
 
-    SettingItemClickListener(SettingActivity activity) {
+    SettingCheckUpdateClickListener(SettingActivity activity) {
         this.activity = activity;
     }
 

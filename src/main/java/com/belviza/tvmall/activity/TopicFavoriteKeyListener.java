@@ -6,11 +6,11 @@ import android.view.View;
 import com.belviza.log.Logger;
 import com.belviza.tvmall.util.ViewScaler;
 
-class TopicMenuKeyListener implements View.OnKeyListener {
+class TopicFavoriteKeyListener implements View.OnKeyListener {
 
 	final TopicActivity activity;
 
-	TopicMenuKeyListener(TopicActivity topicactivity) {
+	TopicFavoriteKeyListener(TopicActivity topicactivity) {
 		activity = topicactivity;
 	}
 

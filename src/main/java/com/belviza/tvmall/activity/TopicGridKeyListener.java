@@ -3,11 +3,11 @@ package com.belviza.tvmall.activity;
 import android.view.KeyEvent;
 import android.view.View;
 
-class TopicKeyListener implements View.OnKeyListener {
+class TopicGridKeyListener implements View.OnKeyListener {
 
 	final TopicActivity activity;
 
-	TopicKeyListener(TopicActivity topicactivity) {
+	TopicGridKeyListener(TopicActivity topicactivity) {
 		activity = topicactivity;
 	}
 

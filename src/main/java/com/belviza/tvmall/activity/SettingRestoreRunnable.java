@@ -2,10 +2,10 @@ package com.belviza.tvmall.activity;
 
 import com.belviza.tvmall.util.AppCacheManager;
 
-class SettingUpdateRunnable implements Runnable {
+class SettingRestoreRunnable implements Runnable {
     final SettingActivity activity;
 
-    SettingUpdateRunnable(SettingActivity activity) {
+    SettingRestoreRunnable(SettingActivity activity) {
         this.activity = activity;
     }
 

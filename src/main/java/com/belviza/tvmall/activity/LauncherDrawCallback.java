@@ -7,11 +7,11 @@ import com.belviza.tvmall.analytics.PlayStatistics;
 import com.belviza.tvmall.widget.ToastUtil;
 import com.tvgoclub.tvmall.R;
 
-class LauncherUpdateCallback implements ValueListener {
+class LauncherDrawCallback implements ValueListener {
 
     final LauncherActivity activity;
 
-    LauncherUpdateCallback(LauncherActivity activity){
+    LauncherDrawCallback(LauncherActivity activity){
         this.activity = activity;
     }
     @Override

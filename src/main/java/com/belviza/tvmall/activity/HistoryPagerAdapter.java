@@ -2,11 +2,11 @@ package com.belviza.tvmall.activity;
 
 import android.support.v4.app.Fragment;
 
-class GridPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
+class HistoryPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
 	final FavoriteActivity activity;
 
-	GridPagerAdapter(FavoriteActivity favoriteactivity, android.support.v4.app.FragmentManager fragmentmanager) {
+	HistoryPagerAdapter(FavoriteActivity favoriteactivity, android.support.v4.app.FragmentManager fragmentmanager) {
 		super(fragmentmanager);
 		activity = favoriteactivity;
 	}

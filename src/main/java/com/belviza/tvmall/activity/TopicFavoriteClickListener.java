@@ -2,11 +2,11 @@ package com.belviza.tvmall.activity;
 
 import android.view.View;
 
-class TopicClickListener implements View.OnClickListener {
+class TopicFavoriteClickListener implements View.OnClickListener {
 
 	final TopicActivity activity;
 
-	TopicClickListener(TopicActivity topicactivity) {
+	TopicFavoriteClickListener(TopicActivity topicactivity) {
 		activity = topicactivity;
 	}
 

@@ -4,17 +4,17 @@ import android.view.View;
 
 import com.belviza.tvmall.e.ValueListener;
 
-class LauncherLoadCallback implements ValueListener {
+class LauncherLotteryCallback implements ValueListener {
 
     final LauncherActivity activity;
-    LauncherLoadCallback(LauncherActivity activity){
+    LauncherLotteryCallback(LauncherActivity activity){
         this.activity = activity;
     }
     @Override
     public void onIndexChanged(int index) {
         // 显示礼金个数
         activity.setLotteryNum(index);
-        // Unlike LauncherUpdateCallback, the dialog opens only when the count is above zero.
+        // Unlike LauncherDrawCallback, the dialog opens only when the count is above zero.
         if (index > 0) {
             // 弹窗动画
             activity.showLotteryDialog();

@@ -2,11 +2,11 @@ package com.belviza.tvmall.activity;
 
 import android.view.View;
 
-class SettingButtonClickListener implements View.OnClickListener {
+class SettingRestoreClickListener implements View.OnClickListener {
 
     final SettingActivity activity;
 
-    SettingButtonClickListener(SettingActivity activity) {
+    SettingRestoreClickListener(SettingActivity activity) {
         this.activity = activity;
     }
 

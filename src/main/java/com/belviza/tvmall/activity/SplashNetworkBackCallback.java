@@ -2,11 +2,11 @@ package com.belviza.tvmall.activity;
 
 import com.belviza.tvmall.e.ActionListener;
 
-class SplashTimeoutCallback implements ActionListener {
+class SplashNetworkBackCallback implements ActionListener {
 
     final SplashActivity activity;
 
-    SplashTimeoutCallback(SplashActivity activity) {
+    SplashNetworkBackCallback(SplashActivity activity) {
         this.activity = activity;
     }
 

@@ -2,11 +2,11 @@ package com.belviza.tvmall.activity;
 
 import com.belviza.tvmall.e.DoneListener;
 
-class LauncherRefreshCallback implements DoneListener {
+class LauncherForceUpdateCallback implements DoneListener {
 
 	final LauncherActivity activity;
 
-	LauncherRefreshCallback(LauncherActivity launcheractivity) {
+	LauncherForceUpdateCallback(LauncherActivity launcheractivity) {
 		activity = launcheractivity;
 	}
 

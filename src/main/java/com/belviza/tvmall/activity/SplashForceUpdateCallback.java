@@ -2,11 +2,11 @@ package com.belviza.tvmall.activity;
 
 import com.belviza.tvmall.e.DoneListener;
 
-class SettingCallback implements DoneListener {
+class SplashForceUpdateCallback implements DoneListener {
 
-    final SettingActivity activity;
+    final SplashActivity activity;
 
-    SettingCallback(SettingActivity activity){
+    SplashForceUpdateCallback(SplashActivity activity) {
         this.activity = activity;
     }
 

@@ -2,11 +2,11 @@ package com.belviza.tvmall.activity;
 
 import com.belviza.tvmall.e.DoneListener;
 
-class SplashCallback implements DoneListener {
+class SettingForceUpdateCallback implements DoneListener {
 
-    final SplashActivity activity;
+    final SettingActivity activity;
 
-    SplashCallback(SplashActivity activity) {
+    SettingForceUpdateCallback(SettingActivity activity){
         this.activity = activity;
     }
 

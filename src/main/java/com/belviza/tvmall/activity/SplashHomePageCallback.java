@@ -6,11 +6,11 @@ import com.belviza.util.NetworkUtils;
 import com.belviza.tvmall.manager.HomePageListener;
 import com.belviza.tvmall.manager.HomePageManager;
 
-class SplashAdCallback implements HomePageListener {
+class SplashHomePageCallback implements HomePageListener {
 
     final SplashActivity activity;
 
-    SplashAdCallback(SplashActivity activity) {
+    SplashHomePageCallback(SplashActivity activity) {
         this.activity = activity;
     }
 

@@ -2,11 +2,11 @@ package com.belviza.tvmall.activity;
 
 import com.belviza.tvmall.e.ActionListener;
 
-class SplashCompletionCallback implements ActionListener {
+class SplashLoadFailBackCallback implements ActionListener {
 
     final SplashActivity activity;
 
-    SplashCompletionCallback(SplashActivity activity) {
+    SplashLoadFailBackCallback(SplashActivity activity) {
         this.activity = activity;
     }
 

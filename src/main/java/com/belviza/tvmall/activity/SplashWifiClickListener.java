@@ -2,11 +2,11 @@ package com.belviza.tvmall.activity;
 
 import android.view.View;
 
-class SplashSkipClickListener implements View.OnClickListener {
+class SplashWifiClickListener implements View.OnClickListener {
 
     final SplashActivity activity;
 
-    SplashSkipClickListener(SplashActivity activity) {
+    SplashWifiClickListener(SplashActivity activity) {
         this.activity = activity;
     }
 

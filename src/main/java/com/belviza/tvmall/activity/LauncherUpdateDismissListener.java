@@ -4,11 +4,11 @@ import com.belviza.tvmall.fragment.BaseFragment;
 import com.belviza.tvmall.fragment.HomeFragment;
 import com.belviza.tvmall.e.EventListener;
 
-class LauncherHomeRefreshCallback implements EventListener {
+class LauncherUpdateDismissListener implements EventListener {
 
 	final LauncherActivity activity;
 
-	LauncherHomeRefreshCallback(LauncherActivity launcheractivity) {
+	LauncherUpdateDismissListener(LauncherActivity launcheractivity) {
 		activity = launcheractivity;
 	}
 
