@@ -9,9 +9,9 @@ class DialogDismissCallback implements ActionListener {
 
 	final WindowDialogFragment fragment;
 
-	DialogDismissCallback(BaseActivity baseactivity, WindowDialogFragment windowdialogfragment) {
-		activity = baseactivity;
-		fragment = windowdialogfragment;
+	DialogDismissCallback(BaseActivity activity, WindowDialogFragment fragment) {
+		this.activity = activity;
+		this.fragment = fragment;
 	}
 
 	@Override

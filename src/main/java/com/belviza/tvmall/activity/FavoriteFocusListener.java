@@ -6,8 +6,8 @@ class FavoriteFocusListener implements View.OnFocusChangeListener {
 
 	final FavoriteActivity activity;
 
-	FavoriteFocusListener(FavoriteActivity favoriteactivity) {
-		activity = favoriteactivity;
+	FavoriteFocusListener(FavoriteActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -5,9 +5,9 @@ class FavoriteFocusRunnable implements Runnable {
 	final FavoriteActivity activity;
 	final boolean focusWallet;
 
-	FavoriteFocusRunnable(FavoriteActivity favoriteactivity, boolean flag) {
-		activity = favoriteactivity;
-		focusWallet = flag;
+	FavoriteFocusRunnable(FavoriteActivity activity, boolean focusWallet) {
+		this.activity = activity;
+		this.focusWallet = focusWallet;
 	}
 
 	@Override

@@ -7,10 +7,10 @@ class FavoriteFragmentAdapter extends android.support.v4.app.FragmentPagerAdapte
 	final FavoriteActivity activity;
 	int pendingRemovals;
 
-	FavoriteFragmentAdapter(FavoriteActivity favoriteactivity, android.support.v4.app.FragmentManager fragmentmanager) {
-		super(fragmentmanager);
+	FavoriteFragmentAdapter(FavoriteActivity activity, android.support.v4.app.FragmentManager fragmentManager) {
+		super(fragmentManager);
 		pendingRemovals = 0;
-		activity = favoriteactivity;
+		this.activity = activity;
 	}
 
 	@Override

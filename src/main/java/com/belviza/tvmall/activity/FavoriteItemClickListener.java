@@ -10,8 +10,8 @@ class FavoriteItemClickListener implements AdapterView.OnItemClickListener {
 
 	final FavoriteActivity activity;
 
-	FavoriteItemClickListener(FavoriteActivity favoriteactivity) {
-		activity = favoriteactivity;
+	FavoriteItemClickListener(FavoriteActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

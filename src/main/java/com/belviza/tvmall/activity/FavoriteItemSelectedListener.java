@@ -10,8 +10,8 @@ class FavoriteItemSelectedListener implements AdapterView.OnItemSelectedListener
 
 	final FavoriteActivity activity;
 
-	FavoriteItemSelectedListener(FavoriteActivity favoriteactivity) {
-		activity = favoriteactivity;
+	FavoriteItemSelectedListener(FavoriteActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -39,6 +39,6 @@ class FavoriteItemSelectedListener implements AdapterView.OnItemSelectedListener
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> adapterview) {
+	public void onNothingSelected(AdapterView<?> parent) {
 	}
 }

@@ -11,8 +11,8 @@ class FavoritePageListener extends PageChangeAdapter {
 
 	final FavoriteActivity activity;
 
-	FavoritePageListener(FavoriteActivity favoriteactivity) {
-		activity = favoriteactivity;
+	FavoritePageListener(FavoriteActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ class FavoriteRefreshRunnable implements Runnable {
 	final FavoriteActivity activity;
 	final View view;
 
-	FavoriteRefreshRunnable(FavoriteActivity favoriteactivity, View view) {
-		activity = favoriteactivity;
+	FavoriteRefreshRunnable(FavoriteActivity activity, View view) {
+		this.activity = activity;
 		this.view = view;
 	}
 

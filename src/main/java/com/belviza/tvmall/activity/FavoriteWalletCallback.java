@@ -8,8 +8,8 @@ class FavoriteWalletCallback implements ResponseListener<Wallet> {
 
 	final FavoriteActivity activity;
 
-	FavoriteWalletCallback(FavoriteActivity favoriteactivity) {
-		activity = favoriteactivity;
+	FavoriteWalletCallback(FavoriteActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

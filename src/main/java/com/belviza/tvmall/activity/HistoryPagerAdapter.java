@@ -6,9 +6,9 @@ class HistoryPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
 	final FavoriteActivity activity;
 
-	HistoryPagerAdapter(FavoriteActivity favoriteactivity, android.support.v4.app.FragmentManager fragmentmanager) {
-		super(fragmentmanager);
-		activity = favoriteactivity;
+	HistoryPagerAdapter(FavoriteActivity activity, android.support.v4.app.FragmentManager fragmentManager) {
+		super(fragmentManager);
+		this.activity = activity;
 	}
 
 	@Override

@@ -15,8 +15,8 @@ class HtmlChromeClient extends WebChromeClient {
 
 	final HTML5Activity activity;
 
-	HtmlChromeClient(HTML5Activity html5activity) {
-		activity = html5activity;
+	HtmlChromeClient(HTML5Activity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -58,25 +58,25 @@ class HtmlChromeClient extends WebChromeClient {
 	}
 
 	@Override
-	public void onProgressChanged(WebView webview, int newProgress) {
+	public void onProgressChanged(WebView view, int newProgress) {
 		activity.getWindow().setFeatureInt(Window.FEATURE_PROGRESS, newProgress * 100);
 	}
 
 	@Override
-	public void onReceivedTitle(WebView webview, String title) {
+	public void onReceivedTitle(WebView view, String title) {
 		activity.setTitle(title);
 	}
 
 	@Override
-	public void onShowCustomView(View view, CustomViewCallback customviewcallback) {
+	public void onShowCustomView(View view, CustomViewCallback callback) {
 		activity.webView.setVisibility(View.GONE);
 		if (activity.isCustomViewShown()) {
-			customviewcallback.onCustomViewHidden();
+			callback.onCustomViewHidden();
 			return;
 		} else {
 			activity.fullscreenContainer.addView(view);
 			activity.setCustomView(view);
-			activity.customViewCallback = customviewcallback;
+			activity.customViewCallback = callback;
 			activity.fullscreenContainer.setVisibility(View.VISIBLE);
 		}
 	}

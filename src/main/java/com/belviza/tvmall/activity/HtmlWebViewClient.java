@@ -7,13 +7,13 @@ class HtmlWebViewClient extends WebViewClient {
 
 	final HTML5Activity activity;
 
-	HtmlWebViewClient(HTML5Activity html5activity) {
-		activity = html5activity;
+	HtmlWebViewClient(HTML5Activity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public boolean shouldOverrideUrlLoading(WebView webview, String s) {
-		webview.loadUrl(s);
+	public boolean shouldOverrideUrlLoading(WebView view, String url) {
+		view.loadUrl(url);
 		return true;
 	}
 }

@@ -8,8 +8,8 @@ class LauncherFocusListener implements View.OnFocusChangeListener {
 
 	final LauncherActivity activity;
 
-	LauncherFocusListener(LauncherActivity launcheractivity) {
-		activity = launcheractivity;
+	LauncherFocusListener(LauncherActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ class LauncherForceUpdateCallback implements DoneListener {
 
 	final LauncherActivity activity;
 
-	LauncherForceUpdateCallback(LauncherActivity launcheractivity) {
-		activity = launcheractivity;
+	LauncherForceUpdateCallback(LauncherActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

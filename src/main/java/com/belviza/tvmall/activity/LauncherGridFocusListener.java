@@ -6,8 +6,8 @@ class LauncherGridFocusListener implements View.OnFocusChangeListener {
 
 	final LauncherActivity activity;
 
-	LauncherGridFocusListener(LauncherActivity launcheractivity) {
-		activity = launcheractivity;
+	LauncherGridFocusListener(LauncherActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

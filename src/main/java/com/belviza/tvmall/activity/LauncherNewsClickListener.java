@@ -11,16 +11,16 @@ class LauncherNewsClickListener implements OnNewsClickListener {
 
 	final LauncherActivity activity;
 
-	LauncherNewsClickListener(LauncherActivity launcheractivity) {
-		activity = launcheractivity;
+	LauncherNewsClickListener(LauncherActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onNewsClick(View view, NewsContent newscontent) {
-		if (newscontent != null) {
+	public void onNewsClick(View view, NewsContent newsContent) {
+		if (newsContent != null) {
 			PlayStatistics.getInstance(activity).reportClickWithParam(
-					UiClickEvent.HOME_CLICK_MESSAGE, newscontent.getTitle());
-			activity.handleNewsContent(newscontent);
+					UiClickEvent.HOME_CLICK_MESSAGE, newsContent.getTitle());
+			activity.handleNewsContent(newsContent);
 		}
 	}
 }

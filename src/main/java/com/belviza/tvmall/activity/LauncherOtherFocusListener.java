@@ -8,8 +8,8 @@ class LauncherOtherFocusListener implements View.OnFocusChangeListener {
 
 	final LauncherActivity activity;
 
-	LauncherOtherFocusListener(LauncherActivity launcheractivity) {
-		activity = launcheractivity;
+	LauncherOtherFocusListener(LauncherActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

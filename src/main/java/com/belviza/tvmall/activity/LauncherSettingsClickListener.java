@@ -9,8 +9,8 @@ class LauncherSettingsClickListener implements View.OnClickListener {
 
 	final LauncherActivity activity;
 
-	LauncherSettingsClickListener(LauncherActivity launcheractivity) {
-		activity = launcheractivity;
+	LauncherSettingsClickListener(LauncherActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

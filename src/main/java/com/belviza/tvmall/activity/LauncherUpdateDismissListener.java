@@ -8,16 +8,16 @@ class LauncherUpdateDismissListener implements EventListener {
 
 	final LauncherActivity activity;
 
-	LauncherUpdateDismissListener(LauncherActivity launcheractivity) {
-		activity = launcheractivity;
+	LauncherUpdateDismissListener(LauncherActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onEvent() {
-		BaseFragment basefragment = activity.getCurrentFragment();
-		if (basefragment != null && (basefragment instanceof HomeFragment)) {
-			HomeFragment homefragment = (HomeFragment) basefragment;
-			homefragment.hideBackground();
+		BaseFragment baseFragment = activity.getCurrentFragment();
+		if (baseFragment != null && (baseFragment instanceof HomeFragment)) {
+			HomeFragment homeFragment = (HomeFragment) baseFragment;
+			homeFragment.hideBackground();
 		}
 	}
 }

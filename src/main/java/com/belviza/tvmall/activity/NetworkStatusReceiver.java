@@ -16,8 +16,8 @@ class NetworkStatusReceiver extends BroadcastReceiver {
   final BaseActivity activity;
   private int lastNetworkState = -1;
 
-  NetworkStatusReceiver(BaseActivity baseactivity) {
-    activity = baseactivity;
+  NetworkStatusReceiver(BaseActivity activity) {
+    this.activity = activity;
   }
 
   @Override

@@ -11,21 +11,21 @@ class TopicBitmapRunnable implements Runnable {
 	final TopicActivity activity;
 	final Bitmap bitmap;
 
-	TopicBitmapRunnable(TopicActivity topicactivity, Bitmap bitmap) {
-		activity = topicactivity;
+	TopicBitmapRunnable(TopicActivity activity, Bitmap bitmap) {
+		this.activity = activity;
 		this.bitmap = bitmap;
 	}
 
 	@Override
 	public void run() {
 		activity.progressParent.setVisibility(View.GONE);
-		GridItem griditem = activity.subject.getItems().get(0);
+		GridItem gridItem = activity.subject.getItems().get(0);
 		if (activity.gridAdapter != null) {
 			activity.gridAdapter.setSelectedPosition(0);
 			activity.gridAdapter.notifyDataSetChanged();
 		}
-		TopicManager.getInstance().setCurrent(griditem);
-		activity.openGridItem(griditem);
+		TopicManager.getInstance().setCurrent(gridItem);
+		activity.openGridItem(gridItem);
 		activity.updateFavoriteIcon();
 		activity.backgroundView.setImageBitmap(bitmap);
 		activity.playerFragment.applyCornerBitmap(Bitmap.createBitmap(bitmap));

@@ -11,12 +11,12 @@ class TopicBitmapSubscriber extends BaseBitmapDataSubscriber {
 
 	final TopicActivity activity;
 
-	TopicBitmapSubscriber(TopicActivity topicactivity) {
-		activity = topicactivity;
+	TopicBitmapSubscriber(TopicActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onFailureImpl(DataSource datasource) {
+	public void onFailureImpl(DataSource dataSource) {
 		Bitmap bitmap = BitmapFactory.decodeResource(
 				activity.getResources(), R.mipmap.bg_topic_default);
 		activity.showBackground(bitmap);

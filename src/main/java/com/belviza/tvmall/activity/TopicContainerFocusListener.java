@@ -3,22 +3,22 @@ package com.belviza.tvmall.activity;
 import android.view.View;
 
 import com.belviza.log.Logger;
+import com.belviza.tvmall.shadow.ViewDesc;
 
 class TopicContainerFocusListener implements View.OnFocusChangeListener {
 
 	final TopicActivity activity;
 
-	TopicContainerFocusListener(TopicActivity topicactivity) {
-		activity = topicactivity;
+	TopicContainerFocusListener(TopicActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onFocusChange(View focusedView, boolean hasFocus) {
-		Logger.debug("TopicActivity", (new StringBuilder()).append("mContinerOnFocusChangeListener:").append(hasFocus).toString());
+		Logger.debug("TopicActivity", "mContinerOnFocusChangeListener:" + hasFocus);
 		if (hasFocus) {
-			com.belviza.tvmall.shadow.ViewDesc viewdesc = new com.belviza.tvmall.shadow.ViewDesc(
-					focusedView, 66, 66);
-			activity.shadowView.setDestination(viewdesc);
+			ViewDesc viewDesc = new ViewDesc(focusedView, 66, 66);
+			activity.shadowView.setDestination(viewDesc);
 		}
 	}
 }

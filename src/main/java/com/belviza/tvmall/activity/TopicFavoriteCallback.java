@@ -8,8 +8,8 @@ class TopicFavoriteCallback implements FavoriteListener {
 
 	final TopicActivity activity;
 
-	TopicFavoriteCallback(TopicActivity topicactivity) {
-		activity = topicactivity;
+	TopicFavoriteCallback(TopicActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

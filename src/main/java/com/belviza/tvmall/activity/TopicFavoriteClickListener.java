@@ -6,8 +6,8 @@ class TopicFavoriteClickListener implements View.OnClickListener {
 
 	final TopicActivity activity;
 
-	TopicFavoriteClickListener(TopicActivity topicactivity) {
-		activity = topicactivity;
+	TopicFavoriteClickListener(TopicActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ class TopicFavoriteKeyListener implements View.OnKeyListener {
 
 	final TopicActivity activity;
 
-	TopicFavoriteKeyListener(TopicActivity topicactivity) {
-		activity = topicactivity;
+	TopicFavoriteKeyListener(TopicActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

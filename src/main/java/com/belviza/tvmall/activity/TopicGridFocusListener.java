@@ -6,8 +6,8 @@ class TopicGridFocusListener implements View.OnFocusChangeListener {
 
 	final TopicActivity activity;
 
-	TopicGridFocusListener(TopicActivity topicactivity) {
-		activity = topicactivity;
+	TopicGridFocusListener(TopicActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ class TopicGridKeyListener implements View.OnKeyListener {
 
 	final TopicActivity activity;
 
-	TopicGridKeyListener(TopicActivity topicactivity) {
-		activity = topicactivity;
+	TopicGridKeyListener(TopicActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

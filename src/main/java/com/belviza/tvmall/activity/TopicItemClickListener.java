@@ -10,8 +10,8 @@ class TopicItemClickListener implements AdapterView.OnItemClickListener {
 
 	final TopicActivity activity;
 
-	TopicItemClickListener(TopicActivity topicactivity) {
-		activity = topicactivity;
+	TopicItemClickListener(TopicActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

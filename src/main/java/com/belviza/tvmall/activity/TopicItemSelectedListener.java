@@ -9,8 +9,8 @@ class TopicItemSelectedListener implements AdapterView.OnItemSelectedListener {
 
 	final TopicActivity activity;
 
-	TopicItemSelectedListener(TopicActivity topicactivity) {
-		activity = topicactivity;
+	TopicItemSelectedListener(TopicActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -26,7 +26,7 @@ class TopicItemSelectedListener implements AdapterView.OnItemSelectedListener {
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> adapterview) {
+	public void onNothingSelected(AdapterView<?> parent) {
 		ShadowManager.getInstance().hideAll();
 		if (activity.placeholderView != null) {
 			activity.placeholderView.clearAnimation();

@@ -8,8 +8,8 @@ class TopicShadowFocusListener implements View.OnFocusChangeListener {
 
 	final TopicActivity activity;
 
-	TopicShadowFocusListener(TopicActivity topicactivity) {
-		activity = topicactivity;
+	TopicShadowFocusListener(TopicActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -6,9 +6,9 @@ class WalletPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
 	final FavoriteActivity activity;
 
-	WalletPagerAdapter(FavoriteActivity favoriteactivity, android.support.v4.app.FragmentManager fragmentmanager) {
-		super(fragmentmanager);
-		activity = favoriteactivity;
+	WalletPagerAdapter(FavoriteActivity activity, android.support.v4.app.FragmentManager fragmentManager) {
+		super(fragmentManager);
+		this.activity = activity;
 	}
 
 	@Override
