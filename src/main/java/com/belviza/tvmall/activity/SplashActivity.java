@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -171,9 +172,7 @@ public class SplashActivity extends BaseActivity implements PluginUpdateCallback
         // when the user comes back.
         returnedFromWifiSettings = true;
         try {
-            String action = "android.settings.WIFI_SETTINGS";
-
-            Intent intent = new Intent(action.trim());
+            Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
             startActivity(intent);
 
             if (networkDialog != null) {

@@ -137,9 +137,9 @@ public class UpdateDialogFragment extends BaseDialogFragment implements
 
 	private void registerReceivers() {
 		context.registerReceiver(progressReceiver, new IntentFilter(
-				"action_download_progress"));
+				DownloadApkService.ACTION_DOWNLOAD_PROGRESS));
 		context.registerReceiver(finishReceiver, new IntentFilter(
-				"action_download_finish"));
+				DownloadApkService.ACTION_DOWNLOAD_FINISH));
 	}
 
 	private void unregisterReceivers() {
@@ -175,16 +175,16 @@ public class UpdateDialogFragment extends BaseDialogFragment implements
 						.trim() + "."
 				+ updateInfo.getVersionCode();
 		Intent intent = new Intent(context, DownloadApkService.class);
-		intent.setAction("com.belviza.tvmall.download");
-		intent.putExtra("extra_file_url", updateInfo.getUrl());
-		intent.putExtra("extra_file_name", fileName);
+		intent.setAction(DownloadApkService.ACTION_STR);
+		intent.putExtra(DownloadApkService.EXTRA_FILE_URL, updateInfo.getUrl());
+		intent.putExtra(DownloadApkService.EXTRA_FILE_NAME, fileName);
 		intent.putExtra(
-				"extra_file_md5",
+				DownloadApkService.EXTRA_FILE_MD5,
 				StringUtils.normalize(updateInfo
 						.getFileMd5()).trim());
-		intent.putExtra("extra_save_file_path",
+		intent.putExtra(DownloadApkService.EXTRA_SAVE_FILE_PATH,
 				saveDir.getAbsolutePath());
-		intent.putExtra("extra_file_size",
+		intent.putExtra(DownloadApkService.EXTRA_FILE_SIZE,
 				updateInfo.getFileSize());
 		context.startService(intent);
 	}

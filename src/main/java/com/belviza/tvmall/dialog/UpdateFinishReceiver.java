@@ -9,6 +9,7 @@ import com.belviza.log.Logger;
 import com.belviza.util.AppUtils;
 import com.belviza.util.StringUtils;
 import com.belviza.tvmall.widget.ToastUtil;
+import com.belviza.tvmall.service.DownloadApkService;
 import com.tvgoclub.tvmall.R;
 
 import java.io.File;
@@ -68,10 +69,10 @@ class UpdateFinishReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if(intent != null && "action_download_finish".equals(intent.getAction()) && this.updateFragment.progressBar.getVisibility() == View.VISIBLE) {
+        if(intent != null && DownloadApkService.ACTION_DOWNLOAD_FINISH.equals(intent.getAction()) && this.updateFragment.progressBar.getVisibility() == View.VISIBLE) {
             this.updateFragment.progressBar.setProgress(100);
-            this.updateFragment.progressBar.setCompleteBytes(this.updateFragment.toMegabytes(intent.getLongExtra("extra_download_size", 0L)));
-            Serializable fileExtra = intent.getSerializableExtra("extra_download_file");
+            this.updateFragment.progressBar.setCompleteBytes(this.updateFragment.toMegabytes(intent.getLongExtra(DownloadApkService.EXTRA_DOWNLOAD_SIZE, 0L)));
+            Serializable fileExtra = intent.getSerializableExtra(DownloadApkService.EXTRA_DOWNLOAD_FILE);
             if(fileExtra != null && fileExtra instanceof File) {
                 File apkFile = (File)fileExtra;
                 if(!apkFile.exists()) {

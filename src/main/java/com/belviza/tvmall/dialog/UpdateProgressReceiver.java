@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import com.belviza.tvmall.service.DownloadApkService;
+
 class UpdateProgressReceiver extends BroadcastReceiver {
     final UpdateDialogFragment updateFragment;
 
@@ -15,9 +17,9 @@ class UpdateProgressReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if(intent != null && "action_download_progress".equals(intent.getAction()) && this.updateFragment.progressBar.getVisibility() == View.VISIBLE) {
-            int progress = intent.getIntExtra("extra_download_progress", 0);
-            long downloadedSize = intent.getLongExtra("extra_download_size", 0L);
+        if(intent != null && DownloadApkService.ACTION_DOWNLOAD_PROGRESS.equals(intent.getAction()) && this.updateFragment.progressBar.getVisibility() == View.VISIBLE) {
+            int progress = intent.getIntExtra(DownloadApkService.EXTRA_DOWNLOAD_PROGRESS, 0);
+            long downloadedSize = intent.getLongExtra(DownloadApkService.EXTRA_DOWNLOAD_SIZE, 0L);
             this.updateFragment.progressBar.setCompleteBytes(this.updateFragment.toMegabytes(downloadedSize));
             this.updateFragment.progressBar.setProgress(progress);
         }
