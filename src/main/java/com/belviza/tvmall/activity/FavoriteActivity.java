@@ -130,8 +130,7 @@ public class FavoriteActivity extends BaseActivity implements OnItemFocusListene
 
     // Animate scaling the focused item
     void animateFocusScale(View focusedView) {
-        float padding = 0.0f;
-        padding = getResources().getDimensionPixelSize(R.dimen.p_20);
+        float padding = getResources().getDimensionPixelSize(R.dimen.p_20);
         padding = ScaleHelper.getInstance().scaleWidth((int) padding);
         int heightPadding = getResources().getDimensionPixelSize(R.dimen.p_20);
         heightPadding = ScaleHelper.getInstance().scaleHeight(heightPadding);
@@ -155,8 +154,7 @@ public class FavoriteActivity extends BaseActivity implements OnItemFocusListene
         if (targetView == null || !targetView.isFocused()) {
             return;
         }
-        float padding = 0.0f;
-        padding = getResources().getDimensionPixelSize(R.dimen.p_20);
+        float padding = getResources().getDimensionPixelSize(R.dimen.p_20);
         padding = ScaleHelper.getInstance().scaleWidth((int) padding);
         int heightPadding = getResources().getDimensionPixelSize(R.dimen.p_20);
         heightPadding = ScaleHelper.getInstance().scaleHeight(heightPadding);
@@ -512,12 +510,9 @@ public class FavoriteActivity extends BaseActivity implements OnItemFocusListene
     }
 
     private void updateShadowForFocus() {
-        int widthPadding = 0;
-        int heightPadding = 0;
-
-        widthPadding = getResources().getDimensionPixelSize(R.dimen.p_20);
+        int widthPadding = getResources().getDimensionPixelSize(R.dimen.p_20);
         widthPadding = ScaleHelper.getInstance().scaleWidth(widthPadding);
-        heightPadding = getResources().getDimensionPixelSize(R.dimen.p_20);
+        int heightPadding = getResources().getDimensionPixelSize(R.dimen.p_20);
         heightPadding = ScaleHelper.getInstance().scaleHeight(heightPadding);
 
         View curFocus = null;

@@ -15,8 +15,7 @@ public class ContractFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_contact, null);
-		return view;
+		return inflater.inflate(R.layout.fragment_contact, null);
 	}
 
 }

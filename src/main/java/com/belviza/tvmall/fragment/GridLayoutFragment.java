@@ -75,7 +75,6 @@ public abstract class GridLayoutFragment extends LazyFragment {
 		if (isOutOfBounds(row, column)) {
 			return (GridItemView) grid.getChildAt(0);
 		}
-		GridItemView itemView = null;
 		List<GridItemView> childList = grid.getColumnViews(column);
 		if (childList == null) {
 			return null;
@@ -83,8 +82,7 @@ public abstract class GridLayoutFragment extends LazyFragment {
 		if (childList.size() < row + 1) {
 			return childList.get(childList.size() - 1);
 		}
-		itemView = childList.get(row);
-		return itemView;
+		return childList.get(row);
 	}
 
 	protected abstract boolean onLastColumnKey(GridItemView view, int keyCode, KeyEvent event);
@@ -135,9 +133,7 @@ public abstract class GridLayoutFragment extends LazyFragment {
 		if(column + 1 > columnCount) {
 			column = columnCount - 1;
 		}
-		GridItemView itemView = findItemView(row, column);
-		
-		return itemView;
+		return findItemView(row, column);
 	}
 	
 	/**

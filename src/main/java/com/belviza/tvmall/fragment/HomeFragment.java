@@ -278,13 +278,12 @@ public class HomeFragment extends ViewPagerFragment implements OnScrollChangedLi
         scrollView = (HorizontalListenerScrollView) inflater.inflate(R.layout.fragment_home, null);
         //设置滚动事件监听，能够获得xy变化的数据
         scrollView.setOnScrollChangedListener(this);
-        View view = scrollView;
-        bindViews(view);
+        bindViews(scrollView);
         // Setting pendingInit before loadData lets a visible page build the player now, while a
         // preloaded page defers it.
         pendingInit = true;
         loadData();
-        return view;
+        return scrollView;
     }
 
     /**
