@@ -215,9 +215,7 @@ public class LauncherActivity extends BaseActivity {
             if (cate != null) {
                 String phone = cate.getPhone();
                 if (!TextUtils.isEmpty(phone)) {
-                    phoneText.setText(getString(R.string.phone_number, new Object[] {
-                        phone
-                    }));
+                    phoneText.setText(getString(R.string.phone_number, phone));
                 }
             }
         }

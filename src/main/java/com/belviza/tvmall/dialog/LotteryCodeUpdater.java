@@ -14,6 +14,6 @@ class LotteryCodeUpdater implements Runnable {
 
     @Override
     public void run() {
-        this.buyFragment.codeText.setText(this.buyFragment.getString(R.string.lottery_code, new Object[]{this.lotteryCode}));
+        this.buyFragment.codeText.setText(this.buyFragment.getString(R.string.lottery_code, this.lotteryCode));
     }
 }

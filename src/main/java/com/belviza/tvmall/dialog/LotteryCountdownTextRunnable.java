@@ -16,6 +16,6 @@ class LotteryCountdownTextRunnable implements Runnable {
             this.countdownTask.lotteryFragment.dismissDialog();
             return;
         }
-        this.countdownTask.lotteryFragment.dismissCounter.setText(this.countdownTask.lotteryFragment.getHostContext().getString(R.string.lottery_dismiss, new Object[]{Integer.valueOf(this.countdownTask.lotteryFragment.countdown)}));
+        this.countdownTask.lotteryFragment.dismissCounter.setText(this.countdownTask.lotteryFragment.getHostContext().getString(R.string.lottery_dismiss, this.countdownTask.lotteryFragment.countdown));
     }
 }
