@@ -201,9 +201,9 @@ public class SplashActivity extends BaseActivity implements PluginUpdateCallback
     }
 
     private void launchAfterDelay() {
-        Runnable skipRunnable = new SplashDelayedRunnable(this);
+        Runnable delayRunnable = new SplashDelayedRunnable(this);
         // The delayed start runs 2000 ms after initData.
-        handler.postDelayed(skipRunnable, 2000L);
+        handler.postDelayed(delayRunnable, 2000L);
     }
 
     @Override

@@ -357,8 +357,7 @@ public class TopicActivity extends BaseActivity {
             control.playVideo(gridItem.getVideo());
             control.resume();
         } else if (gridItem.getType() == 2) {
-            String leaf = gridItem.getId();
-            control.playLunbo(leaf);
+            control.playLunbo(gridItem.getId());
         } else if (gridItem.getType() == 4) {
             control.playVideoById(gridItem.getId());
         }

@@ -21,7 +21,7 @@ class HomeScaleFocusListener implements View.OnFocusChangeListener {
 		// every resolution.
 		float gap = fragment.screenScaler.scaleX(fragment.getResources()
 				.getDimensionPixelSize(R.dimen.p_20));
-		float gy = fragment.screenScaler.scaleY(fragment.getResources()
+		float gapY = fragment.screenScaler.scaleY(fragment.getResources()
 				.getDimensionPixelSize(R.dimen.p_20));
 		float w = fragment.screenScaler.scaleX(fragment.getResources()
 				.getDimensionPixelSize(R.dimen.p_363));
@@ -33,11 +33,11 @@ class HomeScaleFocusListener implements View.OnFocusChangeListener {
 			// The view grows by one gap on each side. For example, with w = 363 and gap = 20, the
 			// x scale is 403 / 363 ≈ 1.11.
 			GridBuilder.animateScale(view, 1.0F, 1.0F, (w + 2 * gap) / w,
-					(h + 2 * gy) / h);
+					(h + 2 * gapY) / h);
 			fragment.scrollView.smoothScrollTo(0, 0);
 		} else {
 			// Losing focus runs the same ratios in reverse, back to 1.0.
-			GridBuilder.animateScale(view, (w + 2 * gap) / w, (h + 2 * gy) / h,
+			GridBuilder.animateScale(view, (w + 2 * gap) / w, (h + 2 * gapY) / h,
 					1.0F, 1.0F);
 		}
 	}
