@@ -58,7 +58,7 @@ public class TopicActivity extends BaseActivity {
     Subject subject;
     PlayerFragment playerFragment;
     ShadowImageView shadowView;
-    View placeholderView;
+    View scaledView;
     /**
      * 选中项的缩放
      */

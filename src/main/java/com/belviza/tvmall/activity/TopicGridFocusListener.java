@@ -17,12 +17,12 @@ class TopicGridFocusListener implements View.OnFocusChangeListener {
 			View selectedView = activity.recommendGrid.getGridView().getSelectedView();
 			if (selectedView != null) {
 				selectedView.startAnimation(activity.scaleAnimation);
-				activity.placeholderView = selectedView;
+				activity.scaledView = selectedView;
 			}
 		} else {
-			if (activity.placeholderView != null) {
-				activity.placeholderView.clearAnimation();
-				activity.placeholderView = null;
+			if (activity.scaledView != null) {
+				activity.scaledView.clearAnimation();
+				activity.scaledView = null;
 			}
 			activity.recommendGrid.setSelection(activity.indexOfCurrentItem());
 		}

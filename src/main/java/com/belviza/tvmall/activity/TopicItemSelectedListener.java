@@ -16,11 +16,11 @@ class TopicItemSelectedListener implements AdapterView.OnItemSelectedListener {
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		if (view != null && activity.recommendGrid.getGridView().isFocused()) {
-			if (activity.placeholderView != null) {
-				activity.placeholderView.clearAnimation();
+			if (activity.scaledView != null) {
+				activity.scaledView.clearAnimation();
 			}
 			view.startAnimation(activity.scaleAnimation);
-			activity.placeholderView = view;
+			activity.scaledView = view;
 			activity.showShadow();
 		}
 	}
@@ -28,9 +28,9 @@ class TopicItemSelectedListener implements AdapterView.OnItemSelectedListener {
 	@Override
 	public void onNothingSelected(AdapterView<?> parent) {
 		ShadowManager.getInstance().hideAll();
-		if (activity.placeholderView != null) {
-			activity.placeholderView.clearAnimation();
+		if (activity.scaledView != null) {
+			activity.scaledView.clearAnimation();
 		}
-		activity.placeholderView = null;
+		activity.scaledView = null;
 	}
 }
