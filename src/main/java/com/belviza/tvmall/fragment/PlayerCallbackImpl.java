@@ -142,8 +142,8 @@ class PlayerCallbackImpl implements PlayListener {
                     .getTitle());
         }
         // The hint is only considered in full screen and when this start didn't follow a seek.
-        // onRestart sets isStarted, and it is reset below for the next start.
-        if (fragment.fullScreen && !fragment.isStarted) {
+        // onRestart sets restarted, and it is reset below for the next start.
+        if (fragment.fullScreen && !fragment.restarted) {
             if (AppConfig.getInstance(fragment.context).getPlayMode() == 0) {
                 fragment.playSetLabel.setText(R.string.click_ok_from_start);
             } else {
@@ -161,7 +161,7 @@ class PlayerCallbackImpl implements PlayListener {
             }
         }
 
-        fragment.isStarted = false;
+        fragment.restarted = false;
         // playTimesTask runs 10 s after each start unless onStart or onStop removes it
         // first.
         fragment.handler.postDelayed(fragment.playTimesTask, 10 * 1000);
@@ -195,7 +195,7 @@ class PlayerCallbackImpl implements PlayListener {
     @Override
     public void onRestart() {
         // Marks the next onPrepared as seek-triggered so the play-set hint is not shown.
-        fragment.isStarted = true;
+        fragment.restarted = true;
     }
 
     @Override

@@ -144,7 +144,7 @@ public class PlayerFragment extends BaseFragment {
     private Runnable hideSettingTask;
     private Runnable hideRelatedTask;
 
-    boolean isStarted;
+    boolean restarted;
     private boolean pausedByUser = false;
 
     boolean guideShown = false;
@@ -1139,12 +1139,12 @@ public class PlayerFragment extends BaseFragment {
     }
 
     /**
-     * Stops playback and marks the player not started.
+     * Stops playback and clears the restarted flag.
      */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         playController.stopPlayback();
-        isStarted = false;
+        restarted = false;
     }
 }
