@@ -183,7 +183,7 @@ public class FavoriteActivity extends BaseActivity implements OnItemFocusListene
     // Pager adapters for the wallet, favorite and history pages
     private android.support.v4.app.FragmentPagerAdapter walletPagerAdapter = new WalletPagerAdapter(this, getSupportFragmentManager());
     private android.support.v4.app.FragmentPagerAdapter favoritePagerAdapter = new FavoriteFragmentAdapter(this, getSupportFragmentManager());
-    private android.support.v4.app.FragmentPagerAdapter historyPagerAdapter = new HistoryPagerAdapter(this, getSupportFragmentManager());
+    private android.support.v4.app.FragmentPagerAdapter historyPagerAdapter = new GridPagerAdapter(this, getSupportFragmentManager());
 
     void showWallet(boolean requestFocus) {
         favoritePager.setVisibility(View.GONE);

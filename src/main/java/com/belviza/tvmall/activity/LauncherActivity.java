@@ -112,8 +112,8 @@ public class LauncherActivity extends BaseActivity {
     private View.OnKeyListener gridKeyListener = new LauncherGridKeyListener(this);
 
 
-    private ValueListener lotteryCallback = new LauncherLotteryCallback(this);
-    ValueListener drawCallback = new LauncherDrawCallback(this);
+    private ValueListener lotteryCallback = new LauncherLoadCallback(this);
+    ValueListener drawCallback = new LauncherUpdateCallback(this);
     private View lastFocusedView;
     private BroadcastReceiver videoModeReceiver = new LauncherVideoModeReceiver(this);
     private BroadcastReceiver updateReceiver = new LauncherUpdateReceiver(this);
@@ -550,8 +550,8 @@ public class LauncherActivity extends BaseActivity {
         // A new dialog is created for every update.
         UpdateDialogFragment dialogFragment = new UpdateDialogFragment();
         dialogFragment.setUpdateInfo(update);
-        dialogFragment.setForceUpdateListener(new LauncherForceUpdateCallback(this));
-        dialogFragment.setDismissListener(new LauncherUpdateDismissListener(this));
+        dialogFragment.setForceUpdateListener(new LauncherRefreshCallback(this));
+        dialogFragment.setDismissListener(new LauncherHomeRefreshCallback(this));
         dialogFragment.show(getSupportFragmentManager(), "UpdateDialogFragment");
     }
 

@@ -57,7 +57,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     void showUpdateDialog(final Update update) {
         UpdateDialogFragment fragment = new UpdateDialogFragment();
         fragment.setUpdateInfo(update);
-        fragment.setForceUpdateListener(new SettingForceUpdateCallback(this));
+        fragment.setForceUpdateListener(new SettingCallback(this));
         fragment.show(getSupportFragmentManager(), "UpdateDialogFragment");
     }
 
@@ -106,7 +106,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     getString(R.string.restore_content),
                     getString(R.string.restore_btn_text), R.id.tv_setting_restore
             );
-            restoreFragment.setConfirmListener(new SettingRestoreClickListener(this));
+            restoreFragment.setConfirmListener(new SettingButtonClickListener(this));
         }
 
         getSupportFragmentManager()
@@ -130,7 +130,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     final void runInBackground() {
         // Each call starts a new plain thread.
-        Thread thread = new Thread(new SettingRestoreRunnable(this));
+        Thread thread = new Thread(new SettingUpdateRunnable(this));
         thread.start();
     }
 
@@ -145,7 +145,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             aboutFragment.setData(getString(R.string.about_us),
                     getString(R.string.about_content),
                     getString(R.string.check_update), R.id.tv_setting_about);
-            aboutFragment.setConfirmListener(new SettingCheckUpdateClickListener(this));
+            aboutFragment.setConfirmListener(new SettingItemClickListener(this));
         }
 
         getSupportFragmentManager()

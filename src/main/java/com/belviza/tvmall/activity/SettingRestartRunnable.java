@@ -7,9 +7,9 @@ import android.content.Intent;
 
 class SettingRestartRunnable implements Runnable {
 
-    final SettingRestoreRunnable owner;
+    final SettingUpdateRunnable owner;
 
-    SettingRestartRunnable(SettingRestoreRunnable owner) {
+    SettingRestartRunnable(SettingUpdateRunnable owner) {
         this.owner = owner;
     }
 

@@ -31,7 +31,7 @@ import com.umeng.analytics.MobclickAgent;
  * This is the startup screen. It shows the boot image, checks for plugin updates, loads theme,
  * config and home page data, and schedules the move to the launcher.
  */
-public class SplashActivity extends BaseActivity implements PluginUpdateCallback {
+public class SplashActivity extends BaseActivity implements VisibilityCallback {
 
     private static final String TAG = "SplashActivity";
     private static final String APP_KEY = "YOUR_UMENG_APP_KEY";
@@ -114,7 +114,7 @@ public class SplashActivity extends BaseActivity implements PluginUpdateCallback
             UpdateDialogFragment fragment = new UpdateDialogFragment();
             fragment.setUpdateInfo(appUpdate);
             fragment.setDownloading(true);
-            fragment.setForceUpdateListener(new SplashForceUpdateCallback(this));
+            fragment.setForceUpdateListener(new SplashCallback(this));
             fragment.show(getSupportFragmentManager(), "UpdateDialogFragment");
         }
     }
@@ -151,7 +151,7 @@ public class SplashActivity extends BaseActivity implements PluginUpdateCallback
         AppConfig.getInstance(this).fetchGlobalConfig();
         // fetch home page
 
-        HomePageManager.getInstance().setListener(new SplashHomePageCallback(this));
+        HomePageManager.getInstance().setListener(new SplashAdCallback(this));
         HomePageManager.getInstance().loadHomePage(this);
 
     }
@@ -163,8 +163,8 @@ public class SplashActivity extends BaseActivity implements PluginUpdateCallback
         networkDialog.setTexts(getString(R.string.detection_network), getString(R.string.set_network), null);
         networkDialog.show(getSupportFragmentManager(), "FullScreenDialogFragment");
 
-        networkDialog.setLeftClickListener(new SplashWifiClickListener(this));
-        networkDialog.setActionListener(new SplashNetworkBackCallback(this));
+        networkDialog.setLeftClickListener(new SplashSkipClickListener(this));
+        networkDialog.setActionListener(new SplashTimeoutCallback(this));
     }
 
     final void openWifiSettings() {
@@ -193,7 +193,7 @@ public class SplashActivity extends BaseActivity implements PluginUpdateCallback
         progressBar.setVisibility(View.GONE);
         loadFailDialog.setLeftClickListener(new SplashRetryClickListener(this));
         loadFailDialog.setRightClickListener(new SplashCloseClickListener(this));
-        loadFailDialog.setActionListener(new SplashLoadFailBackCallback(this));
+        loadFailDialog.setActionListener(new SplashCompletionCallback(this));
     }
 
     final void exitApp() {

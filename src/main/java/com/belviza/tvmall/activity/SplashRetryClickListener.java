@@ -13,7 +13,7 @@ class SplashRetryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.loadFailDialog.dismiss();
-        // Setting 1 re-enables the automatic reloads in SplashHomePageCallback.onError, which need a
+        // Setting 1 re-enables the automatic reloads in SplashAdCallback.onError, which need a
         // count above zero.
         activity.retryCount = 1;
         activity.loadAppConfig();

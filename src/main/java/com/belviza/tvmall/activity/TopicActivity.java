@@ -336,14 +336,14 @@ public class TopicActivity extends BaseActivity {
 
     private final View.OnFocusChangeListener favoriteFocusListener = new TopicShadowFocusListener(this);
 
-    private final View.OnKeyListener favoriteKeyListener = new TopicFavoriteKeyListener(this);
+    private final View.OnKeyListener favoriteKeyListener = new TopicMenuKeyListener(this);
 
-    private final View.OnClickListener favoriteClickListener = new TopicFavoriteClickListener(this);
+    private final View.OnClickListener favoriteClickListener = new TopicClickListener(this);
 
     private final View.OnFocusChangeListener containerFocusListener = new TopicContainerFocusListener(this);
 
 
-    private View.OnKeyListener gridKeyListener = new TopicGridKeyListener(this);
+    private View.OnKeyListener gridKeyListener = new TopicKeyListener(this);
 
     private AdapterView.OnItemClickListener gridItemClickListener = new TopicItemClickListener(this);
 

@@ -20,7 +20,7 @@ import com.belviza.util.SharedPrefs;
 import com.belviza.util.StorageUtils;
 import com.belviza.util.StringUtils;
 import com.belviza.tvmall.activity.SplashActivity;
-import com.belviza.tvmall.activity.PluginUpdateCallback;
+import com.belviza.tvmall.activity.VisibilityCallback;
 import com.belviza.tvmall.download.DownloadTask;
 import com.belviza.tvmall.entity.Update;
 import com.belviza.tvmall.e.ActionListener;
@@ -59,7 +59,7 @@ public class UpdateDialogFragment extends BaseDialogFragment implements
 	Handler handler;
 
 	DoneListener forceUpdateListener;
-	PluginUpdateCallback splashActivity;
+	VisibilityCallback splashActivity;
 
 	private Class<? extends Activity> hostClass;
 
@@ -218,7 +218,7 @@ public class UpdateDialogFragment extends BaseDialogFragment implements
 		hostClass = activity.getClass();
 
 		if (activity instanceof SplashActivity) {
-			this.splashActivity = (PluginUpdateCallback) activity;
+			this.splashActivity = (VisibilityCallback) activity;
 		}
 	}
 

@@ -2,11 +2,11 @@ package com.belviza.tvmall.activity;
 
 import com.belviza.tvmall.e.ActionListener;
 
-class SplashLoadFailBackCallback implements ActionListener {
+class SplashCompletionCallback implements ActionListener {
 
     final SplashActivity activity;
 
-    SplashLoadFailBackCallback(SplashActivity activity) {
+    SplashCompletionCallback(SplashActivity activity) {
         this.activity = activity;
     }
 

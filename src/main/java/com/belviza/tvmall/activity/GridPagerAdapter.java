@@ -2,11 +2,11 @@ package com.belviza.tvmall.activity;
 
 import android.support.v4.app.Fragment;
 
-class HistoryPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
+class GridPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
 	final FavoriteActivity activity;
 
-	HistoryPagerAdapter(FavoriteActivity activity, android.support.v4.app.FragmentManager fragmentManager) {
+	GridPagerAdapter(FavoriteActivity activity, android.support.v4.app.FragmentManager fragmentManager) {
 		super(fragmentManager);
 		this.activity = activity;
 	}

@@ -6,11 +6,11 @@ import android.view.View;
 import com.belviza.log.Logger;
 import com.belviza.tvmall.util.ViewScaler;
 
-class TopicFavoriteKeyListener implements View.OnKeyListener {
+class TopicMenuKeyListener implements View.OnKeyListener {
 
 	final TopicActivity activity;
 
-	TopicFavoriteKeyListener(TopicActivity activity) {
+	TopicMenuKeyListener(TopicActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,11 +2,11 @@ package com.belviza.tvmall.activity;
 
 import com.belviza.tvmall.e.DoneListener;
 
-class SplashForceUpdateCallback implements DoneListener {
+class SettingCallback implements DoneListener {
 
-    final SplashActivity activity;
+    final SettingActivity activity;
 
-    SplashForceUpdateCallback(SplashActivity activity) {
+    SettingCallback(SettingActivity activity){
         this.activity = activity;
     }
 

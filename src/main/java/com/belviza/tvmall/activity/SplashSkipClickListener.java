@@ -2,11 +2,11 @@ package com.belviza.tvmall.activity;
 
 import android.view.View;
 
-class SplashWifiClickListener implements View.OnClickListener {
+class SplashSkipClickListener implements View.OnClickListener {
 
     final SplashActivity activity;
 
-    SplashWifiClickListener(SplashActivity activity) {
+    SplashSkipClickListener(SplashActivity activity) {
         this.activity = activity;
     }
 

@@ -2,11 +2,11 @@ package com.belviza.tvmall.activity;
 
 import com.belviza.tvmall.e.ActionListener;
 
-class SplashNetworkBackCallback implements ActionListener {
+class SplashTimeoutCallback implements ActionListener {
 
     final SplashActivity activity;
 
-    SplashNetworkBackCallback(SplashActivity activity) {
+    SplashTimeoutCallback(SplashActivity activity) {
         this.activity = activity;
     }
 

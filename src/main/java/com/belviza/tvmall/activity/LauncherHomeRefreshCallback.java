@@ -4,11 +4,11 @@ import com.belviza.tvmall.fragment.BaseFragment;
 import com.belviza.tvmall.fragment.HomeFragment;
 import com.belviza.tvmall.e.EventListener;
 
-class LauncherUpdateDismissListener implements EventListener {
+class LauncherHomeRefreshCallback implements EventListener {
 
 	final LauncherActivity activity;
 
-	LauncherUpdateDismissListener(LauncherActivity activity) {
+	LauncherHomeRefreshCallback(LauncherActivity activity) {
 		this.activity = activity;
 	}
 

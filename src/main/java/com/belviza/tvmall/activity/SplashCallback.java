@@ -2,11 +2,11 @@ package com.belviza.tvmall.activity;
 
 import com.belviza.tvmall.e.DoneListener;
 
-class SettingForceUpdateCallback implements DoneListener {
+class SplashCallback implements DoneListener {
 
-    final SettingActivity activity;
+    final SplashActivity activity;
 
-    SettingForceUpdateCallback(SettingActivity activity){
+    SplashCallback(SplashActivity activity) {
         this.activity = activity;
     }
 

@@ -3,11 +3,11 @@ package com.belviza.tvmall.activity;
 import android.view.KeyEvent;
 import android.view.View;
 
-class TopicGridKeyListener implements View.OnKeyListener {
+class TopicKeyListener implements View.OnKeyListener {
 
 	final TopicActivity activity;
 
-	TopicGridKeyListener(TopicActivity activity) {
+	TopicKeyListener(TopicActivity activity) {
 		this.activity = activity;
 	}
 

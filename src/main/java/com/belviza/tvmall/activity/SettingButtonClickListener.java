@@ -2,11 +2,11 @@ package com.belviza.tvmall.activity;
 
 import android.view.View;
 
-class SettingRestoreClickListener implements View.OnClickListener {
+class SettingButtonClickListener implements View.OnClickListener {
 
     final SettingActivity activity;
 
-    SettingRestoreClickListener(SettingActivity activity) {
+    SettingButtonClickListener(SettingActivity activity) {
         this.activity = activity;
     }
 

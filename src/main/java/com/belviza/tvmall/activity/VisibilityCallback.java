@@ -1,5 +1,5 @@
 package com.belviza.tvmall.activity;
 
-public interface PluginUpdateCallback {
+public interface VisibilityCallback {
     void onPluginUpdated(boolean installed);
 }

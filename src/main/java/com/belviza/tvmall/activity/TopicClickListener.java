@@ -2,11 +2,11 @@ package com.belviza.tvmall.activity;
 
 import android.view.View;
 
-class TopicFavoriteClickListener implements View.OnClickListener {
+class TopicClickListener implements View.OnClickListener {
 
 	final TopicActivity activity;
 
-	TopicFavoriteClickListener(TopicActivity activity) {
+	TopicClickListener(TopicActivity activity) {
 		this.activity = activity;
 	}
 

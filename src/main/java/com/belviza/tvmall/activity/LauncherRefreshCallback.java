@@ -2,11 +2,11 @@ package com.belviza.tvmall.activity;
 
 import com.belviza.tvmall.e.DoneListener;
 
-class LauncherForceUpdateCallback implements DoneListener {
+class LauncherRefreshCallback implements DoneListener {
 
 	final LauncherActivity activity;
 
-	LauncherForceUpdateCallback(LauncherActivity activity) {
+	LauncherRefreshCallback(LauncherActivity activity) {
 		this.activity = activity;
 	}
 

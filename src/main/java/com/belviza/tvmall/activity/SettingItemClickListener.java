@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * A click starts a manual update check on the activity.
  */
-class SettingCheckUpdateClickListener implements View.OnClickListener {
+class SettingItemClickListener implements View.OnClickListener {
     final SettingActivity activity;
 
-    SettingCheckUpdateClickListener(SettingActivity activity) {
+    SettingItemClickListener(SettingActivity activity) {
         this.activity = activity;
     }
 

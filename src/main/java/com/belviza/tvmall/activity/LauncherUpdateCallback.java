@@ -7,11 +7,11 @@ import com.belviza.tvmall.analytics.PlayStatistics;
 import com.belviza.tvmall.widget.ToastUtil;
 import com.tvgoclub.tvmall.R;
 
-class LauncherDrawCallback implements ValueListener {
+class LauncherUpdateCallback implements ValueListener {
 
     final LauncherActivity activity;
 
-    LauncherDrawCallback(LauncherActivity activity){
+    LauncherUpdateCallback(LauncherActivity activity){
         this.activity = activity;
     }
     @Override

@@ -4,17 +4,17 @@ import android.view.View;
 
 import com.belviza.tvmall.e.ValueListener;
 
-class LauncherLotteryCallback implements ValueListener {
+class LauncherLoadCallback implements ValueListener {
 
     final LauncherActivity activity;
-    LauncherLotteryCallback(LauncherActivity activity){
+    LauncherLoadCallback(LauncherActivity activity){
         this.activity = activity;
     }
     @Override
     public void onIndexChanged(int index) {
         // 显示礼金个数
         activity.setLotteryNum(index);
-        // Unlike LauncherDrawCallback, the dialog opens only when the count is above zero.
+        // Unlike LauncherUpdateCallback, the dialog opens only when the count is above zero.
         if (index > 0) {
             // 弹窗动画
             activity.showLotteryDialog();

@@ -2,10 +2,10 @@ package com.belviza.tvmall.activity;
 
 import com.belviza.tvmall.util.AppCacheManager;
 
-class SettingRestoreRunnable implements Runnable {
+class SettingUpdateRunnable implements Runnable {
     final SettingActivity activity;
 
-    SettingRestoreRunnable(SettingActivity activity) {
+    SettingUpdateRunnable(SettingActivity activity) {
         this.activity = activity;
     }
 

@@ -6,11 +6,11 @@ import com.belviza.util.NetworkUtils;
 import com.belviza.tvmall.manager.HomePageListener;
 import com.belviza.tvmall.manager.HomePageManager;
 
-class SplashHomePageCallback implements HomePageListener {
+class SplashAdCallback implements HomePageListener {
 
     final SplashActivity activity;
 
-    SplashHomePageCallback(SplashActivity activity) {
+    SplashAdCallback(SplashActivity activity) {
         this.activity = activity;
     }
 
