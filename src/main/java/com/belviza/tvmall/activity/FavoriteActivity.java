@@ -130,8 +130,7 @@ public class FavoriteActivity extends BaseActivity implements OnItemFocusListene
 
     // Animate scaling the focused item
     void animateFocusScale(View focusedView) {
-        float padding = 0.0f;
-        padding = getResources().getDimensionPixelSize(R.dimen.p_20);
+        float padding = getResources().getDimensionPixelSize(R.dimen.p_20);
         padding = ScaleHelper.getInstance().scaleWidth((int) padding);
         int heightPadding = getResources().getDimensionPixelSize(R.dimen.p_20);
         heightPadding = ScaleHelper.getInstance().scaleHeight(heightPadding);
@@ -155,8 +154,7 @@ public class FavoriteActivity extends BaseActivity implements OnItemFocusListene
         if (targetView == null || !targetView.isFocused()) {
             return;
         }
-        float padding = 0.0f;
-        padding = getResources().getDimensionPixelSize(R.dimen.p_20);
+        float padding = getResources().getDimensionPixelSize(R.dimen.p_20);
         padding = ScaleHelper.getInstance().scaleWidth((int) padding);
         int heightPadding = getResources().getDimensionPixelSize(R.dimen.p_20);
         heightPadding = ScaleHelper.getInstance().scaleHeight(heightPadding);
@@ -280,7 +278,7 @@ public class FavoriteActivity extends BaseActivity implements OnItemFocusListene
 
     private final AdapterView.OnItemClickListener tabClickListener = new FavoriteItemClickListener(this);
 
-    private android.widget.AdapterView.OnItemSelectedListener tabSelectedListener = new FavoriteItemSelectedListener(this);
+    private AdapterView.OnItemSelectedListener tabSelectedListener = new FavoriteItemSelectedListener(this);
 
     private void setupPageIndicator() {
         pageIndicator.setOnPageChangeListener(pageChangeListener);
@@ -322,16 +320,16 @@ public class FavoriteActivity extends BaseActivity implements OnItemFocusListene
 
     private void setupTabs() {
         List<Tab> tabs = new ArrayList<Tab>();
-        Tab tab = new Tab();
-        tab.setName(getResources().getString(R.string.wallet));
-        Tab tab2 = new Tab();
-        tab2.setName(getResources().getString(R.string.favorite));
-        Tab tab3 = new Tab();
-        tab3.setName(getResources().getString(R.string.history));
+        Tab walletTab = new Tab();
+        walletTab.setName(getResources().getString(R.string.wallet));
+        Tab favoriteTab = new Tab();
+        favoriteTab.setName(getResources().getString(R.string.favorite));
+        Tab historyTab = new Tab();
+        historyTab.setName(getResources().getString(R.string.history));
 
-        tabs.add(tab);
-        tabs.add(tab2);
-        tabs.add(tab3);
+        tabs.add(walletTab);
+        tabs.add(favoriteTab);
+        tabs.add(historyTab);
         TabAdapter adapter = new TabAdapter(this, tabs);
         tabGrid.setMiddlePosition(5);
         int padding = (int) getResources().getDimension(R.dimen.p_90);
@@ -401,13 +399,13 @@ public class FavoriteActivity extends BaseActivity implements OnItemFocusListene
 
     @Override
     protected void initViews() {
-        favoritePager = (ViewPager) findView(R.id.vp_favorite);
-        historyPager = (ViewPager) findView(R.id.vp_history);
-        walletPager = (ViewPager) findView(R.id.vp_wallet);
-        pageIndicator = (CirclePageIndicator) findView(R.id.pi_favorite);
-        infoText = (TextView) findView(R.id.tv_favorite_info);
-        tabGrid = (HorizontalScrollGridView) findView(R.id.hsgv_favorite_tab);
-        shadowView = (ShadowImageView) findView(R.id.iv_favorite_shadow);
+        favoritePager = findView(R.id.vp_favorite);
+        historyPager = findView(R.id.vp_history);
+        walletPager = findView(R.id.vp_wallet);
+        pageIndicator = findView(R.id.pi_favorite);
+        infoText = findView(R.id.tv_favorite_info);
+        tabGrid = findView(R.id.hsgv_favorite_tab);
+        shadowView = findView(R.id.iv_favorite_shadow);
         tabGrid.setOnItemSelectedListener(tabSelectedListener);
         tabGrid.setOnFocusChangeListener(tabFocusListener);
         tabGrid.setOnItemClickListener(tabClickListener);
@@ -512,12 +510,9 @@ public class FavoriteActivity extends BaseActivity implements OnItemFocusListene
     }
 
     private void updateShadowForFocus() {
-        int widthPadding = 0;
-        int heightPadding = 0;
-
-        widthPadding = getResources().getDimensionPixelSize(R.dimen.p_20);
+        int widthPadding = getResources().getDimensionPixelSize(R.dimen.p_20);
         widthPadding = ScaleHelper.getInstance().scaleWidth(widthPadding);
-        heightPadding = getResources().getDimensionPixelSize(R.dimen.p_20);
+        int heightPadding = getResources().getDimensionPixelSize(R.dimen.p_20);
         heightPadding = ScaleHelper.getInstance().scaleHeight(heightPadding);
 
         View curFocus = null;

@@ -1,15 +1,13 @@
 package com.belviza.tvmall.activity;
 
-import com.belviza.tvmall.fragment.WalletFragment;
-
 class FavoriteFocusRunnable implements Runnable {
 
 	final FavoriteActivity activity;
 	final boolean focusWallet;
 
-	FavoriteFocusRunnable(FavoriteActivity favoriteactivity, boolean flag) {
-		activity = favoriteactivity;
-		focusWallet = flag;
+	FavoriteFocusRunnable(FavoriteActivity activity, boolean focusWallet) {
+		this.activity = activity;
+		this.focusWallet = focusWallet;
 	}
 
 	@Override
@@ -18,7 +16,7 @@ class FavoriteFocusRunnable implements Runnable {
 			return;
 		}
 		if (focusWallet) {
-			((WalletFragment) activity.walletFragments.get(0)).getDefaultFocusView().requestFocusFromTouch();
+			activity.walletFragments.get(0).getDefaultFocusView().requestFocusFromTouch();
 		}
 	}
 }

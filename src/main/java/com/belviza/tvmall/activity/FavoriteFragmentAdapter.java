@@ -7,10 +7,10 @@ class FavoriteFragmentAdapter extends android.support.v4.app.FragmentPagerAdapte
 	final FavoriteActivity activity;
 	int pendingRemovals;
 
-	FavoriteFragmentAdapter(FavoriteActivity favoriteactivity, android.support.v4.app.FragmentManager fragmentmanager) {
-		super(fragmentmanager);
+	FavoriteFragmentAdapter(FavoriteActivity activity, android.support.v4.app.FragmentManager fragmentManager) {
+		super(fragmentManager);
 		pendingRemovals = 0;
-		activity = favoriteactivity;
+		this.activity = activity;
 	}
 
 	@Override
@@ -20,7 +20,7 @@ class FavoriteFragmentAdapter extends android.support.v4.app.FragmentPagerAdapte
 
 	@Override
 	public Fragment getItem(int i) {
-		return (Fragment) activity.favoriteFragments.get(i);
+		return activity.favoriteFragments.get(i);
 	}
 
 	@Override
@@ -28,7 +28,7 @@ class FavoriteFragmentAdapter extends android.support.v4.app.FragmentPagerAdapte
 		// While removals are pending, report the page as gone so the pager rebuilds it
 		if (pendingRemovals > 0) {
 			pendingRemovals = pendingRemovals - 1;
-			return -2;
+			return POSITION_NONE;
 		} else {
 			return super.getItemPosition(obj);
 		}

@@ -7,9 +7,9 @@ class FavoriteRefreshRunnable implements Runnable {
 	final FavoriteActivity activity;
 	final View view;
 
-	FavoriteRefreshRunnable(FavoriteActivity favoriteactivity, View view1) {
-		activity = favoriteactivity;
-		view = view1;
+	FavoriteRefreshRunnable(FavoriteActivity activity, View view) {
+		this.activity = activity;
+		this.view = view;
 	}
 
 	@Override

@@ -6,9 +6,9 @@ class GridPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
 	final FavoriteActivity activity;
 
-	GridPagerAdapter(FavoriteActivity favoriteactivity, android.support.v4.app.FragmentManager fragmentmanager) {
-		super(fragmentmanager);
-		activity = favoriteactivity;
+	GridPagerAdapter(FavoriteActivity activity, android.support.v4.app.FragmentManager fragmentManager) {
+		super(fragmentManager);
+		this.activity = activity;
 	}
 
 	@Override
@@ -18,6 +18,6 @@ class GridPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
 	@Override
 	public Fragment getItem(int i) {
-		return (Fragment) activity.historyFragments.get(i);
+		return activity.historyFragments.get(i);
 	}
 }

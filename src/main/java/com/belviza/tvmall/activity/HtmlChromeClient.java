@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.webkit.GeolocationPermissions;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -14,12 +15,12 @@ class HtmlChromeClient extends WebChromeClient {
 
 	final HTML5Activity activity;
 
-	HtmlChromeClient(HTML5Activity html5activity) {
-		activity = html5activity;
+	HtmlChromeClient(HTML5Activity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public android.graphics.Bitmap getDefaultVideoPoster() {
+	public Bitmap getDefaultVideoPoster() {
 		if (defaultVideoPoster == null) {
 			defaultVideoPoster = BitmapFactory.decodeResource(activity.getResources(),
 					R.mipmap.ic_playing);
@@ -38,7 +39,7 @@ class HtmlChromeClient extends WebChromeClient {
 
 	@Override
 	public void onGeolocationPermissionsShowPrompt(String origin,
-			android.webkit.GeolocationPermissions.Callback callback) {
+			GeolocationPermissions.Callback callback) {
 		callback.invoke(origin, true, false);
 	}
 
@@ -47,41 +48,39 @@ class HtmlChromeClient extends WebChromeClient {
 		if (!activity.isCustomViewShown()) {
 			return;
 		} else {
-			activity.customView.setVisibility(8);
+			activity.customView.setVisibility(View.GONE);
 			activity.fullscreenContainer.removeView(activity.customView);
 			activity.clearCustomView();
-			activity.fullscreenContainer.setVisibility(8);
+			activity.fullscreenContainer.setVisibility(View.GONE);
 			activity.customViewCallback.onCustomViewHidden();
-			activity.webView.setVisibility(0);
-			return;
+			activity.webView.setVisibility(View.VISIBLE);
 		}
 	}
 
 	@Override
-	public void onProgressChanged(WebView webview, int newProgress) {
-		activity.getWindow().setFeatureInt(2, newProgress * 100);
+	public void onProgressChanged(WebView view, int newProgress) {
+		activity.getWindow().setFeatureInt(Window.FEATURE_PROGRESS, newProgress * 100);
 	}
 
 	@Override
-	public void onReceivedTitle(WebView webview, String title) {
+	public void onReceivedTitle(WebView view, String title) {
 		activity.setTitle(title);
 	}
 
 	@Override
-	public void onShowCustomView(View view, CustomViewCallback customviewcallback) {
-		activity.webView.setVisibility(8);
+	public void onShowCustomView(View view, CustomViewCallback callback) {
+		activity.webView.setVisibility(View.GONE);
 		if (activity.isCustomViewShown()) {
-			customviewcallback.onCustomViewHidden();
+			callback.onCustomViewHidden();
 			return;
 		} else {
 			activity.fullscreenContainer.addView(view);
 			activity.setCustomView(view);
-			activity.customViewCallback = customviewcallback;
-			activity.fullscreenContainer.setVisibility(0);
-			return;
+			activity.customViewCallback = callback;
+			activity.fullscreenContainer.setVisibility(View.VISIBLE);
 		}
 	}
 
-	private android.graphics.Bitmap defaultVideoPoster;
+	private Bitmap defaultVideoPoster;
 	private View videoLoadingView;
 }

@@ -129,17 +129,16 @@ public class LauncherActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        tabGrid = (HorizontalScrollGridView) findView(R.id.hsgv_launcher_tab);
-        topParentLayout = (RelativeLayout) findView(R.id.relative_launcher_parent_top);
-        tabLayout = (RelativeLayout) findView(R.id.relative_launcher_tab_layout);
-        viewPager = (TvMailViewPager) findView(R.id.vp_launcher);
-        messageView = (MessageTextView) findView(R.id.tv_launcher_message);
-        settingButton = (Button) findView(R.id.btn_launcher_setting);
-        messageView = (MessageTextView) findView(R.id.tv_launcher_message);
-        lotteryLayout = (RelativeLayout) findView(R.id.relative_launcher_lottery);
-        lotteryNumView = (CirclePromptView) findView(R.id.cpv_launcher_lottery_num);
-        shadowImage = (ShadowImageView) findView(R.id.iv_launcher_shadow);
-        phoneText = (TextView) findView(R.id.tv_launcher_phone);
+        tabGrid = findView(R.id.hsgv_launcher_tab);
+        topParentLayout = findView(R.id.relative_launcher_parent_top);
+        tabLayout = findView(R.id.relative_launcher_tab_layout);
+        viewPager = findView(R.id.vp_launcher);
+        messageView = findView(R.id.tv_launcher_message);
+        settingButton = findView(R.id.btn_launcher_setting);
+        lotteryLayout = findView(R.id.relative_launcher_lottery);
+        lotteryNumView = findView(R.id.cpv_launcher_lottery_num);
+        shadowImage = findView(R.id.iv_launcher_shadow);
+        phoneText = findView(R.id.tv_launcher_phone);
 
 
         settingButton.setOnFocusChangeListener(buttonFocusListener);
@@ -183,10 +182,10 @@ public class LauncherActivity extends BaseActivity {
         // With n fragments the limit is n + 1 (5 fragments give 6), so every page stays created.
         // Once there are 30 or more fragments the limit stays at 30, e.g. 40 fragments still give
         // 30.
-        int curentPage = (fragments.size() + 1 <= 30)
+        int offscreenPageLimit = (fragments.size() + 1 <= 30)
                 ? fragments.size() + 1
                 : 30;
-        viewPager.setOffscreenPageLimit(curentPage);
+        viewPager.setOffscreenPageLimit(offscreenPageLimit);
         // The page-change listener is attached only on the next line, so the phone number of the
         // first page is shown here directly.
         showPhone(0);
@@ -216,9 +215,7 @@ public class LauncherActivity extends BaseActivity {
             if (cate != null) {
                 String phone = cate.getPhone();
                 if (!TextUtils.isEmpty(phone)) {
-                    phoneText.setText(getString(R.string.phone_number, new Object[] {
-                        phone
-                    }));
+                    phoneText.setText(getString(R.string.phone_number, phone));
                 }
             }
         }
@@ -499,14 +496,14 @@ public class LauncherActivity extends BaseActivity {
      * @param view 要设置的组件
      * @param focusable 是否可获取焦点
      */
-    private void setFocusableState(android.view.View view, boolean focusable) {
+    private void setFocusableState(View view, boolean focusable) {
         if (view != null) {
             view.setFocusable(focusable);
             if (view instanceof ViewGroup) {
                 ((ViewGroup) view)
                         .setDescendantFocusability(focusable
-                                ? android.view.ViewGroup.FOCUS_AFTER_DESCENDANTS
-                                : android.view.ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+                                ? ViewGroup.FOCUS_AFTER_DESCENDANTS
+                                : ViewGroup.FOCUS_BLOCK_DESCENDANTS);
             }
         }
     }

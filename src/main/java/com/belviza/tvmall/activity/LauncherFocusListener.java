@@ -8,17 +8,14 @@ class LauncherFocusListener implements View.OnFocusChangeListener {
 
 	final LauncherActivity activity;
 
-	LauncherFocusListener(LauncherActivity launcheractivity) {
-		activity = launcheractivity;
+	LauncherFocusListener(LauncherActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onFocusChange(View view, boolean focused) {
 		if (focused) {
 			ShadowManager.getInstance().hideAll();
-			return;
-		} else {
-			return;
 		}
 	}
 }

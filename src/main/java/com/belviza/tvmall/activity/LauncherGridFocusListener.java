@@ -6,15 +6,15 @@ class LauncherGridFocusListener implements View.OnFocusChangeListener {
 
 	final LauncherActivity activity;
 
-	LauncherGridFocusListener(LauncherActivity launcheractivity) {
-		activity = launcheractivity;
+	LauncherGridFocusListener(LauncherActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onFocusChange(View view, boolean hasFocus) {
 		if (hasFocus) {
-			View view2 = activity.tabGrid.getSelectedView();
-			activity.moveShadowTo(view2);
+			View selectedView = activity.tabGrid.getSelectedView();
+			activity.moveShadowTo(selectedView);
 		}
 	}
 }

@@ -8,16 +8,16 @@ class LauncherHomeRefreshCallback implements EventListener {
 
 	final LauncherActivity activity;
 
-	LauncherHomeRefreshCallback(LauncherActivity launcheractivity) {
-		activity = launcheractivity;
+	LauncherHomeRefreshCallback(LauncherActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onEvent() {
-		BaseFragment basefragment = activity.getCurrentFragment();
-		if (basefragment != null && (basefragment instanceof HomeFragment)) {
-			HomeFragment homefragment = (HomeFragment) basefragment;
-			homefragment.hideBackground();
+		BaseFragment baseFragment = activity.getCurrentFragment();
+		if (baseFragment != null && (baseFragment instanceof HomeFragment)) {
+			HomeFragment homeFragment = (HomeFragment) baseFragment;
+			homeFragment.hideBackground();
 		}
 	}
 }

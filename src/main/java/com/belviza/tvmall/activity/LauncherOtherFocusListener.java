@@ -8,17 +8,14 @@ class LauncherOtherFocusListener implements View.OnFocusChangeListener {
 
 	final LauncherActivity activity;
 
-	LauncherOtherFocusListener(LauncherActivity launcheractivity) {
-		activity = launcheractivity;
+	LauncherOtherFocusListener(LauncherActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onFocusChange(View view, boolean focused) {
 		if (focused) {
 			ShadowManager.getInstance().hideAll();
-			return;
-		} else {
-			return;
 		}
 	}
 }

@@ -3,8 +3,8 @@ package com.belviza.tvmall.activity;
 import android.support.v4.app.Fragment;
 
 /**
- * Pages come straight from activity.fragments: a returns the entry at position and b the list
- * size, so that list alone decides the pages.
+ * Pages come straight from activity.fragments: getItem returns the entry at position and getCount
+ * the list size, so that list alone decides the pages.
  */
 class LauncherPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
@@ -18,7 +18,7 @@ class LauncherPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        return (Fragment) activity.fragments.get(position);
+        return activity.fragments.get(position);
     }
 
     @Override

@@ -6,8 +6,8 @@ class LauncherRefreshCallback implements DoneListener {
 
 	final LauncherActivity activity;
 
-	LauncherRefreshCallback(LauncherActivity launcheractivity) {
-		activity = launcheractivity;
+	LauncherRefreshCallback(LauncherActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

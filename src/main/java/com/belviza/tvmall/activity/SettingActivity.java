@@ -81,7 +81,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     /**
      * 联系客服
      */
-    private void onRefresh() {
+    private void showContract() {
         if (contractFragment == null) {
             contractFragment = new ContractFragment();
         }
@@ -96,7 +96,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     /**
      * 恢复出厂
      */
-    private void onStop2() {
+    private void showRestore() {
         // The texts and confirm listener are set only when the fragment is first created. Later
         // visits reuse the configured instance. The last argument hands the panel the id of its
         // tab.
@@ -179,11 +179,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void initViews() {
         setContentView(R.layout.activity_setting);
-        tvPlay = (TextView) findView(R.id.tv_setting_play);
-        tvContract = (TextView) findView(R.id.tv_setting_contract);
-        tvRestore = (TextView) findView(R.id.tv_setting_restore);
-        tvAbout = (TextView) findView(R.id.tv_setting_about);
-        fragmentContainer= (FrameLayout) findView(R.id.frame_setting_fragment);
+        tvPlay = findView(R.id.tv_setting_play);
+        tvContract = findView(R.id.tv_setting_contract);
+        tvRestore = findView(R.id.tv_setting_restore);
+        tvAbout = findView(R.id.tv_setting_about);
+        fragmentContainer= findView(R.id.frame_setting_fragment);
     }
 
     @Override
@@ -225,10 +225,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 showPlaySettings();
                 break;
             case R.id.tv_setting_contract://联系客服
-                onRefresh();
+                showContract();
                 break;
             case R.id.tv_setting_restore://恢复出厂
-                onStop2();
+                showRestore();
                 break;
             case R.id.tv_setting_about://关于我们
                 showAbout();
@@ -259,13 +259,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     case R.id.tv_setting_contract:
                         if (focus) {
                             tvContract.setTextColor(getResources().getColorStateList(R.color.selector_activity_set_tv_text));
-                            onRefresh();
+                            showContract();
                         }
                         break;
                     case R.id.tv_setting_restore:
                         if (focus) {
                             tvRestore.setTextColor(getResources().getColorStateList(R.color.selector_activity_set_tv_text));
-                            onStop2();
+                            showRestore();
                         }
                         break;
                     case R.id.tv_setting_about:
@@ -287,7 +287,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // consumes the key, which keeps focus on the tab and scales it up. Right on the play,
         // restore and about tabs only recolors the tab and is not consumed, so focus still moves
         // on. The contract tab consumes right as well.
-        boolean flag = false ;
+        boolean consumed = false ;
         if(event.getAction()==KeyEvent.ACTION_DOWN){
             switch (v.getId()) {
                 case R.id.tv_setting_play:
@@ -297,7 +297,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT
                             || keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                         ViewScaler.scaleUp(v);
-                        flag = true;
+                        consumed = true;
                     }
                     break;
 
@@ -305,7 +305,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT
                             || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                         ViewScaler.scaleUp(v);
-                        flag = true;
+                        consumed = true;
                     }
                     break;
                 case R.id.tv_setting_restore:
@@ -314,7 +314,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     }
                     if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                         ViewScaler.scaleUp(v);
-                        flag = true;
+                        consumed = true;
                     }
                     break;
                 case R.id.tv_setting_about:
@@ -324,12 +324,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT
                             || keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                         ViewScaler.scaleUp(v);
-                        flag = true;
+                        consumed = true;
                     }
                     break;
             }
         }
-        return flag;
+        return consumed;
     }
 
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -34,9 +35,9 @@ public class SplashActivity extends BaseActivity implements VisibilityCallback {
 
     private static final String TAG = "SplashActivity";
     private static final String APP_KEY = "YOUR_UMENG_APP_KEY";
-    static int delaySeconds = 3;
+    static int maxLoadAttempts = 3;
     TvMallProgressBar progressBar;
-    SplashStartupGate pluginLoader;
+    SplashStartupGate startupGate;
     private FullScreenDialogFragment networkDialog;
     private SimpleDraweeView bootImage;
     int retryCount = 0;
@@ -56,8 +57,8 @@ public class SplashActivity extends BaseActivity implements VisibilityCallback {
     @Override
     protected void initViews() {
         setContentView(R.layout.activity_splash);
-        bootImage = (SimpleDraweeView) findView(R.id.sdv_boot_image);
-        progressBar = (TvMallProgressBar) findView(R.id.pb_splash_progress);
+        bootImage = findView(R.id.sdv_boot_image);
+        progressBar = findView(R.id.pb_splash_progress);
     }
 
     @Override
@@ -70,7 +71,7 @@ public class SplashActivity extends BaseActivity implements VisibilityCallback {
 
         // The gate must exist before checkPluginUpdate, which marks it ready at once when there is
         // no plugin host.
-        pluginLoader = new SplashStartupGate(this);
+        startupGate = new SplashStartupGate(this);
 
         checkPluginUpdate();
         // The handler must exist before launchAfterDelay posts to it.
@@ -94,7 +95,7 @@ public class SplashActivity extends BaseActivity implements VisibilityCallback {
         } else {
             // Without a plugin host the plugin step counts as done at once, so startup does not
             // wait on it.
-            pluginLoader.markThirdReady();
+            startupGate.markPluginReady();
         }
 
     }
@@ -171,9 +172,7 @@ public class SplashActivity extends BaseActivity implements VisibilityCallback {
         // when the user comes back.
         returnedFromWifiSettings = true;
         try {
-            String action = "android.settings.WIFI_SETTINGS";
-
-            Intent intent = new Intent(action.trim());
+            Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
             startActivity(intent);
 
             if (networkDialog != null) {
@@ -202,9 +201,9 @@ public class SplashActivity extends BaseActivity implements VisibilityCallback {
     }
 
     private void launchAfterDelay() {
-        Runnable skipRunnable = new SplashDelayedRunnable(this);
+        Runnable delayRunnable = new SplashDelayedRunnable(this);
         // The delayed start runs 2000 ms after initData.
-        handler.postDelayed(skipRunnable, 2000L);
+        handler.postDelayed(delayRunnable, 2000L);
     }
 
     @Override
@@ -219,12 +218,12 @@ public class SplashActivity extends BaseActivity implements VisibilityCallback {
     }
 
     @Override
-    public void onPluginUpdated(boolean booleen) {
-        Logger.debug(TAG, booleen + "");
+    public void onPluginUpdated(boolean installed) {
+        Logger.debug(TAG, installed + "");
         // When true, a launcher broadcast carrying this package name is scheduled 3 * 1000 = 3000
         // ms ahead on the RTC wall clock, and the app then exits. When false, only the third
         // startup step is marked ready.
-        if (booleen) {
+        if (installed) {
             //发广播
             Intent intent = new Intent("com.belviza.tvmall.action.LAUNCHER");
             intent.putExtra("app_package", this.getApplicationContext().getPackageName());
@@ -234,7 +233,7 @@ public class SplashActivity extends BaseActivity implements VisibilityCallback {
             am.set(AlarmManager.RTC, System.currentTimeMillis() + 3 * 1000, pi);
             this.exitApp();
         } else {
-            pluginLoader.markThirdReady();
+            startupGate.markPluginReady();
         }
     }
 }

@@ -58,7 +58,7 @@ public class TopicActivity extends BaseActivity {
     Subject subject;
     PlayerFragment playerFragment;
     ShadowImageView shadowView;
-    View placeholderView;
+    View scaledView;
     /**
      * 选中项的缩放
      */
@@ -68,7 +68,7 @@ public class TopicActivity extends BaseActivity {
      */
     private float scaleY = 1f;
     /**
-     * This stays null, and the scale factors stay at 1, until onRefresh runs in onCreate.
+     * This stays null, and the scale factors stay at 1, until initScaleAnimation runs in onCreate.
      */
     Animation scaleAnimation = null;
     private boolean focusRequested = true;
@@ -88,16 +88,16 @@ public class TopicActivity extends BaseActivity {
         setContentView(R.layout.activity_topic);
         initViews();
         initData();
-        onRefresh();
-        onStop2();
+        initScaleAnimation();
+        registerSizeChangeReceiver();
     }
 
     @Override
     protected void initViews() {
-        backgroundView = (ImageView) findView(R.id.iv_topic_bg);
-        favoriteView = (ImageView) findView(R.id.iv_topic_favorite);
-        container = (LinearLayout) findView(R.id.linear_topic_container);
-        recommendGrid = (HorizontalScrollGridView) findView(R.id.hsgv_topic_recommend);
+        backgroundView = findView(R.id.iv_topic_bg);
+        favoriteView = findView(R.id.iv_topic_favorite);
+        container = findView(R.id.linear_topic_container);
+        recommendGrid = findView(R.id.hsgv_topic_recommend);
 
         container.setOnFocusChangeListener(containerFocusListener);
 
@@ -115,8 +115,8 @@ public class TopicActivity extends BaseActivity {
         recommendGrid.setGridPadding(left, top, right, 0);
         recommendGrid.setMiddlePosition(2);
 
-        shadowView = (ShadowImageView) findView(R.id.iv_topic_shadow);
-        progressParent = (RelativeLayout) findView(R.id.relative_topic_progress_parent);
+        shadowView = findView(R.id.iv_topic_shadow);
+        progressParent = findView(R.id.relative_topic_progress_parent);
     }
 
     @Override
@@ -150,7 +150,7 @@ public class TopicActivity extends BaseActivity {
             return 0;
         }
 
-        List<GridItem> items = DelegatingGridSource.getInstance().getItems((GridItem) null);
+        List<GridItem> items = DelegatingGridSource.getInstance().getItems(null);
         if (items == null) {
             return 0;
         }
@@ -225,7 +225,7 @@ public class TopicActivity extends BaseActivity {
         }
     }
 
-    private void onRefresh() {
+    private void initScaleAnimation() {
         // The scale factors are ratios of two dimension resources. The animation scales around the
         // view centre over 200 ms, and fillAfter keeps the enlarged state once it ends.
         scaleX = getResources().getDimension(R.dimen.p_420) / getResources().getDimension(R.dimen.p_371);
@@ -275,7 +275,7 @@ public class TopicActivity extends BaseActivity {
                 CallerThreadExecutor.getInstance());
     }
 
-    private void onStop2() {
+    private void registerSizeChangeReceiver() {
         // The receiver is created once and listens for local "change_video_size" broadcasts only.
         if (sizeChangeReceiver == null) {
             sizeChangeReceiver = new TopicVideoModeReceiver(this);
@@ -291,7 +291,7 @@ public class TopicActivity extends BaseActivity {
         if (selectedView != null) {
             int w = selectedView.getWidth();
             // The selected item is resized to its size times the scale factors computed in
-            // onRefresh.
+            // initScaleAnimation.
             float dx = w * scaleX;
             int h = selectedView.getHeight();
             float dy = h * scaleY;
@@ -357,8 +357,7 @@ public class TopicActivity extends BaseActivity {
             control.playVideo(gridItem.getVideo());
             control.resume();
         } else if (gridItem.getType() == 2) {
-            String leaf = gridItem.getId();
-            control.playLunbo(leaf);
+            control.playLunbo(gridItem.getId());
         } else if (gridItem.getType() == 4) {
             control.playVideoById(gridItem.getId());
         }

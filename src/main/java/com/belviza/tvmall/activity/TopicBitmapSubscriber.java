@@ -11,13 +11,13 @@ class TopicBitmapSubscriber extends BaseBitmapDataSubscriber {
 
 	final TopicActivity activity;
 
-	TopicBitmapSubscriber(TopicActivity topicactivity) {
-		activity = topicactivity;
+	TopicBitmapSubscriber(TopicActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onFailureImpl(DataSource datasource) {
-		android.graphics.Bitmap bitmap = BitmapFactory.decodeResource(
+	public void onFailureImpl(DataSource dataSource) {
+		Bitmap bitmap = BitmapFactory.decodeResource(
 				activity.getResources(), R.mipmap.bg_topic_default);
 		activity.showBackground(bitmap);
 	}
@@ -29,9 +29,9 @@ class TopicBitmapSubscriber extends BaseBitmapDataSubscriber {
 		} else if (activity.imageRequestCount < 3) {
 			activity.loadPosterImage();
 		} else {
-			android.graphics.Bitmap bitmap2 = BitmapFactory.decodeResource(
+			Bitmap defaultBitmap = BitmapFactory.decodeResource(
 					activity.getResources(), R.mipmap.bg_topic_default);
-			activity.showBackground(bitmap2);
+			activity.showBackground(defaultBitmap);
 		}
 	}
 }

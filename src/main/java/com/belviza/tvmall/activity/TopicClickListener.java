@@ -6,8 +6,8 @@ class TopicClickListener implements View.OnClickListener {
 
 	final TopicActivity activity;
 
-	TopicClickListener(TopicActivity topicactivity) {
-		activity = topicactivity;
+	TopicClickListener(TopicActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ class TopicKeyListener implements View.OnKeyListener {
 
 	final TopicActivity activity;
 
-	TopicKeyListener(TopicActivity topicactivity) {
-		activity = topicactivity;
+	TopicKeyListener(TopicActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.belviza.tvmall.shadow.ShadowManager;
 
-class TopicShadowFocusListener implements android.view.View.OnFocusChangeListener {
+class TopicShadowFocusListener implements View.OnFocusChangeListener {
 
 	final TopicActivity activity;
 
-	TopicShadowFocusListener(TopicActivity topicactivity) {
-		activity = topicactivity;
+	TopicShadowFocusListener(TopicActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -1,5 +1,5 @@
 package com.belviza.tvmall.activity;
 
 public interface VisibilityCallback {
-    void onPluginUpdated(boolean isVisible);
+    void onPluginUpdated(boolean installed);
 }

@@ -2,15 +2,13 @@ package com.belviza.tvmall.activity;
 
 import android.support.v4.app.Fragment;
 
-import com.belviza.tvmall.fragment.WalletFragment;
-
 class WalletPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
 	final FavoriteActivity activity;
 
-	WalletPagerAdapter(FavoriteActivity favoriteactivity, android.support.v4.app.FragmentManager fragmentmanager) {
-		super(fragmentmanager);
-		activity = favoriteactivity;
+	WalletPagerAdapter(FavoriteActivity activity, android.support.v4.app.FragmentManager fragmentManager) {
+		super(fragmentManager);
+		this.activity = activity;
 	}
 
 	@Override
@@ -20,7 +18,7 @@ class WalletPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
 	@Override
 	public Fragment getItem(int position) {
-		return activity.walletFragments != null ? (WalletFragment) activity.walletFragments
+		return activity.walletFragments != null ? activity.walletFragments
 				.get(position) : null;
 	}
 }

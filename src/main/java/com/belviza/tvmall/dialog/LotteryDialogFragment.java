@@ -42,7 +42,7 @@ public class LotteryDialogFragment extends BaseDialogFragment {
 	RelativeLayout dismissLayout;
 	TextView dismissCounter;
 
-	View container;
+	View clickedEgg;
 	RelativeLayout lotteryFrame;
 	private SimpleDraweeView couponImage;
 	private TextView couponCode;
@@ -76,16 +76,16 @@ public class LotteryDialogFragment extends BaseDialogFragment {
 
 	boolean finished;
 
-	ValueListener successCallback;
-	ValueListener failureCallback;
+	ValueListener claimCallback;
+	ValueListener drawCallback;
 
 	public LotteryDialogFragment() {
 		focusListener = new LotteryFocusChangeListener(this);
 		eggClickListener = new LotteryItemClickListener(this);
 		frameClickListener = new LotteryRetryClickListener(this);
 
-		successCallback = new LotteryDrawCallback(this);
-		failureCallback = new LotteryRefreshCallback(this);
+		claimCallback = new LotteryDrawCallback(this);
+		drawCallback = new LotteryRefreshCallback(this);
 	}
 
 	@Override
@@ -169,15 +169,6 @@ public class LotteryDialogFragment extends BaseDialogFragment {
 		translationAnimator.start();
 	}
 
-	// 供监听器类调用
-	static void access$2200(LotteryDialogFragment fragment, View view, float translation) {
-		fragment.animateTranslation(view, translation);
-	}
-
-	static void access$2300(LotteryDialogFragment fragment, boolean winning, ImageView selectedView) {
-		fragment.revealEggs(winning, selectedView);
-	}
-
 	/**
 	 * A win marks every other egg as not winning. A loss picks a random result for the first other
 	 * egg and the opposite for the second, so exactly one of them shows almost winning. Example:
@@ -217,10 +208,6 @@ public class LotteryDialogFragment extends BaseDialogFragment {
 		promptText
 				.setText(winning ? R.string.lottery_winning
 						: R.string.lottery_not_winning);
-	}
-
-	static boolean access$2400(LotteryDialogFragment fragment, View view) {
-		return fragment.isEggReady(view);
 	}
 
 	private void updateTimesText(int times) {
@@ -265,13 +252,9 @@ public class LotteryDialogFragment extends BaseDialogFragment {
 				+ view.getWidth() / 2, view.getTranslationY() + view.getHeight()
 				* 0.75f);
 		animation.setDuration(500);
-		animation.setRepeatCount(-1);
+		animation.setRepeatCount(Animation.INFINITE);
 		animation.setRepeatMode(Animation.REVERSE);
 		view.startAnimation(animation);
-	}
-
-	static void access$2700(LotteryDialogFragment fragment, View view) {
-		fragment.rotateView(view);
 	}
 
 	void scaleView(View view) {
@@ -284,13 +267,9 @@ public class LotteryDialogFragment extends BaseDialogFragment {
 				view.getTranslationX() + view.getWidth() / 2,
 				view.getTranslationY() + view.getHeight());
 		animation.setDuration(500);
-		animation.setRepeatCount(-1);
+		animation.setRepeatCount(Animation.INFINITE);
 		animation.setRepeatMode(Animation.REVERSE);
 		view.startAnimation(animation);
-	}
-
-	static void access$2900(LotteryDialogFragment fragment, View view) {
-		fragment.scaleView(view);
 	}
 
 	/**

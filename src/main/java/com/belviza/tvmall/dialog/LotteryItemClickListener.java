@@ -12,15 +12,15 @@ class LotteryItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if(this.lotteryFragment.dismissLayout.getVisibility() != 0) {
+        if(this.lotteryFragment.dismissLayout.getVisibility() != View.VISIBLE) {
             if(this.lotteryFragment.isEggReady(view) || this.lotteryFragment.lotteryManager.isWinner()) {
                 if(!this.lotteryFragment.finished) {
                     this.lotteryFragment.finished = true;
-                    this.lotteryFragment.container = view;
-                    this.lotteryFragment.lotteryManager.claimPrize(this.lotteryFragment.context, this.lotteryFragment.successCallback);
+                    this.lotteryFragment.clickedEgg = view;
+                    this.lotteryFragment.lotteryManager.claimPrize(this.lotteryFragment.context, this.lotteryFragment.claimCallback);
                 }
             } else {
-                this.lotteryFragment.lotteryManager.startDraw(this.lotteryFragment.context, this.lotteryFragment.failureCallback);
+                this.lotteryFragment.lotteryManager.startDraw(this.lotteryFragment.context, this.lotteryFragment.drawCallback);
             }
         }
 

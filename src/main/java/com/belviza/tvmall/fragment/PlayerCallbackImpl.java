@@ -30,9 +30,9 @@ class PlayerCallbackImpl implements PlayListener {
 
     @Override
     public void onStart() {
-        // Cancels a pending dismissTask so the 10-second timer from an earlier start cannot fire
+        // Cancels a pending playTimesTask so the 10-second timer from an earlier start cannot fire
         // during the new video.
-        fragment.handler.removeCallbacks(fragment.dismissTask);
+        fragment.handler.removeCallbacks(fragment.playTimesTask);
         if (fragment.progressBar.getVisibility() != View.VISIBLE) {
             fragment.progressBar.setVisibility(View.VISIBLE);
         }
@@ -43,15 +43,15 @@ class PlayerCallbackImpl implements PlayListener {
         }
         fragment.controllerView.refresh();
 
-        // The guide is shown only once per fragment in VideoActivity. needsResume stays true
+        // The guide is shown only once per fragment in VideoActivity. guideShown stays true
         // afterwards, so the guide does not reappear.
         if (fragment.getActivity() instanceof VideoActivity) {
-            if (!fragment.needsResume) {
-                fragment.needsResume = true;
+            if (!fragment.guideShown) {
+                fragment.guideShown = true;
                 fragment.guideView.setVisibility(View.VISIBLE);
                 // Records when the guide appeared; onPrepared keeps the guide up for at least
                 // 3000 ms from this time.
-                fragment.lastBackPressTime = System.currentTimeMillis();
+                fragment.guideShownTime = System.currentTimeMillis();
 
                 Video video = fragment.playController.getCurrentVideo();
                 if (video != null && video.getInfo() != null) {
@@ -72,7 +72,7 @@ class PlayerCallbackImpl implements PlayListener {
                     .getCurrent()
                     .getTitle());
         }
-        fragment.clearCouponState();
+        fragment.stopHistoryTrack();
         fragment.gridMenu.setPaused(true);
         if (fragment.progressBar.getVisibility() == View.VISIBLE) {
             fragment.progressBar.setVisibility(View.GONE);
@@ -142,31 +142,31 @@ class PlayerCallbackImpl implements PlayListener {
                     .getTitle());
         }
         // The hint is only considered in full screen and when this start didn't follow a seek.
-        // onRestart sets isStarted, and it is reset below for the next start.
-        if (fragment.fullScreen && !fragment.isStarted) {
+        // onRestart sets restarted, and it is reset below for the next start.
+        if (fragment.fullScreen && !fragment.restarted) {
             if (AppConfig.getInstance(fragment.context).getPlayMode() == 0) {
                 fragment.playSetLabel.setText(R.string.click_ok_from_start);
             } else {
                 fragment.playSetLabel.setText(R.string.click_ok_from_wonderful);
             }
             // The hint appears only for type 4 videos whose wonderful start is above 0.
-            // hideGuideTask hides it after 5 s.
+            // hidePlayHintTask hides it after 5 s.
             if (fragment.playController.getCurrentVideo() != null && fragment.playController.getCurrentVideo().getType() == 4) {
                 if (fragment.playController.getCurrentVideo().getInfo() != null) {
                     if (fragment.playController.getCurrentVideo().getInfo().getWonderfulStart() > 0) {
                         fragment.playSetLabel.setVisibility(View.VISIBLE);
-                        fragment.handler.postDelayed(fragment.hideGuideTask, 5000);
+                        fragment.handler.postDelayed(fragment.hidePlayHintTask, 5000);
                     }
                 }
             }
         }
 
-        fragment.isStarted = false;
-        // dismissTask runs 10 s after each start unless onStart or onStop removes it
+        fragment.restarted = false;
+        // playTimesTask runs 10 s after each start unless onStart or onStop removes it
         // first.
-        fragment.handler.postDelayed(fragment.dismissTask, 10 * 1000);
+        fragment.handler.postDelayed(fragment.playTimesTask, 10 * 1000);
 
-        fragment.reportItem();
+        fragment.startHistoryTrack();
         Logger.debug("PlayerFragment", "onPrepared");
 
         if (fragment.progressBar.getVisibility() == View.VISIBLE) {
@@ -178,7 +178,7 @@ class PlayerCallbackImpl implements PlayListener {
         if (fragment.guideView.getVisibility() == View.VISIBLE) {
             // Keeps the guide visible for at least 3 s after it was shown. For example, a start
             // 1200 ms after showing posts the banner 1800 ms later.
-            long delta = System.currentTimeMillis() - fragment.lastBackPressTime;
+            long delta = System.currentTimeMillis() - fragment.guideShownTime;
             if (delta >= 3000) {
                 fragment.guideView.setVisibility(View.GONE);
                 fragment.showDescription(desc);
@@ -195,7 +195,7 @@ class PlayerCallbackImpl implements PlayListener {
     @Override
     public void onRestart() {
         // Marks the next onPrepared as seek-triggered so the play-set hint is not shown.
-        fragment.isStarted = true;
+        fragment.restarted = true;
     }
 
     @Override
@@ -210,20 +210,20 @@ class PlayerCallbackImpl implements PlayListener {
                     .getCurrent()
                     .getTitle());
         }
-        fragment.clearCouponState();
+        fragment.stopHistoryTrack();
         fragment.hideBanners();
     }
 
     @Override
     public void onStop() {
-        // Stopping cancels dismissTask and reports the same PLAY_END event as completion.
-        fragment.handler.removeCallbacks(fragment.dismissTask);
+        // Stopping cancels playTimesTask and reports the same PLAY_END event as completion.
+        fragment.handler.removeCallbacks(fragment.playTimesTask);
         if (DelegatingGridSource.getInstance().getCurrent() != null) {
             PlayStatistics.getInstance(fragment.context).trackPlayerEvent(PlayerEvent.PLAYER_PLAY_END, DelegatingGridSource.getInstance()
                     .getCurrent()
                     .getTitle());
         }
-        fragment.clearCouponState();
+        fragment.stopHistoryTrack();
         if (fragment.progressBar.getVisibility() == View.VISIBLE) {
             fragment.progressBar.setVisibility(View.GONE);
         }

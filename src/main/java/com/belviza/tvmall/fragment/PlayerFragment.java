@@ -132,7 +132,7 @@ public class PlayerFragment extends BaseFragment {
     PlayController playController;
     boolean fullScreen = false;
     private long backPressTime = 0;
-    long lastBackPressTime;
+    long guideShownTime;
     /**
      * Small-window size in pixels used by resizeView. 746x420 is close to 16:9.
      */
@@ -144,10 +144,10 @@ public class PlayerFragment extends BaseFragment {
     private Runnable hideSettingTask;
     private Runnable hideRelatedTask;
 
-    boolean isStarted;
+    boolean restarted;
     private boolean pausedByUser = false;
 
-    boolean needsResume = false;
+    boolean guideShown = false;
     int selectedIndex = -1;
 
     private BaseVideoView videoView;
@@ -246,17 +246,17 @@ public class PlayerFragment extends BaseFragment {
                 Logger.debug("PlayerFragment", "corner location:" + location[0] + ","
                         + location[1] + "," + width + "," + height + "," +
                         scaledBitmap.getWidth() + "," + scaledBitmap.getHeight());
-                Bitmap cuttedBitmap = Bitmap.createBitmap(scaledBitmap,
+                Bitmap croppedBitmap = Bitmap.createBitmap(scaledBitmap,
                         (int) (location[0] * scale),
                         (int) (location[1] * scale), width, height);
-                Bitmap processedBitmap = BitmapUtil.applyCornerMask(cuttedBitmap,
+                Bitmap processedBitmap = BitmapUtil.applyCornerMask(croppedBitmap,
                         15,
                         PorterDuff.Mode.SRC_OUT);
-                BitmapDrawable blurredBitmapDrawable = new BitmapDrawable(
+                BitmapDrawable maskedDrawable = new BitmapDrawable(
                         context.getResources(), processedBitmap);
-                setCornerBackground(blurredBitmapDrawable);
+                setCornerBackground(maskedDrawable);
                 if (getActivity() instanceof LauncherActivity) {
-                    cornerDrawable = blurredBitmapDrawable;
+                    cornerDrawable = maskedDrawable;
                 }
                 // When no scaling was needed, scaledBitmap and cornerBitmap are the same object,
                 // so the second isRecycled check sees it already recycled.
@@ -404,9 +404,9 @@ public class PlayerFragment extends BaseFragment {
     /**
      * Posted 10 s after each start to count the play; the hint task hides the play-set label.
      */
-    Runnable dismissTask = new PlayTimesReporter(this);
+    Runnable playTimesTask = new PlayTimesReporter(this);
 
-    Runnable hideGuideTask = new PlayHintHideRunnable(this);
+    Runnable hidePlayHintTask = new PlayHintHideRunnable(this);
 
     /**
      * While the play-set label is visible, every key goes to handleSelectKey and is reported
@@ -418,7 +418,7 @@ public class PlayerFragment extends BaseFragment {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled = true;
-        Logger.debug("PlayerFragment", "onKeyUp");
+        Logger.debug("PlayerFragment", "onKeyDown");
         if (playSetLabel.getVisibility() == View.VISIBLE) {
             handleSelectKey(keyCode);
         } else if ((guideView.getVisibility() != View.VISIBLE ||
@@ -786,38 +786,38 @@ public class PlayerFragment extends BaseFragment {
     }
 
     private void bindViews(View view) {
-        videoView = (BaseVideoView) findView(
+        videoView = findView(
                 view, R.id.vv_player);
-        progressBar = (TvMallProgressBar) findView(
+        progressBar = findView(
                 view, R.id.pb_player_progress);
-        cornerImage = (ImageView) findView(
+        cornerImage = findView(
                 view, R.id.iv_player_corner);
-        settingMenu = (SettingMenuView) findView(view,
+        settingMenu = findView(view,
                 R.id.smv_player_setting_menu);
         gridMenu =
-                (GridMenuView) findView(view, R.id.gmv_player_grid_menu);
+                findView(view, R.id.gmv_player_grid_menu);
         descriptionView =
-                (GoodDescriptionView) findView(view, R.id.gdv_player_description);
+                findView(view, R.id.gdv_player_description);
         gridMenu.setOnGridItemClickListener(new GridMenuSelectListener(this));
 
-        controllerView = (MediaControllerView) findView(
+        controllerView = findView(
                 view, R.id.mcv_player_controller);
 
         bottomTipImage =
-                (SimpleDraweeView) findView(
+                findView(
                         view, R.id.sdv_player_bottom_tip);
         bottomBanner =
-                (BannerView) findView(
+                findView(
                         view, R.id.bv_player_bottom_banner);
         relatedLayout = findView(
                 view, R.id.relative_player_associated_product_layout);
         productGrid =
-                (HorizontalScrollGridView) findView(
+                findView(
                         view, R.id.hsgv_associated_product);
-        shadowView = (ShadowImageView) findView(view, R.id.iv_player_shadow);
+        shadowView = findView(view, R.id.iv_player_shadow);
         guideView = findView(view, R.id.relative_player_guide);
-        guideTitle = (TextView) findView(view, R.id.tv_player_guide_title);
-        playSetLabel = (TextView) findView(view, R.id.tv_video_play_set);
+        guideTitle = findView(view, R.id.tv_player_guide_title);
+        playSetLabel = findView(view, R.id.tv_video_play_set);
 
         // product grid
         int left = (int) getResources().getDimension(R.dimen.p_48),
@@ -926,14 +926,14 @@ public class PlayerFragment extends BaseFragment {
 
     }
 
-    final void reportItem() {
+    final void startHistoryTrack() {
         GridItem currentItem = DelegatingGridSource.getInstance().getCurrent();
         if (currentItem != null) {
             HistoryManager.getInstance().startTrack(currentItem.getId());
         }
     }
 
-    final void clearCouponState() {
+    final void stopHistoryTrack() {
         HistoryManager.getInstance().stopTrack();
     }
 
@@ -1035,7 +1035,7 @@ public class PlayerFragment extends BaseFragment {
                         WatchStartMode.TRUE_WATCH_FORM_HIGHLIGHT);
             }
             playSetLabel.setVisibility(View.GONE);
-            handler.removeCallbacks(hideGuideTask);
+            handler.removeCallbacks(hidePlayHintTask);
         }
     }
 
@@ -1081,7 +1081,7 @@ public class PlayerFragment extends BaseFragment {
     private void resizeView(boolean fullScreen, View view, int width, int height) {
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         int baseWidth = ScreenUtil.getScreenWidth(getActivity());
-        // A reported screen height of 672 is treated as 720 here and again at 1167.
+        // A reported screen height of 672 is treated as 720 here and again below.
         int baseHeight = ScreenUtil.getScreenHeight(getActivity()) == 672 ? 720 :
                 ScreenUtil.getScreenHeight(getActivity());
         if (width > 0) {
@@ -1139,12 +1139,12 @@ public class PlayerFragment extends BaseFragment {
     }
 
     /**
-     * Stops playback and marks the player not started.
+     * Stops playback and clears the restarted flag.
      */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         playController.stopPlayback();
-        isStarted = false;
+        restarted = false;
     }
 }
